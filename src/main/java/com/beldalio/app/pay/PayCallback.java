@@ -1,0 +1,8 @@
+package com.beldalio.app.pay;
+
+/**
+ * Receives the outcome of a payment as a single string.
+ */
+public interface PayCallback {
+	public void onPayResult(String result);
+}

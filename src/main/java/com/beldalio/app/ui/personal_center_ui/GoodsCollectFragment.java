@@ -1,0 +1,118 @@
+package com.beldalio.app.ui.personal_center_ui;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.beldalio.app.adapter.GoodsCollectAdapter;
+import com.beldalio.app.bean.GoodsCollectBean;
+import com.beldalio.app.bean.GoodsCollectPageInfoBean;
+import com.beldalio.app.manager.NoOpResultCallback;
+import com.beldalio.app.manager.StoreManager;
+import com.beldalio.app.ui.base.BaseListFragment;
+import com.beldalio.app.util.ActivityUtil;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+import java.util.ArrayList;
+
+/**
+ * 商品的收藏列表
+ */
+public class GoodsCollectFragment extends BaseListFragment {
+
+    private GoodsCollectAdapter adapter;
+    private StoreManager collectModel;
+    private GoodsCollectPageInfoBean pageInfo;
+    private ArrayList<GoodsCollectBean> goodsList;
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The first page is index 0, so paging counts from zero.
+        requestPage(0, 10);
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+        ActivityUtil.startGoodsDetail(getActivity(), goodsList.get(position).getProductId());
+    }
+
+    @Override
+    protected void onLoadMore() {
+        // With pages 0..pageCount-1, another request goes out only while pageIndex is below the
+        // last index; for example, pageCount 3 loads after pages 0 and 1 but not after page 2.
+        if (pageInfo == null || pageInfo.getPageIndex() < pageInfo.getPageCount() - 1) {
+            // no page loaded yet: start again from the first page
+            requestPage(pageInfo == null ? 0 : pageInfo.getPageIndex() + 1, 10);
+        } else {
+            // Nothing is left to load, but the pull indicator still has to be closed. The short
+            // delay lets the pull gesture settle first.
+            refreshListView.postDelayed(new Runnable() {
+                public void run() {
+                    refreshListView.m();
+                }
+            }, 100);
+        }
+    }
+
+    @Override
+    protected void onRefreshStart() {
+    }
+
+    @Override
+    public void initModel() {
+        collectModel = StoreManager.getInstance();
+    }
+
+    @Override
+    public void initListView() {
+        // Only pull-from-end is enabled, so this screen loads more items but has no
+        // pull-to-refresh.
+        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        refreshListView.setAdapter(adapter);
+    }
+
+    @Override
+    public void initAdapter() {
+        // initList must run first, because the adapter keeps a reference to goodsList and later
+        // addAll calls show up through that shared list.
+        adapter = new GoodsCollectAdapter(getActivity(), goodsList);
+    }
+
+    @Override
+    public void initList() {
+        goodsList = new ArrayList<>();
+    }
+
+    private void requestPage(int pageNo, int pageSize) {
+        NoOpResultCallback callback = new NoOpResultCallback() {
+            @Override
+            public void onResult(boolean success, String momo, String debugMessage, Object data) {
+                super.onResult(success, momo, debugMessage, data);
+                if (success) {
+                    // A successful result replaces pageInfo, and the next onLoadMore reads its
+                    // index to choose the following page.
+                    pageInfo = (GoodsCollectPageInfoBean) data;
+                    onPageLoaded();
+                } else {
+                    // On failure the spinner is still closed and pageInfo is left alone, so the
+                    // same page is asked for again next time.
+                    refreshListView.m();
+                }
+            }
+        };
+
+        collectModel.loadFavoriteGoods(getActivity(), pageNo, pageSize, callback);
+    }
+
+    private void onPageLoaded() {
+        if (refreshListView.k()) {
+            refreshListView.m();
+        }
+        // Items are appended, never cleared, so asking for a page twice would show its entries
+        // twice.
+        goodsList.addAll(pageInfo.getFavoritesList());
+        adapter.notifyDataSetChanged();
+    }
+
+}

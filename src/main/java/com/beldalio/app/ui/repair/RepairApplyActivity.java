@@ -1,0 +1,87 @@
+package com.beldalio.app.ui.repair;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.beldalio.app.R;
+import com.beldalio.app.bean.StoreOrderGoodsBean;
+import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
+import com.bumptech.glide.l;
+
+public class RepairApplyActivity extends ToolsBarZhiaiZoneActivity {
+
+    ImageView productImage;
+    TextView productInfoText;
+    RelativeLayout changeLayout;
+    RelativeLayout returnChangeLayout;
+    RelativeLayout returnMoneyLayout;
+    StoreOrderGoodsBean goods;
+    String orderId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_apply_repair);
+        initToolBar(this);
+        bindViews();
+        bindGoodsInfo();
+
+        setTitle("选择售后类型");
+    }
+
+    private void bindGoodsInfo() {
+        goods = getIntent().getParcelableExtra("data");
+        l.a(RepairApplyActivity.this).a(goods.getProductImg())
+                .d(R.drawable.jmui_picture_not_found)
+                .j(R.drawable.jmui_picture_not_found)
+                .d().f().a(productImage);
+        productInfoText.setText(goods.getProductName() + "\n" + goods.getFeatureName());
+
+        orderId = getIntent().getStringExtra("order_id");
+    }
+
+
+    private void bindViews() {
+        productImage = (ImageView) findViewById(R.id.repair_imageview);
+        productInfoText = (TextView) findViewById(R.id.repair_textview);
+        changeLayout = (RelativeLayout) findViewById(R.id.repair_change);
+        returnChangeLayout = (RelativeLayout) findViewById(R.id.repair_return_change);
+        returnMoneyLayout = (RelativeLayout) findViewById(R.id.repair_return_money);
+
+        changeLayout.setOnClickListener(this);
+        returnChangeLayout.setOnClickListener(this);
+        returnMoneyLayout.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.repair_change:
+                Intent intent1 = new Intent(this, RepairSubmitActivity.class);
+                intent1.putExtra("afterSid", "100002");
+                intent1.putExtra("data", goods);
+                intent1.putExtra("order_id", orderId);
+                startActivity(intent1);
+                break;
+            case R.id.repair_return_change:
+                intent1 = new Intent(this, RepairSubmitActivity.class);
+                intent1.putExtra("afterSid", "100001");
+                intent1.putExtra("data", goods);
+                intent1.putExtra("order_id", orderId);
+                startActivity(intent1);
+                break;
+            case R.id.repair_return_money:
+                intent1 = new Intent(this, RepairSubmitActivity.class);
+                intent1.putExtra("afterSid", "100000");
+                intent1.putExtra("data", goods);
+                intent1.putExtra("order_id", orderId);
+                startActivity(intent1);
+                break;
+        }
+    }
+}

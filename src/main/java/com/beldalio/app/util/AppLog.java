@@ -1,0 +1,30 @@
+package com.beldalio.app.util;
+
+import android.util.Log;
+
+public class AppLog {
+
+	private static final boolean DEBUG = false;
+
+	public static void logInfo(String TAG, String message){
+		if (DEBUG) Log.i(TAG, message);
+	}
+
+	public static void logInfoTagged(String TAG, String message, String TAG2){
+		if (DEBUG) Log.i(TAG, message);
+	}
+
+
+
+	public static void logError(String TAG, String message){
+		if (DEBUG) Log.e(TAG, "===");
+	}
+
+	public static void logWarning(String TAG, String message){
+		if (DEBUG) Log.w(TAG, message);
+	}
+
+	public static void logWarningTagged(String TAG, String message, String TAG2){
+		if (DEBUG) Log.w(TAG, message);
+	}
+}

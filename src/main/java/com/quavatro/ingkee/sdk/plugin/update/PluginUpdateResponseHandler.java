@@ -1,0 +1,55 @@
+package com.quavatro.ingkee.sdk.plugin.update;
+
+import android.text.TextUtils;
+
+import com.web.http.client.i;
+import com.quavatro.ingkee.sdk.plugin.PluginSdk;
+import com.quavatro.ingkee.sdk.plugin.entity.PluginEntity;
+import com.quavatro.ingkee.sdk.plugin.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class PluginUpdateResponseHandler extends i
+{
+  final PluginManager manager;
+
+  PluginUpdateResponseHandler(PluginManager parent)
+  {
+    this.manager = parent;
+  }
+
+  @Override
+  public void a(int arg0, Header[] arg1, byte[] responseBody)
+  {
+    if (responseBody == null) {
+      LogUtils.debug(PluginManager.TAG, "checkUpdateAndInstall success responseBody is null.");
+      PluginSdk.getInstance().setStatus(-2);
+      return;
+    }
+    String result = new String(responseBody);
+    if (TextUtils.isEmpty(result)) {
+      LogUtils.debug(PluginManager.TAG, "checkUpdateAndInstall success responseBody is empty.");
+      PluginSdk.getInstance().setStatus(-2);
+      return;
+    }
+    try {
+      LogUtils.debug(PluginManager.TAG, "checkUpdateAndInstall result:" + result);
+      JSONObject jsonResult = new JSONObject(result);
+
+      PluginEntity plugin = this.manager.parsePluginEntity(jsonResult);
+      this.manager.updatePluginAndInstall(plugin);
+    } catch (Exception e) {
+      e.printStackTrace();
+      LogUtils.debug(PluginManager.TAG, "checkUpdateAndInstall err:" + e.getMessage());
+      PluginSdk.getInstance().setStatus(-2);
+    }
+  }
+
+  @Override
+  public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+  {
+    LogUtils.warn(PluginManager.TAG, "checkUpdateAndInstall failure.");
+    PluginSdk.getInstance().setStatus(-2);
+  }
+}

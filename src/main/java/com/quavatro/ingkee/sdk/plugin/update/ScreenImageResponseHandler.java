@@ -1,0 +1,49 @@
+package com.quavatro.ingkee.sdk.plugin.update;
+
+import android.text.TextUtils;
+
+import com.web.http.client.i;
+import com.quavatro.ingkee.sdk.plugin.entity.ScreenImageInfo;
+import com.quavatro.ingkee.sdk.plugin.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class ScreenImageResponseHandler extends i
+{
+  final ScreenImageManager manager;
+
+  ScreenImageResponseHandler(ScreenImageManager parent)
+  {
+    this.manager = parent;
+  }
+
+  @Override
+  public void a(int arg0, Header[] arg1, byte[] responseBody)
+  {
+    if (responseBody == null) {
+      LogUtils.debug(ScreenImageManager.TAG, "checkScreenImage success responseBody is null.");
+      return;
+    }
+    String result = new String(responseBody);
+    if (TextUtils.isEmpty(result)) {
+      LogUtils.debug(ScreenImageManager.TAG, "checkScreenImage success responseBody is empty.");
+      return;
+    }
+    try {
+      LogUtils.debug(ScreenImageManager.TAG, "checkScreenImage result:" + result);
+
+      JSONObject jsonResult = new JSONObject(result);
+      ScreenImageInfo imageInfo = this.manager.parseScreenImageInfo(jsonResult);
+      this.manager.updateScreenImage(imageInfo);
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+
+  @Override
+  public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+  {
+    LogUtils.warn(ScreenImageManager.TAG, "downScreenImage failure.");
+  }
+}
