@@ -16,7 +16,7 @@ import com.beldalio.app.bean.StoreOrderGoodsBean;
 import com.beldalio.app.util.PriceFormatter;
 import com.beldalio.app.ui.order.StoreOrderCommentActivity;
 import com.beldalio.app.ui.repair.RepairApplyActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -104,12 +104,12 @@ public class StoreOrderGoodsListAdapter extends BaseAdapter {
         holder.goodsAmount.setText(amountText);
         // Without an image URL the row's ImageView is left as it was.
         if (goods.getProductImg() != null) {
-            l.c(mContext).a(goods.getProductImg())
-                    .d(R.drawable.jmui_picture_not_found)
-                    .j(R.drawable.jmui_picture_not_found)
-                    .d()
-                    .f()
-                    .a(holder.goodsImage);
+            Glide.with(mContext).load(goods.getProductImg())
+                    .placeholder(R.drawable.jmui_picture_not_found)
+                    .error(R.drawable.jmui_picture_not_found)
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.goodsImage);
         }
         if (isRepair) {
             holder.repairLayout.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.beldalio.app.R;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -64,12 +64,12 @@ public class UploadImgAdapter extends BaseAdapter {
         if (url.equals("000000")) {
             holder.pictureView.setImageResource(R.drawable.bg_add_picture);
         } else {
-            l.c(context).a(url)
-                    .d(R.drawable.icon_verificationcode)
-                    .j(R.drawable.icon_verificationcode)
-                    .d()
-                    .f()
-                    .a(holder.pictureView);
+            Glide.with(context).load(url)
+                    .placeholder(R.drawable.icon_verificationcode)
+                    .error(R.drawable.icon_verificationcode)
+                    .centerCrop()
+                    .crossFade()
+                    .into(holder.pictureView);
         }
         return convertView;
     }

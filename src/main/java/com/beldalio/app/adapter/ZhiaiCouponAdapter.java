@@ -82,11 +82,11 @@ public class ZhiaiCouponAdapter extends BaseAdapter {
                         //已使用
                         holder.disableReasonView.setImageResource(R.drawable.coupon_disable_use);
                     } else if (simpleDateFormat.parse(couponBean.getUseDeadTime()).before(new Date())) {
-                        //未使用
-                        holder.disableReasonView.setImageResource(R.drawable.coupon_disable_notuse);
-                    } else {
                         //已过期
                         holder.disableReasonView.setImageResource(R.drawable.coupon_disable_overdue);
+                    } else {
+                        //未使用
+                        holder.disableReasonView.setImageResource(R.drawable.coupon_disable_notuse);
                     }
                 } else {
                     // Both the button and the whole row return the coupon as "data" with result

@@ -19,7 +19,7 @@ import com.beldalio.app.ui.personal_center_ui.QuickLoginActivity;
 import com.beldalio.app.ui.zhiai.ConfirmOrderActivity;
 import com.beldalio.app.ui.zhiai.CustomScanActivity;
 import com.beldalio.app.ui.zhiai.ShoppingCartActivity;
-import com.google.zxing.d.a.a_2;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.tencent.liteav.demo.videorecord.TCVideoRecordActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -189,13 +189,13 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void openScan() {
-        a_2 integrator = new a_2(mActivity);
-        integrator.a(a_2.f);//设置要扫描的条码类型
-        integrator.a("将二维码放入框内，即可自动扫描");//设置提示语
-        integrator.a(false);//是否开启声音和震动
-        integrator.a(20000L);//设置超时时长 单位毫秒
-        integrator.a(CustomScanActivity.class);//设置自定义扫描Activity
-        integrator.d();//开始扫描
+        IntentIntegrator integrator = new IntentIntegrator(mActivity);
+        integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);//设置要扫描的条码类型
+        integrator.setPrompt("将二维码放入框内，即可自动扫描");//设置提示语
+        integrator.setBeepEnabled(false);//是否开启声音和震动
+        integrator.setTimeout(20000L);//设置超时时长 单位毫秒
+        integrator.setCaptureActivity(CustomScanActivity.class);//设置自定义扫描Activity
+        integrator.initiateScan();//开始扫描
     }
 
 

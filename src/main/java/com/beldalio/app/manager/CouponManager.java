@@ -2,6 +2,7 @@ package com.beldalio.app.manager;
 
 import android.content.Context;
 
+import com.beldalio.app.bean.CouponBeanPageInfo;
 import com.beldalio.app.bean.CouponUserBean;
 import com.beldalio.app.util.AppLog;
 import com.beldalio.app.util.BeanJsonParser;
@@ -50,7 +51,9 @@ public class CouponManager {
             public void onSuccess(String response) {
                 ArrayList<CouponUserBean> coupons = BeanJsonParser.parseCouponUserList(BeanJsonParser.getJsonString(response, "data"));
                 if(coupons != null) {
-                    callback.onResult(true,null, null, coupons);
+                    CouponBeanPageInfo pageInfo = BeanJsonParser.parseBean(response, CouponBeanPageInfo.class);
+                    pageInfo.setList(coupons);
+                    callback.onResult(true,null, null, pageInfo);
                 }else {
                     callback.onResult(false,"参数解析错误", null, null);
                 }
@@ -90,7 +93,9 @@ public class CouponManager {
             public void onSuccess(String response) {
                 ArrayList<CouponUserBean> coupons = BeanJsonParser.parseCouponUserList(BeanJsonParser.getJsonString(response, "data"));
                 if(coupons != null) {
-                    callback.onResult(true,null, null, coupons);
+                    CouponBeanPageInfo pageInfo = BeanJsonParser.parseBean(response, CouponBeanPageInfo.class);
+                    pageInfo.setList(coupons);
+                    callback.onResult(true,null, null, pageInfo);
                 }else {
                     callback.onResult(false,"参数解析错误", null, null);
                 }

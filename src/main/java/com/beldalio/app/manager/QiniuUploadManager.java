@@ -19,7 +19,7 @@ public class QiniuUploadManager {
 
     private Context context;
 
-    private com.c.a.e.k uploader;
+    private com.qiniu.android.storage.UploadManager uploader;
 
     private static QiniuUploadManager instance;
 
@@ -30,7 +30,7 @@ public class QiniuUploadManager {
 
     private QiniuUploadManager(Context context) {
         this.context = context;
-        uploader = new com.c.a.e.k(AppConstants.IMAGE_LOADER_CONFIG);
+        uploader = new com.qiniu.android.storage.UploadManager(AppConstants.IMAGE_LOADER_CONFIG);
     }
 
     public static QiniuUploadManager getInstance(Context context) {
@@ -40,7 +40,7 @@ public class QiniuUploadManager {
         return instance;
     }
 
-    public com.c.a.e.k getUploader() {
+    public com.qiniu.android.storage.UploadManager getUploader() {
         return uploader;
     }
 
@@ -69,9 +69,9 @@ public class QiniuUploadManager {
      * 使用七牛云上传单个文件，以当前时间戳作为文件key
      */
     public void uploadFile(File file, String key, final ResultCallback callback) {
-        uploader.a(file, System.currentTimeMillis() + "", key, new com.c.a.e.h() {
+        uploader.put(file, System.currentTimeMillis() + "", key, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
-            public void a(String key, com.c.a.d.i info, JSONObject response) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
 
                 callback.onResult(true, null, null, key);
 

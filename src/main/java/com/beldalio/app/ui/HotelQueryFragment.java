@@ -25,7 +25,6 @@ import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.bean.AddressCitiesBean;
 import com.beldalio.app.city_picker.CityPickerActivity;
 import com.beldalio.app.util.ToastUtil;
-import com.beldalio.app.util.LocationInfoParser;
 import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.CityLookup;
 import com.beldalio.app.util.WifiLocationPermission;
@@ -78,7 +77,7 @@ public class HotelQueryFragment extends Fragment {
                 case 4: // 定位成功
 
                     AMapLocation location = (AMapLocation) message.obj;
-                    HashMap<String, String> locateInfo = LocationInfoParser.buildLocationMap(location, getActivity());
+                    HashMap<String, String> locateInfo = LocationHelper.buildLocationMap(location, getActivity());
 
                     try {
                         // Keeps the text before the "靠近" marker and removes the province name. For
@@ -224,14 +223,14 @@ public class HotelQueryFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 IntentIntegrator integrator = new IntentIntegrator(getActivity());
-                // Calling start (d) with an activity-based integrator delivers the result to the
+                // Calling initiateScan with an activity-based integrator delivers the result to the
                 // activity's onActivityResult, which is handled in the 49374 case here.
-                integrator.a(IntentIntegrator.f);
+                integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE_TYPES);
                 integrator.setPrompt("将二维码放入框内，即可自动扫描");
-                integrator.a(false);
+                integrator.setBeepEnabled(false);
                 integrator.setTimeout(20 * 1000L);
                 integrator.setCaptureActivity(CustomScanActivity.class);
-                integrator.d();
+                integrator.initiateScan();
             }
         });
     }
@@ -371,13 +370,13 @@ public class HotelQueryFragment extends Fragment {
                 // 扫一扫
                 IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-                if (null != scanResult && null != scanResult.a()) {
+                if (null != scanResult && null != scanResult.getContents()) {
                     // Only text with a scheme prefix from the list, or a bare "://", followed by
                     // non-whitespace characters is opened in the web page. Any other scan content
                     // gets the error toast.
-                    if (scanResult.a().matches("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")) {
+                    if (scanResult.getContents().matches("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")) {
                         Intent intent = new Intent(getActivity(), ZhiaiWebActivity.class);
-                        intent.putExtra("web_url", scanResult.a());
+                        intent.putExtra("web_url", scanResult.getContents());
                         startActivity(intent);
                     } else {
 

@@ -280,6 +280,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
                 openAccountManager();
                 break;
+            case R.id.img_fragment_main_portrait:
+                openAvatarPicker();
+                break;
         }
     }
 
@@ -330,7 +333,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 if(resultCode == Activity.RESULT_OK&&data!=null){
                     // 选择了头像
                     try{
-                        ArrayList<String> logoArr = data.getStringArrayListExtra("select_result");
+                        ArrayList<String> logoArr = data.getStringArrayListExtra("SELECTED_PHOTOS");
                         File tempFile = new File(logoArr.get(0));
                         avatarHelper.startCrop(Uri.fromFile(tempFile));
                     }catch(Exception e){
@@ -478,7 +481,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         private void updateNickname() {
             // An empty nickname falls back to the full name held by the account manager, so the
             // header is not left blank.
-            if (TextUtils.isEmpty(userDetail.getNickname())) {
+            if (userDetail == null || TextUtils.isEmpty(userDetail.getNickname())) {
                 nickNameView.setText(userManager.getUserFullName(getActivity()));
             } else {
                 nickNameView.setText(userDetail.getNickname());
@@ -490,8 +493,8 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onResult(boolean success, String statusCode, String msg, Object obj) {
                     super.onResult(success, statusCode, msg, obj);
-                    // The cast is made whether or not success is true, so a failed call can leave
-                    // userDetail as null before updateNickname reads it.
+                    // The cast is made whether or not success is true, so a failed call leaves
+                    // userDetail null and updateNickname falls back to the full name.
                     userDetail = (UserDetailInfoBean) obj;
                     publishProgress("accountDetail");
                 }

@@ -598,12 +598,12 @@ public class AppConstants
 			.considerExifParams(true)
 			.build();
 
-	public static com.c.a.e.a_2 IMAGE_LOADER_CONFIG = new com.c.a.e.a_2.a_3()
-	.a(256 * 1024).b(512 * 1024)
-	.c(10)
-	.d(60)
-	.a(com.c.a.c.c_2.a)	
-	.a();
+	public static com.qiniu.android.storage.Configuration IMAGE_LOADER_CONFIG = new com.qiniu.android.storage.Configuration.Builder()
+	.chunkSize(256 * 1024).putThreshhold(512 * 1024)
+	.connectTimeout(10)
+	.responseTimeout(60)
+	.zone(com.qiniu.android.common.FixedZone.zone0)	
+	.build();
 	
 	public class ButtonStates{
 		

@@ -10,25 +10,25 @@ public class PinyinUtil {
         char[] t1 = null;
         t1=str.toCharArray();
         String[] t2 = new String[t1.length];
-        d.a.a.a.b_2 t3 = new d.a.a.a.b_2();
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat t3 = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
         String t4="";
         int t0=t1.length;
         // The output format has to be set before the loop, since each conversion uses t3.
-        t3.a(d.a.a.a.a_2.b);
-        t3.a(d.a.a.a.c_2.b);
-        t3.a(d.a.a.a.d_2.b);
+        t3.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        t3.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        t3.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
         try {
             for (int i=0; i<t0; i++) {
                 if (Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")){
-                    t2 = d.a.a.e_2.a(t1[i], t3);
+                    t2 = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
                     t4 = t4 + t2[0];
                 }else {
                     t4 = t4 + Character.toString(t1[i]);
                 }
             }
             return t4;
-        } catch (d.a.a.a.a.a_2 e1) {
+        } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e1) {
             e1.printStackTrace();
         }
 
@@ -46,7 +46,7 @@ public class PinyinUtil {
         String[] t2=null;
         for (int i=0; i<t0; i++) {
             char tchar = str.charAt(i);
-            t2 = d.a.a.e_2.a(tchar);
+            t2 = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(tchar);
             if (t2 != null) {
                 t4 = t4 + t2[0].charAt(0);
             }else{

@@ -35,7 +35,6 @@ import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.DateFormatUtil;
 import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.LocationHelper;
-import com.beldalio.app.util.LocationInfoParser;
 import com.beldalio.app.util.ParamEncoder;
 import com.beldalio.app.util.PreferenceUtil;
 import com.beldalio.app.util.WifiLocationPermission;
@@ -195,7 +194,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
             @Override
             public void onSuccess(String data) {
                 try {
-                    roomList = BeanJsonParser.parseRoomList(data);
+                    roomList = BeanJsonParser.parseHotelRoomList(data);
                     // Old rows are cleared first so that changing the dates does not stack a
                     // second set of rooms.
                     roomContainer.removeAllViews();
@@ -257,7 +256,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
                 lay1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AccountManager.requireLogin(HotelDetailActivity.this)) {
+                        if (!AccountManager.redirectToLoginIfNeeded(HotelDetailActivity.this)) {
                             openOrder(roomBean, "CashPayment");
                         }
                     }
@@ -269,7 +268,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
                 lay2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!AccountManager.requireLogin(HotelDetailActivity.this)) {
+                        if (!AccountManager.redirectToLoginIfNeeded(HotelDetailActivity.this)) {
                             openOrder(roomBean, "PrepaidPayment");
                         }
                     }
@@ -476,7 +475,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
             loadRooms();
         } else if (data != null && requestCode == 7) {
             String payType = data.getStringExtra("payType");
-            if (!AccountManager.requireLogin(HotelDetailActivity.this)) {
+            if (!AccountManager.redirectToLoginIfNeeded(HotelDetailActivity.this)) {
                 openOrder(selectedRoom, payType);
             }
         }
@@ -494,7 +493,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
                 case 4:
                     AMapLocation aMapLocation = (AMapLocation) msg.obj;
                     if (!TextUtils.isEmpty(hotelDetail.getLatitude()) && !TextUtils.isEmpty(hotelDetail.getLongitude())) {
-                        HashMap<String, String> myCoordinate = LocationInfoParser.toCoordinateMap(aMapLocation, context);
+                        HashMap<String, String> myCoordinate = LocationHelper.buildLocationMap(aMapLocation, context);
                         try {
                             Intent intent = new Intent(context, GPSNaviActivity.class);
                             // Each extra joins origin and destination as "mine,hotel" for that

@@ -420,7 +420,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 
 	private boolean validateOrder() {
 		String phone = phoneEdit.getText().toString();
-		if (TextUtils.isEmpty(phone) || !FormValidator.isPhoneValid(context, phone)) {
+		if (TextUtils.isEmpty(phone) || !FormValidator.matchesPattern(phone)) {
 			ToastUtil.showToast(context, R.string.err_phone_num);
 			return false;
 		}
@@ -447,7 +447,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 					}
 				}
 				String phone = phoneEdit.getText().toString();
-				if (!FormValidator.isPhoneValid(context, phone)) {
+				if (!FormValidator.matchesPattern(phone)) {
 					ToastUtil.showToast(context, R.string.err_phone_num);
 					return;
 				}

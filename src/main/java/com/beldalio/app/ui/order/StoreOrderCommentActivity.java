@@ -28,8 +28,8 @@ import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.ToastUtil;
 import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
-import com.c.a.d.i;
-import com.c.a.e.h;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -302,11 +302,11 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
     /** 上传图片 */
     private void uploadImage() {
         QiniuUploadManager.getInstance(StoreOrderCommentActivity.this).getUploader()
-                .a(uploadFiles.get(uploadIndex), "" + System.currentTimeMillis(),
-                uploadToken, new h() {
+                .put(uploadFiles.get(uploadIndex), "" + System.currentTimeMillis(),
+                uploadToken, new UpCompletionHandler() {
 
                     @Override
-                    public void a(String key, i info, JSONObject response) {
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
                         // A completion with an empty key posts no message, so the chain stops and
                         // the comment is never submitted.
                         if (!TextUtils.isEmpty(key)) {

@@ -25,7 +25,7 @@ import com.beldalio.app.order.OrderOperation;
 import com.beldalio.app.ui.hotel.PayOrderActivity;
 import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
 import com.beldalio.app.views.InnerListview;
-import com.c.a.f.i;
+import com.qiniu.android.utils.StringUtils;
 
 import java.math.BigDecimal;
 
@@ -323,7 +323,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         }
 
         // 物流信息是否显示
-        if (!i.c(orderDetail.getExpressNumber())) {
+        if (!StringUtils.isNullOrEmpty(orderDetail.getExpressNumber())) {
             // This overrides the visibility set in initViews from the list bean's sendStatus; the
             // detail's express number decides in the end.
             tvLogisticsIds.setText(orderDetail.getExpressNumber());
@@ -442,14 +442,14 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                 mDialog.setNegativeListener(new NativeDialog.NegativeClickListener() {
 
                     @Override
-                    public void onNegativeClick() {
+                    public void onClick() {
 
                     }
                 });
                 mDialog.setPositiveListener(new NativeDialog.PositiveClickListener() {
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onClick() {
                         // isDelete is captured when the dialog opens, so a later state change does
                         // not alter which action runs.
                         if (isDelete)
@@ -490,14 +490,14 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                         mDialog.setNegativeListener(new NativeDialog.NegativeClickListener() {
 
                             @Override
-                            public void onNegativeClick() {
+                            public void onClick() {
 
                             }
                         });
                         mDialog.setPositiveListener(new NativeDialog.PositiveClickListener() {
 
                             @Override
-                            public void onPositiveClick() {
+                            public void onClick() {
                                 confirmReceive(storeOrder);
                             }
                         });

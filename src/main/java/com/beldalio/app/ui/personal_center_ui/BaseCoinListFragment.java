@@ -40,7 +40,7 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 
 				@Override
 				public void run() {
-					listView.m();
+					listView.onRefreshComplete();
 				}
 			}, 100);
 		} else {
@@ -88,7 +88,7 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 						coinList.clear();
 					refreshList();
 				} else {
-					listView.m();
+					listView.onRefreshComplete();
 					return;
 				}
 
@@ -98,8 +98,8 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 	}
 
 	protected void refreshList() {
-		if (listView.k())
-			listView.m(); // 刷新结束
+		if (listView.isRefreshing())
+			listView.onRefreshComplete(); // 刷新结束
 		coinList.addAll(pageInfo.getPointsList());
 		adapter.notifyDataSetChanged();
 	}

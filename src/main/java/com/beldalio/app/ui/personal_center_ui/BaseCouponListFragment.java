@@ -44,7 +44,7 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 
 				@Override
 				public void run() {
-					listView.m();
+					listView.onRefreshComplete();
 				}
 			}, 100);
 		} else {
@@ -88,12 +88,12 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 			public void onResult(boolean result, String code, String message, Object data) {
 				super.onResult(result, code, message, data);
 				if (result) {
-					pageInfo.setList((ArrayList<CouponUserBean>) data);
+					pageInfo = (CouponBeanPageInfo) data;
 					if (refresh)
 						couponList.clear();
 					refreshList();
 				} else {
-					listView.m();
+					listView.onRefreshComplete();
 					return;
 				}
 
@@ -108,8 +108,8 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 	}
 
 	protected void refreshList() {
-		if (listView.k())
-			listView.m(); // 刷新结束
+		if (listView.isRefreshing())
+			listView.onRefreshComplete(); // 刷新结束
 		couponList.addAll(pageInfo.getList());
 		adapter.notifyDataSetChanged();
 	}

@@ -101,7 +101,7 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
                 if (success)
                     onDataLoaded(response);
                 else
-                    refreshListView.m();
+                    refreshListView.onRefreshComplete();
             }
         };
         dataService.getBrowseHistory(getActivity(), type, callback);
@@ -111,8 +111,8 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
      * Results are appended, not replaced, so calling this twice would duplicate rows.
      */
     protected void onDataLoaded(Object response){
-        if (refreshListView.k()){
-            refreshListView.m();
+        if (refreshListView.isRefreshing()){
+            refreshListView.onRefreshComplete();
         }
         // The response is assumed to be a list of BrowseHistoryBean for this call.
         ArrayList<BrowseHistoryBean> result = (ArrayList<BrowseHistoryBean>)response;

@@ -114,9 +114,9 @@ public class FeedbackFragment extends Fragment implements
 
     private void uploadImage()
     {
-        QiniuUploadManager.getInstance(getActivity()).getUploader().a(imageFiles.get(uploadIndex), System.currentTimeMillis() + "", uploadToken, new com.c.a.e.h() {
+        QiniuUploadManager.getInstance(getActivity()).getUploader().put(imageFiles.get(uploadIndex), System.currentTimeMillis() + "", uploadToken, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
-            public void a(String key, com.c.a.d.i info, JSONObject response) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
                 // An empty key sends no message, so the chain stops and nothing is submitted.
                 if (!TextUtils.isEmpty(key))
                 {

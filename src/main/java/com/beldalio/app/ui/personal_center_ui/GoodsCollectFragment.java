@@ -49,7 +49,7 @@ public class GoodsCollectFragment extends BaseListFragment {
             // delay lets the pull gesture settle first.
             refreshListView.postDelayed(new Runnable() {
                 public void run() {
-                    refreshListView.m();
+                    refreshListView.onRefreshComplete();
                 }
             }, 100);
         }
@@ -97,7 +97,7 @@ public class GoodsCollectFragment extends BaseListFragment {
                 } else {
                     // On failure the spinner is still closed and pageInfo is left alone, so the
                     // same page is asked for again next time.
-                    refreshListView.m();
+                    refreshListView.onRefreshComplete();
                 }
             }
         };
@@ -106,8 +106,8 @@ public class GoodsCollectFragment extends BaseListFragment {
     }
 
     private void onPageLoaded() {
-        if (refreshListView.k()) {
-            refreshListView.m();
+        if (refreshListView.isRefreshing()) {
+            refreshListView.onRefreshComplete();
         }
         // Items are appended, never cleared, so asking for a page twice would show its entries
         // twice.

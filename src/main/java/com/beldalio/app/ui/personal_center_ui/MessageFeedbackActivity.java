@@ -73,7 +73,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
         httpClient.request(0, url, TAG, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                feedbackList.m();
+                feedbackList.onRefreshComplete();
                 ArrayList<FeedbackBean> feedbackTmps =
                         BeanJsonParser.parseFeedbackList(response, MessageFeedbackActivity.this);
                 pageInfo = BeanJsonParser.parseHotelPage(response, MessageFeedbackActivity.this);
@@ -89,7 +89,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
                 // Once there are more than 7 rows, the list is anchored to the bottom so the
                 // newest messages stay in view, chat style.
                 if(adapter.getCount()>7){
-                    ListView listView = feedbackList.f();
+                    ListView listView = feedbackList.getRefreshableView();
                     listView.setStackFromBottom(true);
                 }
             }
@@ -97,7 +97,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
             @Override
             public void onComplete() {
                 super.onComplete();
-                feedbackList.m();
+                feedbackList.onRefreshComplete();
 
             }
         });
@@ -116,7 +116,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
         feedbackList.setOnRefreshListener(
                 new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
-                    public void a(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                         // This stops loading once the item count reaches pageCount*(pageSize+1);
                         // for example, 2 pages of 20 means stopping at 42 items.
                         if (pageInfo != null
@@ -127,7 +127,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
                             feedbackList.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    feedbackList.m();
+                                    feedbackList.onRefreshComplete();
                                 }
                             }, 100L);
                         } else {
@@ -136,7 +136,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
                     }
 
                     @Override
-                    public void b(PullToRefreshBase<ListView> refreshView) {
+                    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                     }
                 });
     }
@@ -226,9 +226,9 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
         // The current time in milliseconds becomes the storage key, and that key is sent as the
         // image feedback content.
         String key = System.currentTimeMillis() + "";
-        com.c.a.e.h handler = new com.c.a.e.h() {
+        com.qiniu.android.storage.UpCompletionHandler handler = new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
-            public void a(String key, com.c.a.d.i info, JSONObject response) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
                 // Feedback is created only when the callback returns a non-empty key.
                 if (!TextUtils.isEmpty(key)) {
                     createFeedback("image",key);
@@ -237,7 +237,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
             }
         };
 
-        qiniu.getUploader().a(path, key, uploadToken, handler, null);
+        qiniu.getUploader().put(path, key, uploadToken, handler, null);
     }
 
     private void requestUploadToken(final String path) {

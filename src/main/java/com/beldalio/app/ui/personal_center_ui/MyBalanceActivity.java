@@ -91,8 +91,8 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 				if (ok) {
 					// Ends the pull-to-refresh spinner if one is showing before the new rows are
 					// added.
-					if (MyBalanceActivity.this.listView.k()) {
-						MyBalanceActivity.this.listView.m();
+					if (MyBalanceActivity.this.listView.isRefreshing()) {
+						MyBalanceActivity.this.listView.onRefreshComplete();
 					}
 					MyBalanceActivity.this.pageInfo = (BalancePageInfoBean) t;
 					MyBalanceActivity.this.balanceList
@@ -116,12 +116,12 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 					@Override
-					public void a(PullToRefreshBase<ListView> refreshView) {
+					public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 					}
 
 					@Override
-					public void b(PullToRefreshBase<ListView> refreshView) {
+					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
 						// No more pages when pageIndex × pageSize ≥ totalCount, for example 2 × 15
 						// = 30 ≥ 28. The spinner is then stopped after 100 ms instead of making a
@@ -136,7 +136,7 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 										@Override
 										public void run() {
 											MyBalanceActivity.this.listView
-													.m();
+													.onRefreshComplete();
 										}
 									}, 100);
 						} else {

@@ -103,15 +103,15 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
             case R.id.btn_quick_login_get_verifycode:
                 // Only a phone number that passes the check starts the countdown and the SMS
                 // request; a bad number just shows err_phone_num.
-                if (FormValidator.checkPhoneNumber(this, phoneEdit.getText().toString(), new int[]{R.string.err_phone_num})) {
+                if (FormValidator.validatePattern(this, phoneEdit.getText().toString(), new int[]{R.string.err_phone_num})) {
                     sendVerifyCode();
                 }
                 break;
             case R.id.quick_login_ensure:
                 String phoneNumber = phoneEdit.getText().toString();
                 String veriCode = codeEdit.getText().toString();
-                if (FormValidator.checkPhoneNumber(this, phoneNumber, new int[]{R.string.err_phone_num})
-                        && FormValidator.checkVerifyCode(this, veriCode, R.string.err_verifycode_len_limit)) {
+                if (FormValidator.validatePattern(this, phoneNumber, new int[]{R.string.err_phone_num})
+                        && FormValidator.validateCode(this, veriCode, R.string.err_verifycode_len_limit)) {
                     // Nothing goes to the server here; both values are checked locally and passed
                     // on, so the code is verified only when the reset is submitted.
                     goToNextStep();
@@ -156,7 +156,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
                 }
             }
         };
-        apiClient.sendVerifySmsCode(getApplicationContext(), phoneNumber, callback);
+        apiClient.sendVerifyCode(getApplicationContext(), phoneNumber, callback);
     }
 
     @Override

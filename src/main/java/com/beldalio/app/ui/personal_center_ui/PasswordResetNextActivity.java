@@ -88,10 +88,10 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
                 String veriCode = getIntent().getStringExtra("reset_smscode");
                 String newPass = passwordEdit.getText().toString();
                 String newPassConfirm = confirmEdit.getText().toString();
-                if (FormValidator.checkPhoneNumber(this, phoneNumber, new int[]{R.string.err_phone_num})
-                        && FormValidator.checkVerifyCode(this, veriCode, R.string.err_verifycode_len_limit)
-                        && FormValidator.checkPasswordLength(this, newPass, new int[]{R.string.err_password_len_limit})
-                        && FormValidator.checkPasswordConfirm(this, newPass, newPassConfirm, new int[]{R.string.err_password_confirm})) {
+                if (FormValidator.validatePattern(this, phoneNumber, new int[]{R.string.err_phone_num})
+                        && FormValidator.validateCode(this, veriCode, R.string.err_verifycode_len_limit)
+                        && FormValidator.validateNewPassword(this, newPass, new int[]{R.string.err_password_len_limit})
+                        && FormValidator.validateMatch(this, newPass, newPassConfirm, new int[]{R.string.err_password_confirm})) {
                     submitReset();
                 }
                 break;

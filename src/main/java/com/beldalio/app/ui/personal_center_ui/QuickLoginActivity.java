@@ -110,15 +110,15 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
             case R.id.btn_quick_login_get_verifycode:
                 // An invalid number shows err_phone_num and starts neither the countdown nor the
                 // request.
-                if (FormValidator.checkPhoneNumber(this, phoneEdit.getText().toString(), new int[]{R.string.err_phone_num})) {
+                if (FormValidator.validatePattern(this, phoneEdit.getText().toString(), new int[]{R.string.err_phone_num})) {
                     sendVerifyCode();
                 }
                 break;
             case R.id.quick_login_ensure:
                 String phoneNumber = phoneEdit.getText().toString();
                 String veriCode = codeEdit.getText().toString();
-                if (FormValidator.checkPhoneNumber(this, phoneNumber, new int[]{R.string.err_phone_num})
-                        && FormValidator.checkVerifyCode(this, veriCode, R.string.err_verifycode_len_limit)) {
+                if (FormValidator.validatePattern(this, phoneNumber, new int[]{R.string.err_phone_num})
+                        && FormValidator.validateCode(this, veriCode, R.string.err_verifycode_len_limit)) {
                     login();
                 }
                 break;
@@ -179,7 +179,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                 }
             }
         };
-        apiClient.sendVerifySmsCode(getApplicationContext(), phoneNumber, callback);
+        apiClient.sendVerifyCode(getApplicationContext(), phoneNumber, callback);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.StoreOrderGoodsBean;
 import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 public class RepairApplyActivity extends ToolsBarZhiaiZoneActivity {
 
@@ -35,10 +35,10 @@ public class RepairApplyActivity extends ToolsBarZhiaiZoneActivity {
 
     private void bindGoodsInfo() {
         goods = getIntent().getParcelableExtra("data");
-        l.a(RepairApplyActivity.this).a(goods.getProductImg())
-                .d(R.drawable.jmui_picture_not_found)
-                .j(R.drawable.jmui_picture_not_found)
-                .d().f().a(productImage);
+        Glide.with(RepairApplyActivity.this).load(goods.getProductImg())
+                .placeholder(R.drawable.jmui_picture_not_found)
+                .error(R.drawable.jmui_picture_not_found)
+                .centerCrop().crossFade().into(productImage);
         productInfoText.setText(goods.getProductName() + "\n" + goods.getFeatureName());
 
         orderId = getIntent().getStringExtra("order_id");

@@ -16,7 +16,7 @@ import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
 import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.HttpClient;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -52,10 +52,10 @@ public class RepairDetailActivity extends ToolsBarZhiaiZoneActivity {
     private void loadDetail() {
         goods = getIntent().getParcelableExtra("data");
         asoId = getIntent().getStringExtra("asoId");
-        l.a(RepairDetailActivity.this).a(goods.getProductImg())
-                .d(R.drawable.jmui_picture_not_found)
-                .j(R.drawable.jmui_picture_not_found)
-                .d().f().a(productImage);
+        Glide.with(RepairDetailActivity.this).load(goods.getProductImg())
+                .placeholder(R.drawable.jmui_picture_not_found)
+                .error(R.drawable.jmui_picture_not_found)
+                .centerCrop().crossFade().into(productImage);
         productText.setText(goods.getProductName() + "\n" + goods.getFeatureName());
         detail = getIntent().getParcelableExtra("order_detail");
 
@@ -145,12 +145,12 @@ public class RepairDetailActivity extends ToolsBarZhiaiZoneActivity {
                 }
 
                 for (int i = 0; i < imgLinks.size() && i < imgIds.length; i++) {
-                    l.a(RepairDetailActivity.this).a(imgLinks.get(i))
-                            .d(R.drawable.jmui_picture_not_found)
-                            .j(R.drawable.jmui_picture_not_found)
-                            .d()
-                            .f()
-                            .a(((ImageView) view.findViewById(imgIds[i])));
+                    Glide.with(RepairDetailActivity.this).load(imgLinks.get(i))
+                            .placeholder(R.drawable.jmui_picture_not_found)
+                            .error(R.drawable.jmui_picture_not_found)
+                            .centerCrop()
+                            .crossFade()
+                            .into(((ImageView) view.findViewById(imgIds[i])));
                 }
 
                 break;

@@ -29,8 +29,8 @@ import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.AppLog;
 import com.beldalio.app.util.PriceFormatter;
 import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
-import com.bumptech.glide.l;
-import com.c.a.e.h;
+import com.bumptech.glide.Glide;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -84,8 +84,8 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void loadProductInfo() {
-        l.a(this).a(orderGoods.getProductImg()).d(R.drawable.jmui_picture_not_found).j(R.drawable.jmui_picture_not_found).d().f()
-                .a(productImageView);
+        Glide.with(this).load(orderGoods.getProductImg()).placeholder(R.drawable.jmui_picture_not_found).error(R.drawable.jmui_picture_not_found).centerCrop().crossFade()
+                .into(productImageView);
         productNameView.setText(orderGoods.getProductName() + "\n" + orderGoods.getFeatureName());
 
         afterSalesService = OrderManager.getInstance(this);
@@ -219,9 +219,9 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void uploadImage() {
-        h uploadListener = new h() {
+        UpCompletionHandler uploadListener = new UpCompletionHandler() {
             @Override
-            public void a(String key, com.c.a.d.i info, JSONObject res) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject res) {
                 // An empty key records no URL and posts no message, so the chain stops and the
                 // button stays disabled.
                 if (!TextUtils.isEmpty(key)) {
@@ -233,7 +233,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
 
         // The current time in milliseconds is used as the storage key.
         String key = "" + System.currentTimeMillis();
-        QiniuUploadManager.getInstance(this).getUploader().a(imageFiles.get(uploadIndex), key, uploadToken, uploadListener, null);
+        QiniuUploadManager.getInstance(this).getUploader().put(imageFiles.get(uploadIndex), key, uploadToken, uploadListener, null);
 
     }
 

@@ -26,6 +26,7 @@ import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.manager.ResultCallback;
 import com.beldalio.app.adapter.StoreOrderListAdapter;
 import com.beldalio.app.bean.AccountBean;
+import com.beldalio.app.bean.CouponBeanPageInfo;
 import com.beldalio.app.bean.CouponUserBean;
 import com.beldalio.app.bean.ReceiverBean;
 import com.beldalio.app.bean.StoreListBean;
@@ -352,7 +353,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         AppLog.logError("coupon11","ok");
                         // data is cast without checking isOK, so a failed coupon query with null
                         // data throws here.
-                        couponCount = ((ArrayList) data).size();
+                        couponCount = ((CouponBeanPageInfo) data).getList().size();
                         if(couponCount==0){
                             couponText.setText(R.string.no_coupon);
                         }else {

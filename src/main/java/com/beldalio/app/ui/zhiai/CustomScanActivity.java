@@ -24,11 +24,11 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.b.j;
-import com.google.zxing.d_2;
-import com.google.zxing.h_2;
-import com.google.zxing.i.a_2;
-import com.google.zxing.m;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.NotFoundException;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
@@ -51,18 +51,18 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
     @Override
     public void onPause () {
         super.onPause();
-        captureManager.d();
+        captureManager.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        captureManager.c();
+        captureManager.onResume();
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        captureManager.e();
+        captureManager.onDestroy();
     }
     @Override
     public void onSaveInstanceState(Bundle outBundle, PersistableBundle outPersistentState) {
@@ -79,7 +79,7 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_scan);
 
-        setTorchListener(this);
+        initToolsBar(this);
         initViews();
         initCapture(savedInstanceState);
         setupPlaceholder();
@@ -93,7 +93,7 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
     private void initCapture(Bundle savedInstanceState) {
         captureManager = new CaptureManager(this, barcodeView);
         captureManager.initializeFromIntent(getIntent(), savedInstanceState);
-        captureManager.b();
+        captureManager.decode();
     }
 
     private void setTitleText() {
@@ -120,9 +120,9 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
             public void onClick(View v) {
                 // switch flashlight
                 if (isLighOn) {
-                    barcodeView.g();
+                    barcodeView.setTorchOff();
                 } else {
-                    barcodeView.f();
+                    barcodeView.setTorchOn();
                 }
             }
         });
@@ -137,13 +137,13 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
 
     // torch turned on
     @Override
-    public void a() {
+    public void onTorchOn() {
         isLighOn = true;
     }
 
     // torch turned off
     @Override
-    public void b() {
+    public void onTorchOff() {
         isLighOn = false;
     }
 
@@ -256,20 +256,20 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
                     scanBitmap.getWidth(), scanBitmap.getHeight());
 
             RGBLuminanceSource rgbLuminanceSource = new RGBLuminanceSource(scanBitmap.getWidth(), scanBitmap.getHeight(), pixels);
-            BinaryBitmap binaryBitmap = new BinaryBitmap(new j(rgbLuminanceSource));
+            BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(rgbLuminanceSource));
 
-            a_2 reader = new a_2();
+            QRCodeReader reader = new QRCodeReader();
 
             // 解码
             Result rawResult = null;
             try {
-                rawResult = reader.a(binaryBitmap, hints);
-            } catch (m e) {
+                rawResult = reader.decode(binaryBitmap, hints);
+            } catch (NotFoundException e) {
                 e.printStackTrace();
 
-            } catch (d_2 e) {
+            } catch (ChecksumException e) {
                 e.printStackTrace();
-            } catch (h_2 e) {
+            } catch (FormatException e) {
                 e.printStackTrace();
             }
 

@@ -14,9 +14,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Toast;
 
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.ExchangeGoodAdapter;
@@ -47,7 +47,8 @@ import com.beldalio.app.ui.hotel.HotelDetailActivity;
 import com.beldalio.app.ui.hotel.HotelListActivity;
 import com.beldalio.app.views.InnerListview;
 import com.beldalio.app.views.TextSwitchView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -73,7 +74,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private InnerListview travelListView;
     private TextSwitchView welfareSwitchView;
     private HotGoodAdapter travelAdapter; // for load the travel data
-    private PullToRefreshListView refreshListView;
     private InnerListview hotGoodsListView;
     private InnerListview exchangeListView;
     private Button backToTopButton;
@@ -175,7 +175,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.getTravelGoods(getActivity(), 0, 4, callback);
+        appConfig.loadTravelProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadHotGoods(int pageIndex, int pageSize) {
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.getHotGoods(getActivity(), 0, 4, callback);
+        appConfig.loadDailyProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadRecommendGoods() {
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        appConfig.getRecommendGoods(getActivity(), 0, PAGE_SIZE, callback);
+        appConfig.loadHotelGradeProducts(getActivity(), 0, PAGE_SIZE, callback);
     }
 
     private void loadExchangeGoods() {
@@ -247,7 +247,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.getExchangeGoods(getActivity(), 0, 4, callback);
+        appConfig.loadExchangeProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadHotelSmart() {
@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        hotelRepository.getHotelSmartList(callback);
+        hotelRepository.getSmartList(callback);
     }
 
     /**
@@ -282,7 +282,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        hotelRepository.getBannerActivity(callback);
+        hotelRepository.getBanners(callback);
         // Moves focus to the banner at the top, so the ScrollView opens at the top and not at a
         // focused list further down.
         banner.setFocusable(true);
@@ -323,7 +323,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        settingsRepository.getWelfareNews(getActivity(), callback);
+        settingsRepository.getWelfareDonateList(getActivity(), callback);
     }
 
     @Override
@@ -487,6 +487,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // instead.
                 if (scrollY >= searchLayout.getHeight() * 5) {
                     searchLayout.setBackgroundResource(R.color.font_red_dark);
+                    backToTopButton.setVisibility(View.VISIBLE);
                 } else {
                     // Negative scrollY (overscroll) is clamped to 0 so the alpha never goes below
                     // zero.
@@ -501,7 +502,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         backToTopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ListView) refreshListView.getRefreshableView()).setSelection(0);
+                scrollView.scrollTo(0, 0);
                 backToTopButton.setVisibility(View.GONE);
             }
         });
@@ -512,14 +513,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         Intent intent = null;
         switch (view.getId()) {
             case R.id.btn_qr_scan:
-                com.google.zxing.d.a.a_2 integrator = new com.google.zxing.d.a.a_2(getActivity());
-                integrator.a(com.google.zxing.d.a.a_2.f);
-                integrator.a("将二维码放入框内，即可自动扫描");//设置提示语
-                integrator.a(false);
+                com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(getActivity());
+                integrator.setDesiredBarcodeFormats(com.google.zxing.integration.android.IntentIntegrator.QR_CODE_TYPES);
+                integrator.setPrompt("将二维码放入框内，即可自动扫描");//设置提示语
+                integrator.setBeepEnabled(false);
                 // The scan is limited to 20000 ms.
-                integrator.a(20000L);//设置扫描时长
-                integrator.a(CustomScanActivity.class);
-                integrator.d();//开始扫描
+                integrator.setTimeout(20000L);//设置扫描时长
+                integrator.setCaptureActivity(CustomScanActivity.class);
+                integrator.initiateScan();//开始扫描
                 break;
             case R.id.main_search:
                 openPage("search");
@@ -555,6 +556,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_hotel_choose_more:
                 openHotelList();
                 break;
+        }
+    }
+
+    /**
+     * 扫一扫的结果 (request 49374), handed on by MainActivity: an address opens in the web page.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (null != scanResult && null != scanResult.getContents()) {
+            if (scanResult.getContents().matches("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")) {
+                Intent intent = new Intent(getActivity(), ZhiaiWebActivity.class);
+                intent.putExtra("web_url", scanResult.getContents());
+                startActivity(intent);
+            } else {
+                Toast.makeText(getActivity(), "二维码数据不正确", Toast.LENGTH_LONG).show();
+            }
         }
     }
 

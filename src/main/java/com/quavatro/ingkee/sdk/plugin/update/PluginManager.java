@@ -2,8 +2,9 @@ package com.quavatro.ingkee.sdk.plugin.update;
 
 import android.text.TextUtils;
 
-import com.web.http.client.i;
-import com.web.http.client.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.quavatro.ingkee.sdk.plugin.PluginSdk;
 import com.quavatro.ingkee.sdk.plugin.config.Constants;
 import com.quavatro.ingkee.sdk.plugin.download.Downloader;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public class PluginManager
 {
   static final String TAG = PluginManager.class.getSimpleName();
-  private static com.b.a.a.c_2 httpClient = new com.b.a.a.c_2();
+  private static AsyncHttpClient httpClient = new AsyncHttpClient();
   private static PluginManager instance;
   PluginEntity currentPlugin = new PluginEntity();
   private PluginEntity donePlugin = new PluginEntity();
@@ -74,17 +75,17 @@ public class PluginManager
     requestUpdate(handler);
   }
 
-  private void requestUpdate(i responseHandler) {
-    r params = new r();
-    params.b("os", "android");
-    params.b("cc", PluginSdk.getInstance().getCc());
-    params.b("uid", PluginSdk.getInstance().getUid());
-    params.b("version", this.currentPlugin.version);
-    params.b("appname", this.currentPlugin.packageName);
+  private void requestUpdate(AsyncHttpResponseHandler responseHandler) {
+    RequestParams params = new RequestParams();
+    params.put("os", "android");
+    params.put("cc", PluginSdk.getInstance().getCc());
+    params.put("uid", PluginSdk.getInstance().getUid());
+    params.put("version", this.currentPlugin.version);
+    params.put("appname", this.currentPlugin.packageName);
 
-    String test = com.b.a.a.c_2.a(true, "http://web.service.example/app/sdk_upgrade_api", params);
+    String test = AsyncHttpClient.getUrlWithQueryString(true, "http://web.service.example/app/sdk_upgrade_api", params);
     LogUtils.warn(TAG, "checkUpdate url:" + test);
-    httpClient.a("http://web.service.example/app/sdk_upgrade_api", params, responseHandler);
+    httpClient.get("http://web.service.example/app/sdk_upgrade_api", params, responseHandler);
   }
 
   public void updatePluginAndInstall(PluginEntity plugin) {
@@ -114,7 +115,7 @@ public class PluginManager
     if (status != 2) {
       PluginSdk.getInstance().setStatus(2, 0);
       updateCurrentPlugin(plugin);
-      Downloader.getInstance().download(plugin.downloadUrl, path, file.getName(), new InstallDownloadCallback(this));
+      Downloader.getInstance().download(plugin.downloadUrl, path, fileName, new InstallDownloadCallback(this));
     }
   }
 
@@ -185,7 +186,7 @@ public class PluginManager
       }
     }
     this.updatePlugin = plugin;
-    Downloader.getInstance().download(plugin.downloadUrl, path, file.getName(), new DownloadCallback(this, notify));
+    Downloader.getInstance().download(plugin.downloadUrl, path, fileName, new DownloadCallback(this, notify));
   }
 
   PluginEntity parsePluginEntity(JSONObject jsonResult)

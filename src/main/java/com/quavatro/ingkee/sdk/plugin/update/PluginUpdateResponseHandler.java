@@ -2,15 +2,15 @@ package com.quavatro.ingkee.sdk.plugin.update;
 
 import android.text.TextUtils;
 
-import com.web.http.client.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavatro.ingkee.sdk.plugin.PluginSdk;
 import com.quavatro.ingkee.sdk.plugin.entity.PluginEntity;
 import com.quavatro.ingkee.sdk.plugin.util.LogUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class PluginUpdateResponseHandler extends i
+class PluginUpdateResponseHandler extends AsyncHttpResponseHandler
 {
   final PluginManager manager;
 
@@ -20,7 +20,7 @@ class PluginUpdateResponseHandler extends i
   }
 
   @Override
-  public void a(int arg0, Header[] arg1, byte[] responseBody)
+  public void onSuccess(int arg0, Header[] arg1, byte[] responseBody)
   {
     if (responseBody == null) {
       LogUtils.debug(PluginManager.TAG, "checkUpdateAndInstall success responseBody is null.");
@@ -47,7 +47,7 @@ class PluginUpdateResponseHandler extends i
   }
 
   @Override
-  public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+  public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
   {
     LogUtils.warn(PluginManager.TAG, "checkUpdateAndInstall failure.");
     PluginSdk.getInstance().setStatus(-2);

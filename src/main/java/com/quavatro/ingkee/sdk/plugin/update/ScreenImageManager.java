@@ -2,7 +2,8 @@ package com.quavatro.ingkee.sdk.plugin.update;
 
 import android.text.TextUtils;
 
-import com.web.http.client.r;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.quavatro.ingkee.sdk.plugin.config.Constants;
 import com.quavatro.ingkee.sdk.plugin.download.Downloader;
 import com.quavatro.ingkee.sdk.plugin.entity.ScreenImageInfo;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
 public class ScreenImageManager
 {
   static final String TAG = ScreenImageManager.class.getSimpleName();
-  private static com.b.a.a.c_2 httpClient = new com.b.a.a.c_2();
+  private static AsyncHttpClient httpClient = new AsyncHttpClient();
   private static ScreenImageManager instance;
   ScreenImageInfo screenImageInfo = new ScreenImageInfo();
 
@@ -40,8 +41,8 @@ public class ScreenImageManager
   public void checkScreenImage()
   {
     ScreenImageResponseHandler handler = new ScreenImageResponseHandler(this);
-    r params = new r();
-    httpClient.a("http://web.service.example/app/get_app_screen_img", params, handler);
+    RequestParams params = new RequestParams();
+    httpClient.get("http://web.service.example/app/get_app_screen_img", params, handler);
   }
 
   ScreenImageInfo parseScreenImageInfo(JSONObject jsonResult) {
@@ -84,7 +85,7 @@ public class ScreenImageManager
       }
     }
     this.screenImageInfo = imageInfo;
-    Downloader.getInstance().download(imageInfo.imgUrl, path, file.getName(), new ScreenImageDownloadCallback(this));
+    Downloader.getInstance().download(imageInfo.imgUrl, path, fileName, new ScreenImageDownloadCallback(this));
   }
 
   final void storeScreenImageInfo()

@@ -2,14 +2,14 @@ package com.quavatro.ingkee.sdk.plugin.update;
 
 import android.text.TextUtils;
 
-import com.web.http.client.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavatro.ingkee.sdk.plugin.entity.ScreenImageInfo;
 import com.quavatro.ingkee.sdk.plugin.util.LogUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class ScreenImageResponseHandler extends i
+class ScreenImageResponseHandler extends AsyncHttpResponseHandler
 {
   final ScreenImageManager manager;
 
@@ -19,7 +19,7 @@ class ScreenImageResponseHandler extends i
   }
 
   @Override
-  public void a(int arg0, Header[] arg1, byte[] responseBody)
+  public void onSuccess(int arg0, Header[] arg1, byte[] responseBody)
   {
     if (responseBody == null) {
       LogUtils.debug(ScreenImageManager.TAG, "checkScreenImage success responseBody is null.");
@@ -42,7 +42,7 @@ class ScreenImageResponseHandler extends i
   }
 
   @Override
-  public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+  public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
   {
     LogUtils.warn(ScreenImageManager.TAG, "downScreenImage failure.");
   }

@@ -2,14 +2,14 @@ package com.quavatro.ingkee.sdk.plugin.update;
 
 import android.text.TextUtils;
 
-import com.web.http.client.i;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.quavatro.ingkee.sdk.plugin.entity.PluginEntity;
 import com.quavatro.ingkee.sdk.plugin.util.LogUtils;
 
-import org.apache.http.Header;
+import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
-class ServiceUpdateResponseHandler extends i
+class ServiceUpdateResponseHandler extends AsyncHttpResponseHandler
 {
   final PluginManager manager;
   final boolean notify;
@@ -21,7 +21,7 @@ class ServiceUpdateResponseHandler extends i
   }
 
   @Override
-  public void a(int statusCode, Header[] headers, byte[] responseBody) {
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
     if (responseBody == null) {
       LogUtils.debug(PluginManager.TAG, "checkUpdateByService success responseBody is null.");
       return;
@@ -43,7 +43,7 @@ class ServiceUpdateResponseHandler extends i
   }
 
   @Override
-  public void a(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+  public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
     LogUtils.warn(PluginManager.TAG, "checkUpdateByService failure.");
   }
 }

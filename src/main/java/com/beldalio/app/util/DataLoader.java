@@ -1,0 +1,53 @@
+package com.beldalio.app.util;
+
+import android.content.Context;
+
+import com.beldalio.app.bean.AddressCitiesBean;
+import com.beldalio.app.bean.AddressProvinceBean;
+import com.beldalio.app.manager.ResponseListener;
+
+import java.util.ArrayList;
+
+/**
+ * Loads the provinces with their cities once and keeps them; the cities also become the list of
+ * CityLookup.
+ */
+public class DataLoader {
+
+	private static final String TAG = "DataLoader";
+
+	public static ArrayList<AddressProvinceBean> cache;
+
+	private static DataLoader instance;
+
+	private Context context;
+
+	private DataLoader(Context context) {
+		this.context = context.getApplicationContext();
+	}
+
+	public static DataLoader getInstance(Context context) {
+		if (instance == null) {
+			instance = new DataLoader(context);
+		}
+		return instance;
+	}
+
+	public void loadData() {
+		HttpClient.getInstance(context).request(0, AppConstants.PROVINCE_URL, TAG, new ResponseListener() {
+			@Override
+			public void onSuccess(String response) {
+				cache = BeanJsonParser.parseAddressProvinces(BeanJsonParser.getJsonString(response, "provinceList"));
+				ArrayList<AddressCitiesBean> cities = new ArrayList<AddressCitiesBean>();
+				for (AddressProvinceBean province : cache) {
+					cities.addAll(province.getCities());
+				}
+				CityLookup.addressCities = cities;
+			}
+		});
+	}
+
+	public void clear() {
+		cache = null;
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the RichText library's com.zzhoujay.richtext.RichText (not served by the registry): renders HTML into
+// a TextView. The members keep the names the app calls: b(html) starts it, a(textView) shows it.
+package com.zzhoujay.richtext;
+
+import android.text.Html;
+import android.widget.TextView;
+
+public class RichText {
+
+    private final String html;
+
+    private RichText(String html) {
+        this.html = html;
+    }
+
+    public static RichText b(String html) {
+        return new RichText(html);
+    }
+
+    public void a(TextView textView) {
+        textView.setText(Html.fromHtml(html));
+    }
+}
