@@ -84,6 +84,11 @@ public final class BackendServer {
 			store = Store.load();
 			sms = new SmsGateway();
 			AccountEndpoints.register();
+			RepairEndpoints.register();
+			ShopEndpoints.register();
+			MemberEndpoints.register();
+			HotelEndpoints.register();
+			OrderEndpoints.register();
 			HomeEndpoints.register();
 			UpdateEndpoints.register();
 			HttpServer[] servers = {http, https};

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,6 +24,29 @@ final class HomeEndpoints {
 			results.add("slide", new Gson().toJsonTree(store().banners));
 			JsonObject answer = ok();
 			answer.add("results", results);
+			return answer;
+		});
+		route("GET", "/api/s1/index/wise", call -> {
+			JsonArray wiseList = new JsonArray();
+			for (String id : store().smartHotelIds) {
+				Store.Hotel hotel = store().hotel(id);
+				BigDecimal startingPrice = null;
+				for (Store.Room room : hotel.roomList) {
+					for (Store.RoomPrice price : room.payTypeList) {
+						if (startingPrice == null || price.averagePrice.compareTo(startingPrice) < 0) {
+							startingPrice = price.averagePrice;
+						}
+					}
+				}
+				JsonObject smartHotel = new JsonObject();
+				smartHotel.addProperty("partyId", hotel.id);
+				smartHotel.addProperty("hotelName", hotel.hotelName);
+				smartHotel.addProperty("startingPrice", startingPrice);
+				smartHotel.addProperty("imageUrl", hotel.imageUrlList.get(0));
+				wiseList.add(smartHotel);
+			}
+			JsonObject answer = ok();
+			answer.add("wiseList", wiseList);
 			return answer;
 		});
 		route("POST", "/api/s1/mall/categoryMallProduct", call -> {

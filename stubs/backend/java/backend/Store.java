@@ -1,16 +1,21 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 /**
  * Stand-in for the backend's database: the in-memory data of the backend stand-in, seeded from backend-seed.json.
@@ -29,6 +34,9 @@ public class Store {
 		public String gender;
 		public String birthDate;
 		public String headImage;
+		/** The WeChat union id and the QQ open id bound to the account, if any. */
+		public String unionId;
+		public String qqOpenId;
 		/** Balance records; the balance is their sum, so a payment from balance adds a negative one. */
 		public List<BalanceRecord> balanceList = new ArrayList<>();
 		public List<Coupon> coupons = new ArrayList<>();
@@ -41,6 +49,12 @@ public class Store {
 		public String invitationCode;
 		public List<InvitedOrder> invitedOrders = new ArrayList<>();
 		public List<InvitedUser> invitedUsers = new ArrayList<>();
+		/** The guests this account books hotel rooms for. */
+		public List<CheckInPerson> checkInPersonList = new ArrayList<>();
+		/** The shopping cart, in the order the goods went in. */
+		public List<CartItem> cart = new ArrayList<>();
+		/** Delivery addresses; at most one is the default. */
+		public List<Contact> contacts = new ArrayList<>();
 
 		public BigDecimal balance() {
 			BigDecimal balance = BigDecimal.ZERO;
@@ -48,6 +62,14 @@ public class Store {
 				balance = balance.add(record.amount);
 			}
 			return balance;
+		}
+
+		public BigDecimal points() {
+			BigDecimal points = BigDecimal.ZERO;
+			for (Points entry : pointsList) {
+				points = points.add(entry.amount);
+			}
+			return points;
 		}
 	}
 
@@ -140,7 +162,7 @@ public class Store {
 	 * A hotel order of the account named username (orderGenre 1), under the keys HotelOrderDetailBean reads; dates
 	 * are milliseconds as text. Status OrderPlaced (to confirm), OrderApproved, OrderCompleted or OrderCancelled;
 	 * payType CashPayment (pay at the hotel) or PrepaidPayment. Amounts: orderTotalPrice the price, pointsPrice and
-	 * accountPrice what coins and balance paid of it, actualPrice what is left to pay online.
+	 * accountPrice what coins and balance paid of it, actualPrice the rest, paid or to pay online.
 	 */
 	public static class HotelOrder {
 		public String username;
@@ -184,7 +206,7 @@ public class Store {
 	 * StoreOrderDetailBean reads; dates are milliseconds as text. Status OrderPlaced (unpaid), OrderApproved (paid;
 	 * sendStatus 0 to send, 1 sent), OrderCompleted (commentStatus 0 until commented), OrderCancelled or
 	 * OrderAfterSale. Amounts: grandTotal the price, pointsPirce and accountPrice what coins and balance paid of it,
-	 * actualPrice what is left to pay online.
+	 * actualPrice the rest, paid or to pay online.
 	 */
 	public static class StoreOrder {
 		public String username;
@@ -245,6 +267,51 @@ public class Store {
 		public List<ExpressStep> data = new ArrayList<>();
 	}
 
+	/**
+	 * An after-sale request of the account named username on the goods productId of its store order orderId, one for
+	 * each goods of an order. asoStatus 1 applied, 2 agreed by the seller, 3 refused, 4 done; resMapList holds what was
+	 * done on it, oldest first, each value as text, as the detail screen reads them.
+	 */
+	public static class AfterSale {
+		public String asoId;
+		public String username;
+		public String orderId;
+		public String productId;
+		public int asoStatus = 1;
+		public List<AfterSaleAction> resMapList = new ArrayList<>();
+
+		/** Records a step done now: userApply, userEditor, merchantReply or userExpress, its details in acObj. */
+		public void act(String isActionType, String asoUserName, JsonObject acObj) {
+			AfterSaleAction action = new AfterSaleAction();
+			action.isActionType = isActionType;
+			action.asoUserName = asoUserName;
+			action.actionTime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+			action.acObj = acObj.toString();
+			resMapList.add(action);
+		}
+	}
+
+	/** A step of an after-sale request; acObj is JSON text. */
+	public static class AfterSaleAction {
+		public String isActionType;
+		public String asoUserName;
+		public String actionTime;
+		public String acObj;
+	}
+
+	/** A reason to ask for the after-sale service afterSid: 100000 refund, 100001 return and refund, 100002 exchange. */
+	public static class AfterSaleReason {
+		public String afterSid;
+		public String asrId;
+		public String asrComment;
+	}
+
+	/** An express company goods can be sent back with. */
+	public static class ExpressCompany {
+		public String exName;
+		public String exCode;
+	}
+
 	public static class ExpressStep {
 		public String context;
 		public String ftime;
@@ -262,6 +329,46 @@ public class Store {
 		public String productCategoryTypeEnumId;
 		public String areaId;
 		public String tagId;
+		/** normal, sellOut or offSale. */
+		public String productStatus = "normal";
+	}
+
+	/** A line of a shopping cart. */
+	public static class CartItem {
+		public String productId;
+		public int quantity;
+	}
+
+	/** A delivery address, under the keys ReceiverBean reads; isDefault "yes" or "no". */
+	public static class Contact {
+		public String contactMechId;
+		public String attnName;
+		public String telePhone;
+		public String provinceGeoNameLocal;
+		public String cityGeoNameLocal;
+		public String countyGeoNameLocal;
+		public String address1;
+		public String isDefault = "no";
+		public String idCard;
+	}
+
+	/** A shop selling goods, with the freight it charges per order; storeType HOTEL_STORE is a hotel's shop, which also delivers to its rooms. */
+	public static class ProductStore {
+		public String productStoreId;
+		public String storeName;
+		public String storeType;
+		public String hotelName;
+		public BigDecimal freight;
+	}
+
+	/** A comment on goods of a completed store order, under the keys the comment screen sends. */
+	public static class GoodsComment {
+		public String orderId;
+		public String productId;
+		public String username;
+		public String commentContent;
+		public String commentLevel;
+		public List<String> productCommentImage = new ArrayList<>();
 	}
 
 	/** A slide of the home page's banner: type 0 opens the hotel whose id is in android, type 1 the web address in it. */
@@ -271,13 +378,97 @@ public class Store {
 		public int type;
 	}
 
+	/** A hotel (id is its hotelPartyId) in the city cityCode and the district county, with its rooms and comments. */
+	public static class Hotel {
+		public String id;
+		public String hotelName;
+		public String cityCode;
+		public String county;
+		public String address;
+		public String telePhone;
+		/** The hotel's introduction and facilities, as HTML. */
+		public String details;
+		public String latitude;
+		public String longitude;
+		public List<String> imageUrlList = new ArrayList<>();
+		public List<Room> roomList = new ArrayList<>();
+		/** Under the keys HotelCommentBean reads; commentDate in milliseconds as text. */
+		public JsonArray commentList = new JsonArray();
+
+		/** The room type productId of this hotel, or null. */
+		public Room room(String productId) {
+			for (Room room : roomList) {
+				if (room.productId.equals(productId)) {
+					return room;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** A room type of a hotel (productId), with its nightly price for each pay type it offers. */
+	public static class Room {
+		public String productId;
+		public String productName;
+		public String productImgUrl;
+		public List<String> productImgList = new ArrayList<>();
+		/** Under the keys RoomInfoBean.Feature reads. */
+		public JsonArray productFeature = new JsonArray();
+		public String orderPolicy;
+		public List<RoomPrice> payTypeList = new ArrayList<>();
+
+		/** The nightly price for that pay type, or null when the room is not offered so. */
+		public BigDecimal price(String payType) {
+			for (RoomPrice price : payTypeList) {
+				if (price.payType.equals(payType)) {
+					return price.averagePrice;
+				}
+			}
+			return null;
+		}
+	}
+
+	/** The nightly price of a room paid at the hotel (CashPayment) or online in advance (PrepaidPayment). */
+	public static class RoomPrice {
+		public String payType;
+		public BigDecimal averagePrice;
+	}
+
+	/** A district of a city, to filter the hotel list by. */
+	public static class Town {
+		public String cityCode;
+		public String name;
+		public String code;
+	}
+
+	public static class CheckInPerson {
+		public String checkInPersonId;
+		public String checkInPersonName;
+	}
+
 	public List<Account> accounts = new ArrayList<>();
+	/** Coins for one unit of money, as the hotel screens show a price in coins. */
+	public BigDecimal conversionFactor;
+	/** The provinces with their cities, under the keys AddressProvinceBean and AddressCitiesBean read. */
+	public JsonArray provinceList = new JsonArray();
+	public List<Town> towns = new ArrayList<>();
+	public List<Hotel> hotels = new ArrayList<>();
 	public List<Goods> goods = new ArrayList<>();
+	public List<ProductStore> productStores = new ArrayList<>();
+	public List<GoodsComment> goodsComments = new ArrayList<>();
 	public List<Banner> banners = new ArrayList<>();
+	/** The ids of the hotels the home page lists as smart hotels. */
+	public List<String> smartHotelIds = new ArrayList<>();
 	/** One line for each donation to the welfare projects, newest first. */
 	public List<String> welfareDonations = new ArrayList<>();
 	public List<HotelOrder> hotelOrders = new ArrayList<>();
 	public List<StoreOrder> storeOrders = new ArrayList<>();
+	public List<AfterSaleReason> afterSaleReasons = new ArrayList<>();
+	public List<ExpressCompany> expressCompanies = new ArrayList<>();
+	public List<AfterSale> afterSales = new ArrayList<>();
+
+	/** Uploaded files (avatars, photos) by key, byte for byte as ISO-8859-1 text. */
+	public final transient Map<String, String> uploads = new HashMap<>();
 
 	/** Signed-in api keys. */
 	private final transient Map<String, Account> sessions = new HashMap<>();
@@ -290,6 +481,26 @@ public class Store {
 	public synchronized Account account(String username) {
 		for (Account account : accounts) {
 			if (account.username.equals(username)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	/** Registers a new account with the next partyId. */
+	public synchronized Account addAccount(String username, String password) {
+		Account account = new Account();
+		account.username = username;
+		account.password = password;
+		account.partyId = String.valueOf(10001 + accounts.size());
+		accounts.add(account);
+		return account;
+	}
+
+	/** The first account the test accepts, or null. */
+	public synchronized Account find(Predicate<Account> test) {
+		for (Account account : accounts) {
+			if (test.test(account)) {
 				return account;
 			}
 		}
@@ -316,6 +527,46 @@ public class Store {
 	/** The account an api key belongs to, or null. */
 	public synchronized Account signedIn(String apiKey) {
 		return sessions.get(apiKey);
+	}
+
+	/** The hotel of that id, or null. */
+	public synchronized Hotel hotel(String id) {
+		for (Hotel hotel : hotels) {
+			if (hotel.id.equals(id)) {
+				return hotel;
+			}
+		}
+		return null;
+	}
+
+	/** The hotel that has the room type productId, or null. */
+	public synchronized Hotel hotelOfRoom(String productId) {
+		for (Hotel hotel : hotels) {
+			if (hotel.room(productId) != null) {
+				return hotel;
+			}
+		}
+		return null;
+	}
+
+	/** The goods of that id, or null. */
+	public synchronized Goods goods(String productId) {
+		for (Goods item : goods) {
+			if (item.productId.equals(productId)) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	/** The shop of that id, or null. */
+	public synchronized ProductStore productStore(String productStoreId) {
+		for (ProductStore productStore : productStores) {
+			if (productStore.productStoreId.equals(productStoreId)) {
+				return productStore;
+			}
+		}
+		return null;
 	}
 
 	/** Places a new hotel order (username, hotel, room, dates and orderTotalPrice set): gives it its id and number. */
@@ -348,6 +599,35 @@ public class Store {
 			}
 		}
 		return null;
+	}
+
+	/** The account's after-sale request of that id, or null. */
+	public synchronized AfterSale afterSale(Account account, String asoId) {
+		for (AfterSale sale : afterSales) {
+			if (sale.asoId.equals(asoId) && sale.username.equals(account.username)) {
+				return sale;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The seller's reply to an after-sale request, given in its own back office, which the app never calls (tests play
+	 * the seller): asoStatus 2 agreed, with the address the goods go back to, or 3 refused; reply is its words.
+	 */
+	public synchronized void replyAfterSale(AfterSale sale, int asoStatus, String reply, String detailAddress,
+			String contactMerchantName, String contactNumber) {
+		JsonObject acObj = new JsonObject();
+		acObj.addProperty("asoMhResStr", reply);
+		acObj.addProperty("detailAddress", detailAddress);
+		acObj.addProperty("contactMerchantName", contactMerchantName);
+		acObj.addProperty("contactNumber", contactNumber);
+		for (StoreOrder order : storeOrders) {
+			if (order.orderId.equals(sale.orderId)) {
+				sale.act("merchantReply", order.storeName, acObj);
+			}
+		}
+		sale.asoStatus = asoStatus;
 	}
 
 	/** The account's store order of that id, or null. */

@@ -24,6 +24,7 @@ import com.beldalio.app.city_picker.model.CityItem;
 import com.beldalio.app.city_picker.util.LocationFormatter;
 import com.beldalio.app.city_picker.view.SideLetterBar;
 import com.beldalio.app.util.CityLookup;
+import com.beldalio.app.util.DataLoader;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -134,6 +135,19 @@ public class CityPickerActivity extends AppCompatActivity implements
 			}
 		});
 
+
+		// The cities are loaded on first use; the list is filled again once they arrive.
+		if (CityLookup.addressCities == null) {
+			DataLoader.getInstance(this).loadData(new Runnable() {
+				@Override
+				public void run() {
+					cities.clear();
+					cities.addAll(loadCities());
+					Collections.sort(cities, new PinyinComparator());
+					cityListAdapter.notifyDataSetChanged();
+				}
+			});
+		}
 
 		// Starts with no data; the result list stays empty until the adapter is given items.
 		resultListAdapter = new ResultListAdapter(this, null);

@@ -173,7 +173,7 @@ public class AccountManager {
 	 * @param resultCallback
 	 */
 	public int sendSmsCodeWithValidity(final Context context,String phoneNo,int validSeconds,final ResultCallback resultCallback){
-		
+		appContext=context;
 		HttpClient client=HttpClient.getInstance(context);
 		String url="http://api.app-server.example/api/s1/sms/sms/sendCode";
 		HashMap<String, String> params=new HashMap<String, String>();
@@ -229,7 +229,7 @@ public class AccountManager {
 	 * @return
 	 */
 	public int signIn(final Context context,String username,String verifyCode,String client,final ResultCallback resultCallback){
-		
+		appContext=context;
 		HttpClient httpClient=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("username", username);
@@ -250,7 +250,7 @@ public class AccountManager {
 	
 	
 	public int signUp(final Context context,String username,String verifyCode,String password,final ResultCallback resultCallback){
-		
+		appContext=context;
 		HttpClient httpClient=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("username", username);
@@ -273,7 +273,7 @@ public class AccountManager {
 	
 	
 	public int resetPassword(final Context context,String username,String verifyCode,String password,final ResultCallback resultCallback){
-		
+		appContext=context;
 		HttpClient httpClient=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("username", username);
@@ -663,6 +663,7 @@ public class AccountManager {
 	 * @return
 	 */
 	public int checkThirdPartyUser(final Context context,final Map<String, String> params,final ResultCallback resultCallback){
+		appContext=context;
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> paramsMap=new HashMap<String, String>();
 		HashMap<String,String> headers=getCommonHeaders();
@@ -709,6 +710,7 @@ public class AccountManager {
 	 * @return
 	 */
 	public int updateThirdPartyUser(final Context context,final Map<String, String>userInfo,final ResultCallback resultCallback){
+		appContext=context;
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
 		HashMap<String,String> headers=getCommonHeaders();

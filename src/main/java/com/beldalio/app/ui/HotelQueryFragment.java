@@ -422,7 +422,6 @@ public class HotelQueryFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Requests tagged with fragmentTag are cancelled once the view is gone.
-        // fetchConversionFactor does not pass this tag.
         requestManager.cancelRequests(fragmentTag);
 
         // 取消动画
@@ -445,7 +444,7 @@ public class HotelQueryFragment extends Fragment {
         headers.put("api_key", PreferenceUtil.getDeveloperApiKey(getActivity()));
         headers.put("Accept", "application/json");
 
-        HttpClient.getInstance(getActivity()).request(0, "http://manage.service.example/api/s1/hotels/hotel/points", "", new ResponseListener() {
+        HttpClient.getInstance(getActivity()).request(0, "http://manage.service.example/api/s1/hotels/hotel/points", fragmentTag, new ResponseListener() {
             @Override
             public void onSuccess(String string) {
                 // The factor is written only on success. A failed request leaves the previously

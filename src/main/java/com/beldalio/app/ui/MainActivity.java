@@ -3,6 +3,7 @@ package com.beldalio.app.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
@@ -20,14 +21,20 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
  */
 public class MainActivity extends AppCompatActivity {
 
-    private static final int[] TABS = {R.id.tab_home, R.id.tab_home, R.id.tab_hotel, R.id.tab_store, R.id.tab_cart,
+    /** The tab button of each "fragment_new_intent" value. */
+    private static final int[] TAB_OF_EXTRA = {R.id.tab_home, R.id.tab_home, R.id.tab_hotel, R.id.tab_store, R.id.tab_cart,
             R.id.tab_mine, R.id.tab_store};
 
+    /** In the order of the tab buttons. */
+    private final Fragment[] tabs = {new HomeFragment(), new HotelQueryFragment(), new StoreFragment(),
+            new ShoppingCartFragment(), new MineFragment()};
+    private Fragment shownTab;
     private RadioGroup tabGroup;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // the tabs are made anew, not restored beside them
+        super.onCreate(null);
         // the tabs display their images through Universal Image Loader
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         setContentView(R.layout.activity_main);
@@ -38,40 +45,43 @@ public class MainActivity extends AppCompatActivity {
                 showTab(checkedId);
             }
         });
-        tabGroup.check(TABS[getIntent().getIntExtra(AppConstants.FRAGMENT_NEW_INTENT_KEY, 0)]);
+        tabGroup.check(TAB_OF_EXTRA[getIntent().getIntExtra(AppConstants.FRAGMENT_NEW_INTENT_KEY, 0)]);
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        tabGroup.check(TABS[intent.getIntExtra(AppConstants.FRAGMENT_NEW_INTENT_KEY, 0)]);
+        tabGroup.check(TAB_OF_EXTRA[intent.getIntExtra(AppConstants.FRAGMENT_NEW_INTENT_KEY, 0)]);
     }
 
-    private void showTab(int tabId) {
-        Fragment fragment;
-        if (tabId == R.id.tab_hotel) {
-            fragment = new HotelQueryFragment();
-        } else if (tabId == R.id.tab_store) {
-            fragment = new StoreFragment();
-        } else if (tabId == R.id.tab_cart) {
-            fragment = new ShoppingCartFragment();
-        } else if (tabId == R.id.tab_mine) {
-            fragment = new MineFragment();
-        } else {
-            fragment = new HomeFragment();
+    /**
+     * A tab is added when first shown and kept (hidden) while another one shows, so its loads still find it.
+     */
+    private void showTab(int tabButton) {
+        Fragment tab = tabs[tabGroup.indexOfChild(tabGroup.findViewById(tabButton))];
+        if (tab == shownTab) {
+            return;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, fragment).commit();
-    }
-
-    private Fragment currentTab() {
-        return getSupportFragmentManager().findFragmentById(R.id.main_content);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (shownTab != null) {
+            transaction.hide(shownTab);
+        }
+        if (tab.isAdded()) {
+            transaction.show(tab);
+            // shown again: the cart loads anew
+            tab.setUserVisibleHint(true);
+        } else {
+            transaction.add(R.id.main_content, tab);
+        }
+        transaction.commit();
+        shownTab = tab;
     }
 
     @Override
     public void onBackPressed() {
-        if (currentTab() instanceof StoreFragment) {
-            ((StoreFragment) currentTab()).handleBack();
+        if (shownTab instanceof StoreFragment) {
+            ((StoreFragment) shownTab).handleBack();
         } else {
             super.onBackPressed();
         }
@@ -80,12 +90,12 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 49374) {
-            // a scan started by the shown tab through IntentIntegrator on this activity
-            currentTab().onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 49374 || requestCode == 10006 || requestCode == 10007) {
+            // a scan (IntentIntegrator) or the avatar's pick and crop, started by the shown tab on this activity
+            shownTab.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10010) {
             // back from the login the shop page asked for: the page loads again to read the user's key
-            ((StoreFragment) currentTab()).reload();
+            ((StoreFragment) shownTab).reload();
         }
     }
 }

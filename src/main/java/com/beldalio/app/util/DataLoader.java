@@ -34,6 +34,11 @@ public class DataLoader {
 	}
 
 	public void loadData() {
+		loadData(null);
+	}
+
+	/** Loads the provinces and cities, then runs onLoaded, if given. */
+	public void loadData(final Runnable onLoaded) {
 		HttpClient.getInstance(context).request(0, AppConstants.PROVINCE_URL, TAG, new ResponseListener() {
 			@Override
 			public void onSuccess(String response) {
@@ -43,6 +48,9 @@ public class DataLoader {
 					cities.addAll(province.getCities());
 				}
 				CityLookup.addressCities = cities;
+				if (onLoaded != null) {
+					onLoaded.run();
+				}
 			}
 		});
 	}

@@ -39,8 +39,8 @@ public class ErrorCodeHandler {
 			break;
 		case 440021:
 		case 440022:
-			// These codes send the user to the login screen without any message.
-			context.startActivity(new Intent(context, QuickLoginActivity.class));
+			// These codes send the user to the login screen without any message; the context may be the application's.
+			context.startActivity(new Intent(context, QuickLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 			break;
 		// Unlisted codes show the server message as a toast.
 		default:

@@ -95,6 +95,8 @@ public class HttpClient {
 			}
 		};
 		request.setTag(tag);
+		// live data: never answered from Volley's cache, nor held back behind an equal call still in flight
+		request.setShouldCache(false);
 		requestQueue.add(request);
 	}
 

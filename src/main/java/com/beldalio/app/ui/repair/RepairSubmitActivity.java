@@ -155,8 +155,9 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays disabled until a request error re-enables it. That stops a
-                // second upload and submit chain starting while one is in flight.
+                // The button stays disabled while the upload and submit chain runs, until the
+                // chain stops short or the request fails. That stops a second chain starting
+                // while one is in flight.
                 submitButton.setEnabled(false);
                 checkImagesAndSubmit();
             }
@@ -242,25 +243,28 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         Map<String, String> parames = new HashMap<>();
         HttpClient httpClient = HttpClient.getInstance(this);
         String connect_url = "http://manage.mallapp.example/api/s1/order/afterSales/createAs";
+        // No request is in flight here: a guard below that stops the chain leaves the button
+        // usable, and only the request itself disables it again.
+        submitButton.setEnabled(true);
 
         if (afterSaleType.equals("100002")) {
-            // isSelected reflects the view's selected state, not whether a reason was picked. The
-            // reason at the current position is used otherwise.
-            if (changeSpinner.isSelected()) {
+            // A spinner without reasons (none for this type, or not loaded yet) has no selected
+            // position; otherwise the reason at the selected position is used.
+            if (changeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                 ToastUtil.showTip(this, "请选择原因");
                 return;
             } else {
                 reasonId = reasonList.get(changeSpinner.getSelectedItemPosition()).get("asrId");
             }
         } else if (afterSaleType.equals("100001")) {
-            if (returnChangeSpinner.isSelected()) {
+            if (returnChangeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                 ToastUtil.showTip(this, "请选择原因");
                 return;
             } else {
                 reasonId = reasonList.get(returnChangeSpinner.getSelectedItemPosition()).get("asrId");
             }
         } else if (afterSaleType.equals("100000")) {
-            if (returnMoneySpinner.isSelected()) {
+            if (returnMoneySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
                 ToastUtil.showTip(this, "请选择原因");
                 return;
             } else {
@@ -281,8 +285,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         if (!afterSaleType.equals("100002")) {
             parames.put("asRefundAmount", PriceFormatter.format(orderGoods.getProductPrice().multiply(new BigDecimal(orderGoods.getQuantity()))));
         }
-        // Both guards return without re-enabling the button: an empty explanation, and no uploaded
-        // image URLs.
+        // Both guards stop the chain: an empty explanation, and no uploaded image URLs.
         if (TextUtils.isEmpty(reasonEdit.getText())) {
             ToastUtil.showTip(this, "请填写说明");
         } else {
@@ -297,6 +300,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 parames.put("asOrderImages", strBuilder.toString().substring(0, strBuilder.length() - 1));
                 AppLog.logError("eeeeeeeeeeeeeeeeee", BeanJsonParser.toJson2(parames));
                 // 1 = POST
+                submitButton.setEnabled(false);
                 httpClient.request(1, connect_url, "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -475,13 +475,13 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             @Override
             public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
                 super.onResult(isOK, msg, msgDetail, data);
-                if (isOK) {
+                if (isOK && payableTotal != null) {
                     double freight = 0;
                     freight = Double.valueOf((String) data);
                     feeText.setText(String.format("+￥ %1$s", PriceFormatter.format(freight, null)));//给运费赋值
                     // payableTotal already has any coupon subtracted, so freight is added on top
-                    // of the discounted goods price. It must be a numeric string by now, or
-                    // Double.valueOf throws.
+                    // of the discounted goods price. A freight answer that comes before the order
+                    // details is skipped; the details load the address and freight again.
                     double orderPrice = Double.valueOf(payableTotal);//应付款
                     // The payable amount is clamped at zero, so a coupon larger than the goods
                     // plus freight never shows a negative price. Example: payable 5.00 plus
@@ -508,7 +508,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
                 super.onResult(isOK, msg, msgDetail, data);
 
-                if (isOK) {
+                if (isOK && payableTotal != null) {
                     String totalFreight = BeanJsonParser.getJsonString(String.valueOf(data), "totalFreight");//运费总价
                     double freight = Double.valueOf(totalFreight);
 
