@@ -19,8 +19,9 @@ import java.util.List;
  */
 public class CityListAdapter extends BaseAdapter {
 
-	private static final int LOCATED = 888;
+	private static final int LOCATING = 111;
 	private static final int LOCATE_FAILED = 666;
+	private static final int LOCATED = 888;
 
 	public interface CityClickListener {
 		void onCitySelected(String city);
@@ -31,8 +32,7 @@ public class CityListAdapter extends BaseAdapter {
 	private Context context;
 	private List<CityItem> cities;
 	private CityClickListener cityClickListener;
-	/** 111 locating, 666 failed, 888 located. */
-	private int locateState = 111;
+	private int locateState = LOCATING;
 	private String locatedCity;
 
 	public CityListAdapter(Context context, List<CityItem> cities) {
