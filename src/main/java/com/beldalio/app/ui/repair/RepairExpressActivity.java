@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -81,7 +82,7 @@ public class RepairExpressActivity extends ToolsBarZhiaiZoneActivity {
     private void submitExpress() {
         HashMap<String, String> params = new HashMap<>();
         params.put("asoId", asoId);
-        if (expressSpinner.isSelected()) {
+        if (expressSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
             ToastUtil.showToast(this, "请选择快递公司");
             return;
         }

@@ -35,10 +35,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -53,6 +56,8 @@ public class AccountJobsTest {
 
     private AccountManager manager;
     private Application app;
+    /** The screens a test opened: closed after it, as the user leaves them, so their code countdowns stop. */
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -70,6 +75,7 @@ public class AccountJobsTest {
     @After
     public void signOutOfThePlatform() {
         UMShareAPI.setSignedInUser(null);
+        opened.forEach(ActivityController::close);
     }
 
     @Test
@@ -291,9 +297,11 @@ public class AccountJobsTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+    private <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
+        opened.add(controller);
+        return controller.setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {

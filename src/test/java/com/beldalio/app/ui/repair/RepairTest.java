@@ -253,6 +253,24 @@ public class RepairTest {
         assertEquals("YT123456", sent.get("comNumber"));
     }
 
+    @Test
+    public void returnShipmentWithoutCompaniesAsksForOne() throws Exception {
+        Store.AfterSale sale = file("100001", "AR101");
+        List<Store.ExpressCompany> companies = new ArrayList<>(BackendServer.store().expressCompanies);
+        BackendServer.store().expressCompanies.clear();
+        try {
+            RepairExpressActivity express = Robolectric.buildActivity(RepairExpressActivity.class,
+                    new Intent(app, RepairExpressActivity.class).putExtra("data", goods).putExtra("asoId", sale.asoId)).setup().get();
+            Spinner list = express.findViewById(R.id.spinner_express_list);
+            await(() -> list.getAdapter() != null);
+            ((EditText) express.findViewById(R.id.txt_express)).setText("YT123456");
+            express.findViewById(R.id.btn_submit).performClick();
+            assertEquals("请选择快递公司", ShadowToast.getTextOfLatestToast());
+        } finally {
+            BackendServer.store().expressCompanies.addAll(companies);
+        }
+    }
+
     /** The submit screen for the type, as the type screen opens it, or from the given intent. */
     private RepairSubmitActivity openSubmit(String afterSid, Intent intent) {
         if (intent == null) {
