@@ -6,8 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
@@ -181,6 +186,53 @@ public class MainActivityTest {
 
         shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, "hello"));
         assertEquals("二维码数据不正确", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void scannedPhotoWithoutACodeSaysSo() throws Exception {
+        CustomScanActivity scan = Robolectric.buildActivity(CustomScanActivity.class).setup().get();
+        scan.findViewById(R.id.btn_photo).performClick();
+        Intent pick = shadowOf(scan).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".png");
+        ImageIO.write(new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Robolectric.setupContentProvider(Gallery.class, "gallery");
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/" + photo.getPath())));
+        await(() -> "照片中未发现二维码".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The gallery the scan screen asks for a picked photo's file: its path is the uri's path. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{uri.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -58,7 +58,7 @@ public class HotelListActivityTest {
     }
 
     @Test
-    public void sortOrdersByPriceAndKeywordNarrows() throws Exception {
+    public void sortOrdersByPriceAndKeywordNarrowsOrFindsNone() throws Exception {
         pick(R.id.txt_activity_hotel_list_filter, 1);
         await(() -> hotel(0).getHotelName().equals("钱塘酒店"));
         pick(R.id.txt_activity_hotel_list_filter, 0);
@@ -69,6 +69,11 @@ public class HotelListActivityTest {
         keyWord.setText("钱塘");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows(list) == 1 && hotel(0).getHotelName().equals("钱塘酒店"));
+
+        // no hotel holds this keyword: the list empties
+        keyWord.setText("雪山");
+        keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> rows(list) == 0);
     }
 
     /** Opens the condition popup under that view and picks the condition at position. */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.util.function.BooleanSupplier;
@@ -93,6 +94,18 @@ public class ConfirmOrderActivityTest {
         assertEquals("G5001", account.cart.get(0).productId);
         assertEquals(1, account.cart.size());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void submitWithoutAnAddressAsksForOne() throws Exception {
+        account.contacts.clear();
+        ConfirmOrderActivity activity = open("MALL", "G1002");
+        TextView total = activity.findViewById(R.id.txt_total);
+        await(() -> total.getText().toString().startsWith("￥258"));
+        int ordersBefore = BackendServer.store().storeOrders.size();
+        activity.findViewById(R.id.txt_hotel_order_pay).performClick();
+        assertEquals("请选择要配送的地址", ShadowToast.getTextOfLatestToast());
+        assertEquals(ordersBefore, BackendServer.store().storeOrders.size());
     }
 
     @Test

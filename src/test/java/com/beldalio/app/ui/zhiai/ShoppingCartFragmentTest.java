@@ -78,6 +78,13 @@ public class ShoppingCartFragmentTest {
         await(() -> account.cart.size() == 1 && list.getChildCount() == 1);
         assertEquals("G5001", account.cart.get(0).productId);
         assertEquals("进口婴儿奶粉", text(list.getChildAt(0), R.id.txt_name));
+
+        // the last item goes: the cart shows empty, at nothing to pay
+        activity.findViewById(R.id.txt_common_title_more).performClick();
+        list.getChildAt(0).findViewById(R.id.cb_chose).performClick();
+        activity.findViewById(R.id.btn_shopping_car_delete).performClick();
+        await(() -> account.cart.isEmpty() && list.getChildCount() == 0);
+        assertEquals(activity.getString(R.string.shopping_cart_zero), ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
     }
 
     @Test
