@@ -65,11 +65,7 @@ final class AccountEndpoints {
 			return "true".equals(call.param("afterAutoLogin")) ? signedIn(account) : ok();
 		});
 		// A code to the signed-in user's own phone; GET /api/s1/sms/sms/{code} then checks it.
-		route("POST", "/api/s1/sms/sms/sendCode2", call -> {
-			Store.Account account = store().signedIn(call.header("api_key"));
-			if (account == null) {
-				return answer(NOT_SIGNED_IN, "请先登录");
-			}
+		BackendServer.signedIn("POST", "/api/s1/sms/sms/sendCode2", (call, account) -> {
 			sms().send(account.username, Integer.parseInt(call.param("validSecond")));
 			String code = sms().lastCode(account.username);
 			route("GET", "/api/s1/sms/sms/" + code, check -> {
@@ -78,11 +74,7 @@ final class AccountEndpoints {
 			});
 			return ok();
 		});
-		route("PUT", "/api/s1/account/account/changeUsername2", call -> {
-			Store.Account account = store().signedIn(call.header("api_key"));
-			if (account == null) {
-				return answer(NOT_SIGNED_IN, "请先登录");
-			}
+		BackendServer.signedIn("PUT", "/api/s1/account/account/changeUsername2", (call, account) -> {
 			String username = call.param("username");
 			if (!sms().check(account.username, call.param("oldVerifyCode"))
 					|| !sms().check(username, call.param("newVerifyCode"))) {

@@ -114,6 +114,25 @@ public final class BackendServer {
 		routes.put(method + " " + path, handler);
 	}
 
+	/** A route's work for the signed-in user: the call and the account its api key belongs to. */
+	public interface AccountHandler {
+		JsonObject handle(Call call, Store.Account account);
+	}
+
+	/**
+	 * A route for the signed-in user, found by the api key header (or form field, as multipart uploads send it); one
+	 * call at a time on the store.
+	 */
+	public static void signedIn(String method, String path, AccountHandler handler) {
+		route(method, path, call -> {
+			synchronized (store()) {
+				String apiKey = call.header("api_key").isEmpty() ? call.param("api_key") : call.header("api_key");
+				Store.Account account = store().signedIn(apiKey);
+				return account == null ? answer(AccountEndpoints.NOT_SIGNED_IN, "请先登录") : handler.handle(call, account);
+			}
+		});
+	}
+
 	/** Serves a file's bytes on GET of the path. */
 	public static void file(String path, Supplier<byte[]> content) {
 		files.put(path, content);

@@ -3,6 +3,7 @@ package backend;
 import static backend.BackendServer.answer;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
+import static backend.BackendServer.signedIn;
 import static backend.BackendServer.store;
 
 import com.google.gson.Gson;
@@ -38,10 +39,6 @@ final class MemberEndpoints {
 	static final DateTimeFormatter COUPON_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssxx");
 	/** Upload tokens handed out by comments/token. */
 	private static final Set<String> uploadTokens = new HashSet<>();
-
-	private interface AccountHandler {
-		JsonObject handle(BackendServer.Call call, Store.Account account);
-	}
 
 	static void register() {
 		signedIn("GET", "/api/s1/account/account", (call, account) -> {
@@ -239,15 +236,6 @@ final class MemberEndpoints {
 			answer.add("list", GSON.toJsonTree(account.invitedOrders));
 			answer.add("userList", GSON.toJsonTree(account.invitedUsers));
 			return answer;
-		});
-	}
-
-	/** A route for the signed-in user, found by the api key header (or form field, as multipart uploads send it). */
-	private static void signedIn(String method, String path, AccountHandler handler) {
-		route(method, path, call -> {
-			String apiKey = call.header("api_key").isEmpty() ? call.param("api_key") : call.header("api_key");
-			Store.Account account = store().signedIn(apiKey);
-			return account == null ? answer(AccountEndpoints.NOT_SIGNED_IN, "请先登录") : handler.handle(call, account);
 		});
 	}
 

@@ -3,6 +3,7 @@ package backend;
 import static backend.BackendServer.answer;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
+import static backend.BackendServer.signedIn;
 import static backend.BackendServer.store;
 
 import com.google.gson.Gson;
@@ -33,12 +34,8 @@ final class OrderEndpoints {
 	private static final Gson GSON = new Gson();
 
 	/** A handler for a signed-in account. */
-	private interface AccountHandler {
-		JsonObject handle(Store.Account account, BackendServer.Call call);
-	}
-
 	static void register() {
-		route("GET", "/api/s1/hotels/hotel/order/list", signedIn((account, call) -> {
+		signedIn("GET", "/api/s1/hotels/hotel/order/list", (call, account) -> {
 			List<Store.HotelOrder> orders = new ArrayList<>(store().hotelOrders);
 			orders.sort(Comparator.comparing((Store.HotelOrder order) -> Long.parseLong(order.placedDate)).reversed());
 			List<JsonObject> items = new ArrayList<>();
@@ -58,8 +55,8 @@ final class OrderEndpoints {
 				}
 			}
 			return page(items, call);
-		}));
-		route("GET", "/api/s1/hotels/hotel/order/list/detail", signedIn((account, call) -> {
+		});
+		signedIn("GET", "/api/s1/hotels/hotel/order/list/detail", (call, account) -> {
 			Store.HotelOrder order = store().hotelOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -67,8 +64,8 @@ final class OrderEndpoints {
 			JsonObject detail = withStatus(GSON.toJsonTree(order).getAsJsonObject());
 			detail.remove("username");
 			return detail;
-		}));
-		route("PUT", "/api/s1/hotels/hotel/order/cancel", signedIn((account, call) -> {
+		});
+		signedIn("PUT", "/api/s1/hotels/hotel/order/cancel", (call, account) -> {
 			Store.HotelOrder order = store().hotelOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -78,8 +75,8 @@ final class OrderEndpoints {
 			}
 			order.orderStatus = "OrderCancelled";
 			return ok();
-		}));
-		route("GET", "/api/s1/hotels/hotel/unConfirmOrConfirmed", signedIn((account, call) -> {
+		});
+		signedIn("GET", "/api/s1/hotels/hotel/unConfirmOrConfirmed", (call, account) -> {
 			int unConfirmCount = 0;
 			int confirmCount = 0;
 			for (Store.HotelOrder order : store().hotelOrders) {
@@ -92,9 +89,9 @@ final class OrderEndpoints {
 			counts.addProperty("unConfirmCount", unConfirmCount);
 			counts.addProperty("confirmCount", confirmCount);
 			return counts;
-		}));
+		});
 
-		route("GET", "/api/s1/order/order/list", signedIn((account, call) -> {
+		signedIn("GET", "/api/s1/order/order/list", (call, account) -> {
 			List<Store.StoreOrder> orders = new ArrayList<>(store().storeOrders);
 			orders.sort(Comparator.comparing((Store.StoreOrder order) -> Long.parseLong(order.placedDate)).reversed());
 			List<JsonObject> items = new ArrayList<>();
@@ -119,8 +116,8 @@ final class OrderEndpoints {
 				}
 			}
 			return page(items, call);
-		}));
-		route("GET", "/api/s1/order/order/list/details", signedIn((account, call) -> {
+		});
+		signedIn("GET", "/api/s1/order/order/list/details", (call, account) -> {
 			Store.StoreOrder order = store().storeOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -130,8 +127,8 @@ final class OrderEndpoints {
 			detail.remove("expressList");
 			detail.addProperty("currentSystemDate", String.valueOf(System.currentTimeMillis()));
 			return detail;
-		}));
-		route("PUT", "/api/s1/order/order/cancel", signedIn((account, call) -> {
+		});
+		signedIn("PUT", "/api/s1/order/order/cancel", (call, account) -> {
 			Store.StoreOrder order = store().storeOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -141,8 +138,8 @@ final class OrderEndpoints {
 			}
 			order.orderStatus = "OrderCancelled";
 			return ok();
-		}));
-		route("PUT", "/api/s1/order/order/complete", signedIn((account, call) -> {
+		});
+		signedIn("PUT", "/api/s1/order/order/complete", (call, account) -> {
 			Store.StoreOrder order = store().storeOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -153,8 +150,8 @@ final class OrderEndpoints {
 			order.orderStatus = "OrderCompleted";
 			order.orderCompleteDate = String.valueOf(System.currentTimeMillis());
 			return ok();
-		}));
-		route("DELETE", "/api/s1/order/order/remove", signedIn((account, call) -> {
+		});
+		signedIn("DELETE", "/api/s1/order/order/remove", (call, account) -> {
 			Store.StoreOrder order = store().storeOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -164,8 +161,8 @@ final class OrderEndpoints {
 			}
 			store().storeOrders.remove(order);
 			return ok();
-		}));
-		route("GET", "/api/s1/order/order/orderTypeCount", signedIn((account, call) -> {
+		});
+		signedIn("GET", "/api/s1/order/order/orderTypeCount", (call, account) -> {
 			int unPay = 0;
 			int unSend = 0;
 			int unReceive = 0;
@@ -188,8 +185,8 @@ final class OrderEndpoints {
 			counts.addProperty("unComment", unComment);
 			counts.addProperty("inAfterSale", inAfterSale);
 			return counts;
-		}));
-		route("POST", "/api/s1/kuaidi100/queryExpress", signedIn((account, call) -> {
+		});
+		signedIn("POST", "/api/s1/kuaidi100/queryExpress", (call, account) -> {
 			Store.StoreOrder order = store().storeOrder(account, call.param("orderId"));
 			if (order == null) {
 				return answer(NO_SUCH_ORDER, "订单不存在");
@@ -197,9 +194,9 @@ final class OrderEndpoints {
 			JsonObject answer = ok();
 			answer.add("expressList", GSON.toJsonTree(order.expressList));
 			return answer;
-		}));
+		});
 
-		route("GET", "/api/s1/hotels/hotel/order/data", signedIn((account, call) -> {
+		signedIn("GET", "/api/s1/hotels/hotel/order/data", (call, account) -> {
 			BigDecimal total = BigDecimal.ZERO;
 			BigDecimal fromBalance = BigDecimal.ZERO;
 			BigDecimal fromCoins = BigDecimal.ZERO;
@@ -234,8 +231,8 @@ final class OrderEndpoints {
 			data.addProperty("points", coins(account));
 			data.addProperty("balance", account.balance());
 			return data;
-		}));
-		route("PUT", "/api/s1/hotels/hotel/order", signedIn((account, call) -> {
+		});
+		signedIn("PUT", "/api/s1/hotels/hotel/order", (call, account) -> {
 			Store.HotelOrder hotelOrder = store().hotelOrder(account, call.param("orderId"));
 			Store.StoreOrder storeOrder = store().storeOrder(account, call.param("orderId"));
 			if (hotelOrder == null && storeOrder == null) {
@@ -246,8 +243,8 @@ final class OrderEndpoints {
 				storeOrders.add(storeOrder);
 			}
 			return pay(account, hotelOrder, storeOrders, call);
-		}));
-		route("POST", "/api/s1/hotels/hotel/order/manyStorePay", signedIn((account, call) -> {
+		});
+		signedIn("POST", "/api/s1/hotels/hotel/order/manyStorePay", (call, account) -> {
 			List<Store.StoreOrder> storeOrders = new ArrayList<>();
 			for (String orderId : call.param("orderId").split(",")) {
 				Store.StoreOrder storeOrder = store().storeOrder(account, orderId);
@@ -257,7 +254,7 @@ final class OrderEndpoints {
 				storeOrders.add(storeOrder);
 			}
 			return pay(account, null, storeOrders, call);
-		}));
+		});
 	}
 
 	/**
@@ -394,18 +391,5 @@ final class OrderEndpoints {
 			body.add(entry.getKey(), entry.getValue());
 		}
 		return body;
-	}
-
-	/** Answers only a signed-in caller (api_key header), one call at a time on the store. */
-	private static BackendServer.Handler signedIn(AccountHandler handler) {
-		return call -> {
-			synchronized (store()) {
-				Store.Account account = store().signedIn(call.header("api_key"));
-				if (account == null) {
-					return answer(AccountEndpoints.NOT_SIGNED_IN, "请先登录");
-				}
-				return handler.handle(account, call);
-			}
-		};
 	}
 }

@@ -3,6 +3,7 @@ package backend;
 import static backend.BackendServer.answer;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
+import static backend.BackendServer.signedIn;
 import static backend.BackendServer.store;
 
 import com.google.gson.Gson;
@@ -20,10 +21,6 @@ final class RepairEndpoints {
 
 	static final int BAD_REQUEST = 400;
 	static final int NOT_FOUND = 404;
-
-	private interface AccountHandler {
-		JsonObject handle(BackendServer.Call call, Store.Account account);
-	}
 
 	static void register() {
 		route("GET", "/api/s1/order/afterSales/asItemList/itemForResonList", call -> {
@@ -171,13 +168,5 @@ final class RepairEndpoints {
 
 	private static String userName(Store.Account account) {
 		return account.nickname == null ? account.username : account.nickname;
-	}
-
-	/** A route for the signed-in user, found by the api key header. */
-	private static void signedIn(String method, String path, AccountHandler handler) {
-		route(method, path, call -> {
-			Store.Account account = store().signedIn(call.header("api_key"));
-			return account == null ? answer(AccountEndpoints.NOT_SIGNED_IN, "请先登录") : handler.handle(call, account);
-		});
 	}
 }

@@ -4,6 +4,7 @@ import static backend.BackendServer.answer;
 import static backend.BackendServer.file;
 import static backend.BackendServer.ok;
 import static backend.BackendServer.route;
+import static backend.BackendServer.signedIn;
 import static backend.BackendServer.store;
 
 import com.google.gson.Gson;
@@ -42,10 +43,6 @@ final class ShopEndpoints {
 	private static final Gson GSON = new Gson();
 
 	/** A handler for a signed-in account. */
-	private interface AccountHandler {
-		JsonObject handle(BackendServer.Call call, Store.Account account);
-	}
-
 	/** Goods of an order and how many. */
 	private static final class Line {
 		final Store.Goods goods;
@@ -492,13 +489,5 @@ final class ShopEndpoints {
 			}
 		}
 		return null;
-	}
-
-	/** A route for the signed-in user, found by the api key header. */
-	private static void signedIn(String method, String path, AccountHandler handler) {
-		route(method, path, call -> {
-			Store.Account account = store().signedIn(call.header("api_key"));
-			return account == null ? answer(AccountEndpoints.NOT_SIGNED_IN, "请先登录") : handler.handle(call, account);
-		});
 	}
 }

@@ -397,12 +397,7 @@ public class Store {
 
 		/** The room type productId of this hotel, or null. */
 		public Room room(String productId) {
-			for (Room room : roomList) {
-				if (room.productId.equals(productId)) {
-					return room;
-				}
-			}
-			return null;
+			return first(roomList, room -> room.productId.equals(productId));
 		}
 	}
 
@@ -419,12 +414,8 @@ public class Store {
 
 		/** The nightly price for that pay type, or null when the room is not offered so. */
 		public BigDecimal price(String payType) {
-			for (RoomPrice price : payTypeList) {
-				if (price.payType.equals(payType)) {
-					return price.averagePrice;
-				}
-			}
-			return null;
+			RoomPrice price = first(payTypeList, offered -> offered.payType.equals(payType));
+			return price == null ? null : price.averagePrice;
 		}
 	}
 
@@ -479,12 +470,7 @@ public class Store {
 	}
 
 	public synchronized Account account(String username) {
-		for (Account account : accounts) {
-			if (account.username.equals(username)) {
-				return account;
-			}
-		}
-		return null;
+		return first(accounts, account -> account.username.equals(username));
 	}
 
 	/** Registers a new account with the next partyId. */
@@ -499,22 +485,12 @@ public class Store {
 
 	/** The first account the test accepts, or null. */
 	public synchronized Account find(Predicate<Account> test) {
-		for (Account account : accounts) {
-			if (test.test(account)) {
-				return account;
-			}
-		}
-		return null;
+		return first(accounts, test);
 	}
 
 	/** The account of that partyId, or null. */
 	public synchronized Account accountByPartyId(String partyId) {
-		for (Account account : accounts) {
-			if (partyId.equals(account.partyId)) {
-				return account;
-			}
-		}
-		return null;
+		return first(accounts, account -> partyId.equals(account.partyId));
 	}
 
 	/** Signs the account in and gives its new api key. */
@@ -531,42 +507,22 @@ public class Store {
 
 	/** The hotel of that id, or null. */
 	public synchronized Hotel hotel(String id) {
-		for (Hotel hotel : hotels) {
-			if (hotel.id.equals(id)) {
-				return hotel;
-			}
-		}
-		return null;
+		return first(hotels, hotel -> hotel.id.equals(id));
 	}
 
 	/** The hotel that has the room type productId, or null. */
 	public synchronized Hotel hotelOfRoom(String productId) {
-		for (Hotel hotel : hotels) {
-			if (hotel.room(productId) != null) {
-				return hotel;
-			}
-		}
-		return null;
+		return first(hotels, hotel -> hotel.room(productId) != null);
 	}
 
 	/** The goods of that id, or null. */
 	public synchronized Goods goods(String productId) {
-		for (Goods item : goods) {
-			if (item.productId.equals(productId)) {
-				return item;
-			}
-		}
-		return null;
+		return first(goods, item -> item.productId.equals(productId));
 	}
 
 	/** The shop of that id, or null. */
 	public synchronized ProductStore productStore(String productStoreId) {
-		for (ProductStore productStore : productStores) {
-			if (productStore.productStoreId.equals(productStoreId)) {
-				return productStore;
-			}
-		}
-		return null;
+		return first(productStores, productStore -> productStore.productStoreId.equals(productStoreId));
 	}
 
 	/** Places a new hotel order (username, hotel, room, dates and orderTotalPrice set): gives it its id and number. */
@@ -593,22 +549,12 @@ public class Store {
 
 	/** The account's hotel order of that id, or null. */
 	public synchronized HotelOrder hotelOrder(Account account, String orderId) {
-		for (HotelOrder order : hotelOrders) {
-			if (order.orderId.equals(orderId) && order.username.equals(account.username)) {
-				return order;
-			}
-		}
-		return null;
+		return first(hotelOrders, order -> order.orderId.equals(orderId) && order.username.equals(account.username));
 	}
 
 	/** The account's after-sale request of that id, or null. */
 	public synchronized AfterSale afterSale(Account account, String asoId) {
-		for (AfterSale sale : afterSales) {
-			if (sale.asoId.equals(asoId) && sale.username.equals(account.username)) {
-				return sale;
-			}
-		}
-		return null;
+		return first(afterSales, sale -> sale.asoId.equals(asoId) && sale.username.equals(account.username));
 	}
 
 	/**
@@ -632,9 +578,14 @@ public class Store {
 
 	/** The account's store order of that id, or null. */
 	public synchronized StoreOrder storeOrder(Account account, String orderId) {
-		for (StoreOrder order : storeOrders) {
-			if (order.orderId.equals(orderId) && order.username.equals(account.username)) {
-				return order;
+		return first(storeOrders, order -> order.orderId.equals(orderId) && order.username.equals(account.username));
+	}
+
+	/** The first item the test accepts, or null. */
+	private static <T> T first(List<T> items, Predicate<T> test) {
+		for (T item : items) {
+			if (test.test(item)) {
+				return item;
 			}
 		}
 		return null;
