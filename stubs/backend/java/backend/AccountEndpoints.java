@@ -67,13 +67,10 @@ final class AccountEndpoints {
 		// A code to the signed-in user's own phone; GET /api/s1/sms/sms/{code} then checks it.
 		BackendServer.signedIn("POST", "/api/s1/sms/sms/sendCode2", (call, account) -> {
 			sms().send(account.username, Integer.parseInt(call.param("validSecond")));
-			String code = sms().lastCode(account.username);
-			route("GET", "/api/s1/sms/sms/" + code, check -> {
-				Store.Account user = store().signedIn(check.header("api_key"));
-				return user != null && sms().check(user.username, code) ? ok() : answer(CODE_REFUSED, "验证码错误");
-			});
 			return ok();
 		});
+		BackendServer.signedIn("GET", "/api/s1/sms/sms/{}", (call, account) ->
+				sms().check(account.username, call.param("{}")) ? ok() : answer(CODE_REFUSED, "验证码错误"));
 		BackendServer.signedIn("PUT", "/api/s1/account/account/changeUsername2", (call, account) -> {
 			String username = call.param("username");
 			if (!sms().check(account.username, call.param("oldVerifyCode"))

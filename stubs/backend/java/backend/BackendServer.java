@@ -153,8 +153,10 @@ public final class BackendServer {
 
 	private static void serve(HttpExchange exchange) throws IOException {
 		Supplier<byte[]> file = files.get(exchange.getRequestURI().getPath());
-		if (file != null && exchange.getRequestMethod().equals("GET")) {
-			byte[] content = file.get();
+		// an uploaded file is served under its key
+		String upload = store.uploads.get(exchange.getRequestURI().getPath().substring(1));
+		if ((file != null || upload != null) && exchange.getRequestMethod().equals("GET")) {
+			byte[] content = file != null ? file.get() : upload.getBytes(StandardCharsets.ISO_8859_1);
 			exchange.sendResponseHeaders(200, content.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(content);
@@ -169,7 +171,13 @@ public final class BackendServer {
 		} else if (contentType != null && contentType.startsWith("multipart/form-data")) {
 			readMultipart(exchange.getRequestBody().readAllBytes(), contentType.substring(contentType.indexOf("boundary=") + 9), params);
 		}
-		Handler handler = routes.get(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+		String path = exchange.getRequestURI().getPath();
+		Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
+		if (handler == null) {
+			// a route whose last segment is a value: "{}" in its path, the value as the param "{}"
+			handler = routes.get(exchange.getRequestMethod() + " " + path.substring(0, path.lastIndexOf('/') + 1) + "{}");
+			params.put("{}", path.substring(path.lastIndexOf('/') + 1));
+		}
 		int status = 200;
 		JsonObject answer;
 		if (handler == null) {

@@ -11,8 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -179,8 +177,7 @@ final class HotelEndpoints {
 
 	/** The hotels of the city cityCode (and district county, if given) whose name or address holds the keyword tag. */
 	private static JsonObject hotelList(BackendServer.Call call) {
-		// The app sends the keyword URL-encoded as the value of tag.
-		String keyword = URLDecoder.decode(call.param("tag"), StandardCharsets.UTF_8);
+		String keyword = call.param("tag");
 		List<Store.Hotel> matching = new ArrayList<>();
 		for (Store.Hotel hotel : store().hotels) {
 			if (hotel.cityCode.equals(call.param("cityCode"))

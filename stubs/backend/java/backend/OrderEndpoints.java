@@ -98,6 +98,7 @@ final class OrderEndpoints {
 			for (Store.StoreOrder order : orders) {
 				if (order.username.equals(account.username)
 						&& (call.param("orderType").isEmpty() || call.param("orderType").equals(order.orderStatus))
+						&& !(call.param("orderType").equals("OrderCompleted") && order.commentStatus != 0)
 						&& (call.param("sendStatus").isEmpty() || call.param("sendStatus").equals(String.valueOf(order.sendStatus)))) {
 					JsonObject item = new JsonObject();
 					item.addProperty("orderId", order.orderId);

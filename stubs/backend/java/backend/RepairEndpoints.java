@@ -45,7 +45,7 @@ final class RepairEndpoints {
 
 		signedIn("POST", "/api/s1/order/afterSales/createAs", (call, account) -> {
 			Store.StoreOrder order = store().storeOrder(account, call.param("orderId"));
-			if (order == null || !order.orderStatus.equals("OrderCompleted") || !hasGoods(order, call.param("productId"))) {
+			if (order == null || !order.orderStatus.matches("OrderCompleted|OrderAfterSale") || !hasGoods(order, call.param("productId"))) {
 				return answer(NOT_FOUND, "订单商品不存在或未完成");
 			}
 			for (Store.AfterSale sale : store().afterSales) {
@@ -64,6 +64,7 @@ final class RepairEndpoints {
 			sale.productId = call.param("productId");
 			sale.act("userApply", userName(account), apply);
 			store().afterSales.add(sale);
+			order.orderStatus = "OrderAfterSale";
 			JsonObject answer = ok();
 			answer.addProperty("asoId", sale.asoId);
 			return answer;

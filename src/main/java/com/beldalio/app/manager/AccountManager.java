@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -673,9 +674,9 @@ public class AccountManager {
 			paramsMap.put("phoneNumber", params.get("phoneNumber"));
 			paramsMap.put("smsCode", params.get("smsCode"));
 			paramsMap.put("identityId", params.get("identityId"));
-			paramsMap.put("nickName", params.get("nickname"));
+			paramsMap.put("nickName", Uri.encode(params.get("nickname")));
 			paramsMap.put("sex", params.get("sex"));
-			paramsMap.put("headImgUrl", params.get("headimgurl"));
+			paramsMap.put("headImgUrl", Uri.encode(params.get("headimgurl")));
 		};
 		
 		client.request(Request.Method.GET,"http://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encodeParams(paramsMap), "", new ResponseListener() {
@@ -893,7 +894,7 @@ public class AccountManager {
 	 */
 	public Bitmap generateQrCode(final Context context,String value,String key){
 
-		String contentString=key+"="+value;
+		String contentString=key+value;
 		
 		QrCodeHelper qrCodeHelper=new QrCodeHelper();
 		Bitmap bitmap= qrCodeHelper.encodeQrCode(contentString);

@@ -308,6 +308,7 @@ public class HotelQueryFragment extends Fragment {
         int checkInDay = cal.get(Calendar.DAY_OF_MONTH);
         checkInMillis = cal.getTimeInMillis();
         nights = 1;
+        nightsView.setText("共" + nights + "晚");
         checkInView.setText(String.format(getString(R.string.hour_room_in_time), checkInMon + 1, checkInDay));
         checkInText = checkInView.getText().toString();
 

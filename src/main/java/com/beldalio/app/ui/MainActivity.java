@@ -2,6 +2,7 @@ package com.beldalio.app.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
@@ -12,8 +13,11 @@ import com.beldalio.app.ui.zhiai.HomeFragment;
 import com.beldalio.app.ui.zhiai.ShoppingCartFragment;
 import com.beldalio.app.ui.zhiai.StoreFragment;
 import com.beldalio.app.util.AppConstants;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.io.File;
 
 /**
  * The app's start: the tabs home, hotel booking, shop, cart and mine. The int extra "fragment_new_intent" picks the
@@ -36,7 +40,9 @@ public class MainActivity extends AppCompatActivity {
         // the tabs are made anew, not restored beside them
         super.onCreate(null);
         // the tabs display their images through Universal Image Loader
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        // their disk cache is the folder that the settings measure and clear
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this).diskCache(new UnlimitedDiskCache(
+                new File(Environment.getExternalStorageDirectory(), "Beloved/Icons"))).build());
         setContentView(R.layout.activity_main);
         tabGroup = (RadioGroup) findViewById(R.id.main_tabs);
         tabGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -90,12 +96,15 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 49374 || requestCode == 10006 || requestCode == 10007) {
-            // a scan (IntentIntegrator) or the avatar's pick and crop, started by the shown tab on this activity
+        if (requestCode == 49374) {
+            // a scan (IntentIntegrator), started by the home tab or the shop page on this activity
+            ZhiaiWebActivity.openScanned(this, requestCode, resultCode, data);
+        } else if (requestCode == 10006 || requestCode == 10007) {
+            // the avatar's pick and crop, started by the shown tab on this activity
             shownTab.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10010) {
-            // back from the login the shop page asked for: the page loads again to read the user's key
-            ((StoreFragment) shownTab).reload();
+            // back from the login the shop page asked for: the shop page loads again to read the user's key
+            ((StoreFragment) tabs[2]).reload();
         }
     }
 }

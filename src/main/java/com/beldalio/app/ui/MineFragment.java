@@ -27,6 +27,7 @@ import com.beldalio.app.bean.AccountBean;
 import com.beldalio.app.bean.UserDetailInfoBean;
 import com.beldalio.app.ui.helper.AvatarHelper;
 import com.beldalio.app.ui.order.OrderLauncher;
+import com.beldalio.app.ui.order.StoreAllOrderActivity;
 import com.beldalio.app.util.ActivityUtil;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.NativeDialog;
@@ -101,6 +102,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         view.findViewById(R.id.tv_mine_wallet_my_balance).setOnClickListener(this);
         view.findViewById(R.id.tv_mine_order_hotel_order).setOnClickListener(this);
         view.findViewById(R.id.tv_mine_store_order).setOnClickListener(this);
+        view.findViewById(R.id.tv_mine_store_all_order).setOnClickListener(this);
         view.findViewById(R.id.txt_fragment_main_goods_care).setOnClickListener(this);
         view.findViewById(R.id.txt_fragment_main_shop_care).setOnClickListener(this);
         view.findViewById(R.id.btn_fragment_main_historyy).setOnClickListener(this);
@@ -194,6 +196,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 }
                 orderLauncher = new OrderLauncher();
                 orderLauncher.openOrders(getActivity(), 2);
+                break;
+            case R.id.tv_mine_store_all_order:
+                if (AccountManager.redirectToLoginIfNeeded(getActivity())) {
+                    return;
+                }
+                ActivityUtil.startActivity(getActivity(), StoreAllOrderActivity.class);
                 break;
             case R.id.tv_mine_wallet_zhiai_coin:
                 if (AccountManager.redirectToLoginIfNeeded(getActivity())) {

@@ -1,12 +1,16 @@
 package com.beldalio.app.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.beldalio.app.R;
 import com.beldalio.app.ui.personal_center_ui.ToolsBarZhiaiZoneActivity;
 import com.beldalio.app.util.WebViewHelper;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.tencent.smtt.sdk.WebView;
 
 /**
@@ -41,6 +45,25 @@ public class ZhiaiWebActivity extends ToolsBarZhiaiZoneActivity {
         if (requestCode == 10010) {
             // back from the login the page asked for: the page loads again to read the user's key
             webViewHelper.load();
+        } else {
+            openScanned(this, requestCode, resultCode, data);
+        }
+    }
+
+    /**
+     * 扫一扫的结果 (request 49374) on the activity that started the scan: an address opens in this web screen, other
+     * text says the code is not one of the app's.
+     */
+    static void openScanned(Activity activity, int requestCode, int resultCode, Intent data) {
+        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (null != scanResult && null != scanResult.getContents()) {
+            if (scanResult.getContents().matches("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")) {
+                Intent intent = new Intent(activity, ZhiaiWebActivity.class);
+                intent.putExtra("web_url", scanResult.getContents());
+                activity.startActivity(intent);
+            } else {
+                Toast.makeText(activity, "二维码数据不正确", Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

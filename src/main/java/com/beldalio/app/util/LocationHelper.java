@@ -78,7 +78,7 @@ public class LocationHelper implements AMapLocationListener {
 					}
 
 					if(listener != null){
-						listener.onResult(true,null,null, buildLocationMap((AMapLocation) pendingMessage.obj, context));//build the location in a map and return
+						listener.onResult(((AMapLocation) pendingMessage.obj).getErrorCode() == 0,null,null, buildLocationMap((AMapLocation) pendingMessage.obj, context));//build the location in a map and return
 					}
 					break;
 				}

@@ -1,7 +1,6 @@
 package com.beldalio.app.util;
 
 import android.content.Context;
-import android.net.Uri;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +8,8 @@ import java.util.Map;
 public class ParamEncoder {
 
 	/**
-	 * Query string to append to a path: "?k1=v1&k2=v2", URL-encoded, null values left out; "" when nothing is left.
+	 * Query string to append to a path: "?k1=v1&k2=v2", null values left out; "" when nothing is left. Values go as
+	 * given: the caller encodes a value that needs it.
 	 */
 	public static String encode(Map<String, String> params) {
 		StringBuilder query = new StringBuilder();
@@ -18,7 +18,7 @@ public class ParamEncoder {
 				continue;
 			}
 			query.append(query.length() == 0 ? "?" : "&");
-			query.append(Uri.encode(entry.getKey())).append("=").append(Uri.encode(entry.getValue()));
+			query.append(entry.getKey()).append("=").append(entry.getValue());
 		}
 		return query.toString();
 	}

@@ -103,5 +103,9 @@ public class HotelQueryFragmentTest {
         assertEquals("3", PreferenceUtil.getString(main, "nights"));
         assertEquals(String.format("%1$d月%2$d日", day.get(Calendar.MONTH) + 1, day.get(Calendar.DAY_OF_MONTH)),
                 text(main, R.id.txt_order_datein));
+
+        // back on the tab after the search: today, one night
+        controller.pause().resume();
+        assertEquals("共1晚", text(main, R.id.txt_nights));
     }
 }

@@ -25,12 +25,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.beldalio.app.R;
+import com.amap.api.location.AMapLocation;
 import com.beldalio.app.bean.JavaScriptObject;
+import com.beldalio.app.manager.NoOpResultCallback;
 import com.beldalio.app.ui.zhiai.CustomScanActivity;
 import com.beldalio.app.ui.zhiai.HomeFragment;
 import com.beldalio.app.ui.zhiai.ShoppingCartFragment;
 import com.beldalio.app.ui.zhiai.StoreFragment;
 import com.beldalio.app.util.AppConstants;
+import com.beldalio.app.util.LocationHelper;
 import com.beldalio.app.views.TextSwitchView;
 import com.google.zxing.client.android.Intents;
 import com.tencent.smtt.sdk.WebView;
@@ -73,6 +76,7 @@ public class MainActivityTest {
     @Test
     @Config(qualifiers = "w360dp-h1200dp")
     public void startsOnHomeTab() throws Exception {
+        BackendServer.store().welfareDonations.add("钱** 捐赠 5 元 · 关爱老人");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
         assertTrue(shownTab(activity) instanceof HomeFragment);
@@ -94,6 +98,10 @@ public class MainActivityTest {
         assertEquals("有机大米 5kg", text(hot.getChildAt(0), R.id.tv_goods_nameL));
         assertEquals("300至爱币", text(exchange.getChildAt(0), R.id.tv_goods_priceL));
         assertTrue(((TextView) welfare.getCurrentView()).getText().toString().startsWith("李** 捐赠 20 元"));
+        // five lines a block; the last, shorter block shows too
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("钱** 捐赠 5 元 · 关爱老人", ((TextView) welfare.getCurrentView()).getText().toString());
+        BackendServer.store().welfareDonations.remove("钱** 捐赠 5 元 · 关爱老人");
     }
 
     @Test
@@ -121,6 +129,21 @@ public class MainActivityTest {
         controller.newIntent(bookHotel);
         activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shownTab(activity) instanceof HotelQueryFragment);
+
+        // 更多酒店 opens the hotel list only on a location: AMap's answer with an error code is no location
+        LocationHelper location = new LocationHelper(activity);
+        Boolean[] located = {null};
+        location.setListener(new NoOpResultCallback() {
+            @Override
+            public void onResult(boolean result, String typeCode, String errorMsg, Object data) {
+                located[0] = result;
+            }
+        });
+        AMapLocation none = new AMapLocation("");
+        none.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION);
+        location.onLocationChanged(none);
+        await(() -> located[0] != null);
+        assertFalse(located[0]);
     }
 
     @Test
@@ -159,8 +182,12 @@ public class MainActivityTest {
 
         ((JavaScriptObject) page.getJavascriptInterface("android")).gotoLogin();
         ((WebView) activity.findViewById(R.id.webview_webcontent)).loadUrl("http://m.mall.example/login.html");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.tab_cart);
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals("http://m.mall.example/c-index.html", page.getLastLoadedUrl());
+        ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.tab_store);
+        assertScanOpensTheAddress(activity, page);
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -252,11 +279,23 @@ public class MainActivityTest {
         ((WebView) web.findViewById(R.id.webview_webcontent)).loadUrl("http://m.mall.example/login.html");
         shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
         assertEquals("http://m.mall.example/users/mywelfare.html", page.getLastLoadedUrl());
+        assertScanOpensTheAddress(web, page);
 
         GoodsDetailWebActivity goods = Robolectric.buildActivity(GoodsDetailWebActivity.class,
                 new Intent().putExtra("web_url", "http://m.shop.example/c-shopDetails/G1001")).setup().get();
         assertEquals(View.GONE, goods.findViewById(R.id.layout_tools_bar).getVisibility());
         assertEquals("http://m.shop.example/c-shopDetails/G1001", page(goods).getLastLoadedUrl());
+    }
+
+    /** A scan that the page's bridge starts comes back to the page's activity and opens the scanned address. */
+    private static void assertScanOpensTheAddress(Activity activity, ShadowWebView page) {
+        shadowOf(activity).clearNextStartedActivities();
+        ((JavaScriptObject) page.getJavascriptInterface("android")).openScan();
+        ShadowActivity.IntentForResult scan = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(49374, scan.requestCode);
+        shadowOf(activity).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.Scan.RESULT, "http://m.mall.example/welfare.html"));
+        assertEquals("http://m.mall.example/welfare.html", shadowOf(activity).getNextStartedActivity().getStringExtra("web_url"));
     }
 
     private static Fragment shownTab(MainActivity activity) {

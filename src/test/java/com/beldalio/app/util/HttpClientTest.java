@@ -97,7 +97,7 @@ public class HttpClientTest {
         JSONObject points = new JSONObject(page.await().success);
         assertEquals(90, points.getInt("availablePoints"));
         assertEquals(1, points.getInt("totalCount"));
-        assertEquals("订单抵扣", points.getJSONArray("pointsList").getJSONObject(0).getString("reason"));
+        assertEquals("FatrPointsDisbursement", points.getJSONArray("pointsList").getJSONObject(0).getString("reason"));
         assertTrue(page.onMainThread);
     }
 

@@ -12,11 +12,12 @@ import java.util.HashMap;
 public class ParamEncoderTest {
 
     @Test
-    public void queryIsEncodedWithoutNullsAndEmptyWhenNothingIsLeft() {
+    public void queryTakesValuesAsGivenWithoutNullsAndEmptyWhenNothingIsLeft() {
         HashMap<String, String> params = new HashMap<>();
         params.put("unionId", null);
         assertEquals("", ParamEncoder.encode(params));
-        params.put("nickName", "小王 & co");
-        assertEquals("?nickName=%E5%B0%8F%E7%8E%8B%20%26%20co", ParamEncoder.encode(params));
+        // the caller encodes what needs it, once
+        params.put("tag", "%E9%92%B1%E5%A1%98");
+        assertEquals("?tag=%E9%92%B1%E5%A1%98", ParamEncoder.encode(params));
     }
 }

@@ -56,6 +56,12 @@ public class PayOrderActivity extends ToolsBarZhiaiZoneActivity {
         coinBox = (CheckBox) findViewById(R.id.cb_pay_order_coin);
         wayGroup = (RadioGroup) findViewById(R.id.rg_pay_order_way);
         findViewById(R.id.btn_pay_order_pay).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // loaded each time the screen shows: after a payment that did not finish, what is due and what is left
         loadPaymentData();
     }
 

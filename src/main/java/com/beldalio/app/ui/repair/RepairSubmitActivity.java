@@ -341,13 +341,15 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
     private ArrayList<String> selectedPhotos = new ArrayList<>();
     private ArrayList<File> imageFiles = new ArrayList<>();
     /**
-     * uploadIndex and the upload lists are never reset, so they carry over from any earlier
-     * attempt on this screen.
+     * uploadIndex and the upload lists start empty on each attempt that uploads the photos.
      */
     private int uploadIndex = 0;
     private ArrayList<String> uploadedImageUrls = new ArrayList<>();
 
     private void uploadSelectedFiles() {
+        imageFiles.clear();
+        uploadedImageUrls.clear();
+        uploadIndex = 0;
         new Thread() {
             @Override
             public void run() {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
-import android.widget.Toast;
 
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.ExchangeGoodAdapter;
@@ -47,8 +46,6 @@ import com.beldalio.app.ui.hotel.HotelDetailActivity;
 import com.beldalio.app.ui.hotel.HotelListActivity;
 import com.beldalio.app.views.InnerListview;
 import com.beldalio.app.views.TextSwitchView;
-import com.google.zxing.integration.android.IntentIntegrator;
-import com.google.zxing.integration.android.IntentResult;
 import com.umeng.analytics.MobclickAgent;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
@@ -303,12 +300,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     ArrayList<String> temp = new ArrayList<>();
                     String wel = "";
                     for (int i = 0; i < news.size(); i++) {
-                        // Groups the news lines in blocks of five for the switcher. For i = 0..3
-                        // the lines are joined with newlines, and i = 4 closes the block, so entry
-                        // 0 holds lines 0-4 and entry 1 holds lines 5-9. Lines after the last
-                        // multiple of four are never added, so fewer than five lines yield no text
-                        // at all.
-                        if (i != 0 && i % 4 == 0) {
+                        // Groups the news lines in blocks of five for the switcher: the fifth line
+                        // of a block, or the last line, closes it, so entry 0 holds lines 0-4,
+                        // entry 1 lines 5-9, and a shorter last block shows too.
+                        if (i % 5 == 4 || i == news.size() - 1) {
                             temp.add(wel + news.get(i));
                             wel = "";
                         } else {
@@ -556,24 +551,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.tv_hotel_choose_more:
                 openHotelList();
                 break;
-        }
-    }
-
-    /**
-     * 扫一扫的结果 (request 49374), handed on by MainActivity: an address opens in the web page.
-     */
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-        if (null != scanResult && null != scanResult.getContents()) {
-            if (scanResult.getContents().matches("^((https|http|ftp|rtsp|mms)?:\\/\\/)[^\\s]+")) {
-                Intent intent = new Intent(getActivity(), ZhiaiWebActivity.class);
-                intent.putExtra("web_url", scanResult.getContents());
-                startActivity(intent);
-            } else {
-                Toast.makeText(getActivity(), "二维码数据不正确", Toast.LENGTH_LONG).show();
-            }
         }
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.math.BigDecimal;
@@ -66,7 +67,10 @@ public class PayOrderActivityTest {
     public void alipayLeftAfterPartOfTheBalanceAnswersUnpaid() throws Exception {
         Store.HotelOrder order = user.hotelOrder("H1001");
         user.deposit("100");
-        PayOrderActivity pay = open(new Intent().putExtra("order_type", 1).putExtra("choose_item_id", order.orderId));
+        ActivityController<PayOrderActivity> controller = Robolectric.buildActivity(PayOrderActivity.class,
+                new Intent().putExtra("order_type", 1).putExtra("choose_item_id", order.orderId)).setup();
+        PayOrderActivity pay = controller.get();
+        await(() -> text(pay, R.id.tv_pay_order_amount).equals("￥560.00"));
         pay.findViewById(R.id.cb_pay_order_balance).performClick();
         pay.findViewById(R.id.btn_pay_order_pay).performClick();
         Intent result = awaitStarted(pay, PayResponseActivity.class);
@@ -76,6 +80,10 @@ public class PayOrderActivityTest {
         assertEquals(0, order.payStatus);
         assertEquals(new BigDecimal("460"), order.actualPrice);
         assertEquals(0, user.account.balance().signum());
+        // back on the pay screen: what is still due, and no balance left
+        controller.pause().resume();
+        await(() -> text(pay, R.id.tv_pay_order_amount).equals("￥460.00"));
+        assertEquals("余额支付（可用￥0.00）", text(pay, R.id.cb_pay_order_balance));
     }
 
     @Test

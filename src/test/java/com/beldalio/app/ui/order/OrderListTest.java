@@ -9,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderListTest {
@@ -65,6 +68,10 @@ public class OrderListTest {
         String unpaid = user.storeOrder("S1001").orderId;
         user.storeOrder("S1002");
         user.storeOrder("S1003");
+        user.storeOrder("S1004");
+        Store.StoreOrder commented = user.storeOrder("S1004");
+        commented.orderId += "-commented";
+        commented.commentStatus = 1;
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(AppConstants.FRAGMENT_NEW_INTENT_KEY, 5)).setup().get();
         main.findViewById(R.id.tv_mine_store_order).performClick();
@@ -75,6 +82,7 @@ public class OrderListTest {
         assertEquals("待付款(1)", tabs.getTabAt(0).getText().toString());
         assertEquals("待发货(0)", tabs.getTabAt(1).getText().toString());
         assertEquals("待收货(1)", tabs.getTabAt(2).getText().toString());
+        assertEquals("待评价(1)", tabs.getTabAt(3).getText().toString());
         ListView toPay = shownList(orders, R.id.vp_order_content);
         await(() -> rows(toPay) == 1);
         View row = toPay.getAdapter().getView(toPay.getHeaderViewsCount(), null, toPay);
@@ -85,9 +93,15 @@ public class OrderListTest {
         assertEquals(StoreOrderDetailActivity.class.getName(),
                 tapOrder(orders, toPay, unpaid).getComponent().getClassName());
 
-        StoreAllOrderActivity allOrders = Robolectric.buildActivity(StoreAllOrderActivity.class).setup().get();
+        ((ViewPager) orders.findViewById(R.id.vp_order_content)).setCurrentItem(3);
+        ListView toComment = shownList(orders, R.id.vp_order_content);
+        await(() -> rows(toComment) == 1);
+
+        main.findViewById(R.id.tv_mine_store_all_order).performClick();
+        StoreAllOrderActivity allOrders = Robolectric.buildActivity(StoreAllOrderActivity.class,
+                awaitStarted(main, StoreAllOrderActivity.class)).setup().get();
         ListView all = shownList(allOrders, R.id.vp_order_content);
-        await(() -> rows(all) == 3);
+        await(() -> rows(all) == 5);
     }
 
     private static String text(View row, int id) {

@@ -185,6 +185,10 @@ public class AccountJobsTest {
         first.findViewById(R.id.btn_modify_telephone_first_step_get_verifycode).performClick();
         await(() -> BackendServer.sms().lastCode(oldPhone) != null);
         String oldCode = BackendServer.sms().lastCode(oldPhone);
+        type(first, R.id.clear_edit_modify_telephone_first_step_verifycode, (oldCode.charAt(0) == '9' ? "0" : "9") + oldCode.substring(1));
+        first.findViewById(R.id.btn_modify_telephone_first_step_ensure).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(first.isFinishing());
         type(first, R.id.clear_edit_modify_telephone_first_step_verifycode, oldCode);
         first.findViewById(R.id.btn_modify_telephone_first_step_ensure).performClick();
         await(first::isFinishing);

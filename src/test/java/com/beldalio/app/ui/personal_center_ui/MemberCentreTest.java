@@ -24,8 +24,13 @@ import com.beldalio.app.R;
 import com.beldalio.app.ui.MainActivity;
 import com.beldalio.app.util.PreferenceUtil;
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.math.BigDecimal;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +72,10 @@ public class MemberCentreTest {
             account.partyId = "M" + users;
             store.accounts.add(account);
             PreferenceUtil.putString(RuntimeEnvironment.getApplication(), "api_key", store.signIn(account));
+        }
+        // the app starts anew on this test's storage: its image loader too
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
         }
         main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("fragment_new_intent", 5)).setup().get();
         await(() -> text(main, R.id.tv_mine_wallet_my_coupon_detail).equals("1 张"));
@@ -158,6 +168,8 @@ public class MemberCentreTest {
         ListView income = tabList(coins, R.id.viewpager_zhiai_coin_in_and_out, 0);
         ListView spending = tabList(coins, R.id.viewpager_zhiai_coin_in_and_out, 1);
         await(() -> rows(income) == 2 && rows(spending) == 1);
+        assertEquals("邀请获赠", text(row(income, 0), R.id.tv_zhiai_coin_detail_item_type));
+        assertEquals("订单获赠", text(row(income, 1), R.id.tv_zhiai_coin_detail_item_type));
     }
 
     @Test
@@ -260,6 +272,12 @@ public class MemberCentreTest {
         InvitationCodeActivity invitation = open(click(settings, R.id.relative_more_settings_spread), InvitationCodeActivity.class);
         ImageView qr = invitation.findViewById(R.id.iv_invitation_code_content);
         await(() -> qr.getDrawable() != null);
+        // the QR code carries the link that is shared
+        Bitmap code = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertEquals("http://m.shop.example/register?invitationCode=" + account.invitationCode, new QRCodeReader().decode(
+                new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText());
         assertEquals("邀请收益：12.90", text(invitation, R.id.tv_invitation_income));
         invitation.findViewById(R.id.btn_invitation_code_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -273,13 +291,19 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void settingsSwitchPushClearCacheAndOpenAbout() {
+    public void settingsSwitchPushClearCacheAndOpenAbout() throws Exception {
+        // 2.5 MB of images in the loader's cache
+        File cache = ImageLoader.getInstance().getDiskCache().getDirectory();
+        cache.mkdirs();
+        Files.write(new File(cache, "image").toPath(), new byte[2_500_000]);
         MoreSettingsActivity settings = open(click(main, R.id.tv_mine_account_setting), MoreSettingsActivity.class);
+        await(() -> text(settings, R.id.tv_more_settings_clear_cache_size).equals("2M"));
         settings.findViewById(R.id.tv_more_settings_push_setting_next).performClick();
         assertEquals(settings.getString(R.string.more_settings_page_no_push), text(settings, R.id.tv_more_settings_push_setting_next));
         assertEquals("false", PreferenceUtil.getString(settings, "is_push"));
         settings.findViewById(R.id.relative_more_settings_clear_cache).performClick();
         assertEquals("0M", text(settings, R.id.tv_more_settings_clear_cache_size));
+        assertEquals(0, cache.list().length);
         AboutUsActivity about = open(click(settings, R.id.relative_more_settings_about_us), AboutUsActivity.class);
         assertEquals(about.getString(R.string.more_settings_about_us), text(about, R.id.tools_title_tv));
     }

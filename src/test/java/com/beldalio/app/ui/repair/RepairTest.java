@@ -114,8 +114,17 @@ public class RepairTest {
         assertEquals("请上传图片凭证", ShadowToast.getTextOfLatestToast());
         assertTrue(button.isEnabled());
 
+        // two photos go up, then the explanation is missing; the next attempt sends each photo once
         reasons.setSelection(1);
-        File photo = pickPhoto(submit, R.id.gv_activity_comment_return_change);
+        ((EditText) submit.findViewById(R.id.txt_return_change_reason)).setText("");
+        List<File> photos = pickPhotos(submit, R.id.gv_activity_comment_return_change, 2);
+        button.performClick();
+        for (int i = 0; i < 3000 && !button.isEnabled(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("请填写说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) submit.findViewById(R.id.txt_return_change_reason)).setText("米袋破损");
         button.performClick();
         assertFalse(button.isEnabled());
         Intent success = awaitNextStarted(submit);
@@ -128,9 +137,15 @@ public class RepairTest {
         assertEquals("七天无理由退货", apply.get("asrId"));
         assertEquals("119.80", apply.get("asRefundAmount"));
         assertEquals("米袋破损", apply.get("asExplain"));
-        String image = (String) ((List<?>) apply.get("imgList")).get(0);
-        assertEquals(new String(Files.readAllBytes(photo.toPath()), StandardCharsets.ISO_8859_1),
-                BackendServer.store().uploads.get(image.substring(image.lastIndexOf('/') + 1)));
+        List<?> images = (List<?>) apply.get("imgList");
+        assertEquals(2, images.size());
+        for (int i = 0; i < 2; i++) {
+            String image = (String) images.get(i);
+            assertEquals(new String(Files.readAllBytes(photos.get(i).toPath()), StandardCharsets.ISO_8859_1),
+                    BackendServer.store().uploads.get(image.substring(image.lastIndexOf('/') + 1)));
+        }
+        // the order now shows under 退货/退款
+        assertEquals("OrderAfterSale", order.orderStatus);
     }
 
     @Test
@@ -220,7 +235,7 @@ public class RepairTest {
         await(() -> reasons.getCount() == 2);
         reasons.setSelection(1);
         ((EditText) submit.findViewById(R.id.txt_change_reason)).setText("要换小包装");
-        pickPhoto(submit, R.id.gv_activity_comment_change);
+        pickPhotos(submit, R.id.gv_activity_comment_change, 1);
         submit.findViewById(R.id.btn_change_submit).performClick();
         assertEquals(sale.asoId, awaitNextStarted(submit).getStringExtra("asoId"));
 
@@ -280,19 +295,23 @@ public class RepairTest {
         return Robolectric.buildActivity(RepairSubmitActivity.class, intent).setup().get();
     }
 
-    /** Picks one new photo file through the photo picker from the grid's add tile. */
-    private File pickPhoto(Activity activity, int gridId) throws Exception {
+    /** Picks that many new photo files through the photo picker from the grid's add tile. */
+    private List<File> pickPhotos(Activity activity, int gridId, int count) throws Exception {
         GridView grid = activity.findViewById(gridId);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
-        File photo = File.createTempFile("photo", ".jpg", app.getCacheDir());
-        Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, 1, 2, 3});
+        List<File> photos = new ArrayList<>();
         ArrayList<String> selected = new ArrayList<>();
-        selected.add(photo.getPath());
+        for (int i = 0; i < count; i++) {
+            File photo = File.createTempFile("photo", ".jpg", app.getCacheDir());
+            Files.write(photo.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8, (byte) i, 2, 3});
+            photos.add(photo);
+            selected.add(photo.getPath());
+        }
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra("SELECTED_PHOTOS", selected));
-        return photo;
+        return photos;
     }
 
     /** Files a request of the type on the order's goods with one uploaded photo, as the submit screen sends it. */
