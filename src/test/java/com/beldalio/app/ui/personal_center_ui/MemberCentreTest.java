@@ -82,8 +82,9 @@ public class MemberCentreTest {
     }
 
     @Test
-    public void headerAndWalletShowTheAccount() {
-        assertEquals("小美", text(main, R.id.txt_fragment_main_nick_name));
+    public void headerAndWalletShowTheAccount() throws Exception {
+        // the nickname comes with its own answer, apart from the wallet's that set-up waits for
+        await(() -> text(main, R.id.txt_fragment_main_nick_name).equals("小美"));
         assertEquals(account.points() + " ", text(main, R.id.tv_mine_wallet_zhiai_coin_detail));
         assertEquals("￥" + account.balance(), text(main, R.id.tv_mine_wallet_my_balance_detail));
     }
