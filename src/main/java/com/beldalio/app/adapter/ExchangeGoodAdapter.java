@@ -137,7 +137,7 @@ public class ExchangeGoodAdapter extends BaseAdapter {
 		if (!(TextUtils.isEmpty(mProductId))) {
 			Intent intent = new Intent(context, ZhiaiWebActivity.class);
 			String webUrl = String.format(
-					"http://m.mall.example/coinDetiles/%1$s", mProductId);
+					"https://m.mall.example/coinDetiles/%1$s", mProductId);
 		// These extras tell the web activity it is in the exchange area and should show a back
 		// button.
 		intent.putExtra("IS_EXCHAGE_AREA", true);

@@ -140,7 +140,7 @@ public class HotGoodAdapter extends BaseAdapter {
 		if (!(TextUtils.isEmpty(mProductId))) {
 			Intent intent = new Intent(context, GoodsDetailWebActivity.class);
 			String webUrl = String.format(
-					"http://m.mall.example/c-shopDetails/%1$s", mProductId);
+					"https://m.mall.example/c-shopDetails/%1$s", mProductId);
 			intent.putExtra("web_url", webUrl);
 			context.startActivity(intent);
 		}

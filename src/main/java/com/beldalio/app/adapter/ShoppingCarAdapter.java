@@ -154,7 +154,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 paras.put("productStoreId", good.getStroeId());
                 paras.put("productIds", good.getProductId());
 
-                client.post(1, "http://manage.shop.example/api/s1/cart/cart/remove", "",
+                client.post(1, "https://manage.shop.example/api/s1/cart/cart/remove", "",
                         new ResponseListener() {
                             @Override
                             public void onSuccess(String result) {
@@ -327,7 +327,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else {
                     Intent intent = new Intent(context, ZhiaiWebActivity.class);
-                    intent.putExtra("web_url", "http://m.shop.example/shop/" + good.getStroeId());
+                    intent.putExtra("web_url", "https://m.shop.example/shop/" + good.getStroeId());
                     context.startActivity(intent);
                 }
 

@@ -95,7 +95,7 @@ public class StoreOrderListAdapter extends BaseAdapter {
                     context.startActivity(intent);
                 } else {
                     Intent intent_live = new Intent(context, ZhiaiWebActivity.class);
-                    intent_live.putExtra("web_url", "http://m.shop.example/shop/" + storeBean.getProductStoreId());
+                    intent_live.putExtra("web_url", "https://m.shop.example/shop/" + storeBean.getProductStoreId());
                     context.startActivity(intent_live);
                 }
             }

@@ -85,7 +85,7 @@ public class AccountManager {
 		params.put("username", username);
 		params.put("password", password);
 		
-		client.request(Request.Method.POST,"http://api.app-server.example/api/s1/account/account/signInWithPassword","", new ResponseListener() {
+		client.request(Request.Method.POST,"https://api.app-server.example/api/s1/account/account/signInWithPassword","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -107,7 +107,7 @@ public class AccountManager {
 		HashMap<String, String> headers=getCommonHeaders();
 		params.put("username", phoneNo);
 		
-		client.request(Request.Method.POST,"http://api.app-server.example/api/s1/pub/checkPhoneNo","", new ResponseListener() {
+		client.request(Request.Method.POST,"https://api.app-server.example/api/s1/pub/checkPhoneNo","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -176,7 +176,7 @@ public class AccountManager {
 	public int sendSmsCodeWithValidity(final Context context,String phoneNo,int validSeconds,final ResultCallback resultCallback){
 		appContext=context;
 		HttpClient client=HttpClient.getInstance(context);
-		String url="http://api.app-server.example/api/s1/sms/sms/sendCode";
+		String url="https://api.app-server.example/api/s1/sms/sms/sendCode";
 		HashMap<String, String> params=new HashMap<String, String>();
 		HashMap<String, String> headers=getCommonHeaders();
 		params.put("phone", phoneNo);
@@ -203,7 +203,7 @@ public class AccountManager {
 	public int sendSmsCodeWithoutPhone(final Context context,int validSeconds,final ResultCallback resultCallback){
 		
 		HttpClient client=HttpClient.getInstance(context);
-		String url="http://api.app-server.example/api/s1/sms/sms/sendCode2";
+		String url="https://api.app-server.example/api/s1/sms/sms/sendCode2";
 		HashMap<String,String> params=new HashMap<String, String>();
 		
 		params.put("validSecond", validSeconds+"");
@@ -237,7 +237,7 @@ public class AccountManager {
 		params.put("verifyCode", verifyCode);
 		HashMap<String, String> headers=getCommonHeaders();
 		
-		httpClient.request(Request.Method.POST,"http://api.app-server.example/api/s1/account/account/signIn","", new ResponseListener() {
+		httpClient.request(Request.Method.POST,"https://api.app-server.example/api/s1/account/account/signIn","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -260,7 +260,7 @@ public class AccountManager {
 		params.put("afterAutoLogin", "true");
 		HashMap<String, String> headers=getCommonHeaders();
 		
-		httpClient.request(Request.Method.POST,"http://api.app-server.example/api/s1/account/account/signUp","", new ResponseListener() {
+		httpClient.request(Request.Method.POST,"https://api.app-server.example/api/s1/account/account/signUp","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -283,7 +283,7 @@ public class AccountManager {
 		params.put("afterAutoLogin", "true");
 		HashMap<String, String> headers=getCommonHeaders();
 		
-		httpClient.request(Request.Method.POST,"http://api.app-server.example/api/s1/account/account/resetPassword","", new ResponseListener() {
+		httpClient.request(Request.Method.POST,"https://api.app-server.example/api/s1/account/account/resetPassword","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -322,7 +322,7 @@ public class AccountManager {
 	public int querySmsCode(final Context context, String phoneNo,final ResultCallback resultCallback){
 		
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("http://api.app-server.example/api/s1/sms/sms/%1$s", phoneNo);
+		String url=String.format("https://api.app-server.example/api/s1/sms/sms/%1$s", phoneNo);
 		HashMap<String, String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.GET, url,"", new ResponseListener() {
@@ -362,7 +362,7 @@ public class AccountManager {
 	 */
 	public int changeUsername(final Context context,String oldVerifyCode,String newVerifyCode,String newPhoneNo,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("http://api.app-server.example/api/s1/account/account/changeUsername2?oldVerifyCode=%1$s&username=%2$s&newVerifyCode=%3$s",oldVerifyCode,newPhoneNo,newVerifyCode);
+		String url=String.format("https://api.app-server.example/api/s1/account/account/changeUsername2?oldVerifyCode=%1$s&username=%2$s&newVerifyCode=%3$s",oldVerifyCode,newPhoneNo,newVerifyCode);
 		HashMap<String, String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.PUT,url,"", new ResponseListener() {
@@ -386,7 +386,7 @@ public class AccountManager {
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String, String> params=new HashMap<String, String>();
 		
-		client.request(Request.Method.GET,"http://api.app-server.example/api/s1/account/account","", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/account","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -412,7 +412,7 @@ public class AccountManager {
 		
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String, String> params=new HashMap<String, String>();
-		client.request(Request.Method.GET,"http://api.app-server.example/api/s1/account/account/info","", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/account/info","", new ResponseListener() {
 			@Override
 			public void onSuccess(String object) {
 				UserDetailInfoBean account=BeanJsonParser.parseUserDetailInfo(object);
@@ -441,7 +441,7 @@ public class AccountManager {
 	
 	public int updateUserInfo(final Context context,String name,String gender,String age,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("http://api.app-server.example/api/s1/account/account/info?nickname=%1$s&gender=%2$s&birthDate=%3$s",name,gender,age);
+		String url=String.format("https://api.app-server.example/api/s1/account/account/info?nickname=%1$s&gender=%2$s&birthDate=%3$s",name,gender,age);
 		HashMap<String, String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.PUT, url,"", new ResponseListener() {
@@ -470,7 +470,7 @@ public class AccountManager {
 		HashMap<String,String> multipartParams=new HashMap<String, String>();
 		multipartParams.put("api_key", apiKey);
 		
-		MultipartRequest request=new MultipartRequest("http://api.app-server.example/member/mUserInformation/updateUserPathByToken.check", new Response.Listener<String>(){
+		MultipartRequest request=new MultipartRequest("https://api.app-server.example/member/mUserInformation/updateUserPathByToken.check", new Response.Listener<String>(){
 
 			@Override
 			public void onResponse(String response) {
@@ -507,7 +507,7 @@ public class AccountManager {
 	 */
 	public int getPointsAccountList(final Context context,String actionId,int pageNumber,int pageSize,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("http://api.app-server.example/api/s1/account/pointsAccount/list?transType=%1$s&pageIndex=%2$s&pageSize=%3$s",actionId,pageNumber+"",pageSize+"");
+		String url=String.format("https://api.app-server.example/api/s1/account/pointsAccount/list?transType=%1$s&pageIndex=%2$s&pageSize=%3$s",actionId,pageNumber+"",pageSize+"");
 		HashMap<String, String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.GET, url,"", new ResponseListener() {
@@ -534,7 +534,7 @@ public class AccountManager {
 	 */
 	public int getFinancialAccountList(final Context context,String actionId,int pageNumber,int pageSize,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("http://api.app-server.example/api/s1/account/financialAccount/list?transType=%1$s&pageIndex=%2$s&pageSize=%3$s",actionId,pageNumber+"",pageSize+"");
+		String url=String.format("https://api.app-server.example/api/s1/account/financialAccount/list?transType=%1$s&pageIndex=%2$s&pageSize=%3$s",actionId,pageNumber+"",pageSize+"");
 		HashMap<String, String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.GET,url,"", new ResponseListener() {
@@ -553,7 +553,7 @@ public class AccountManager {
 	
 	public int getFinancialAccountDetail(final Context context,String finAccountTransId,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("http://api.app-server.example/api/s1/account/financialAccount/detail?finAccountTransId=%1$s",finAccountTransId);
+		String url=String.format("https://api.app-server.example/api/s1/account/financialAccount/detail?finAccountTransId=%1$s",finAccountTransId);
 		HashMap<String,String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.GET,url,"", new ResponseListener() {
@@ -595,7 +595,7 @@ public class AccountManager {
 	
 	public int payWithAlipay(final Context context,String orderId,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url="http://api.app-server.example/api/s1/recharge/recharge/pay";
+		String url="https://api.app-server.example/api/s1/recharge/recharge/pay";
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("orderId", orderId);
 		params.put("payType", "Alipay");
@@ -617,7 +617,7 @@ public class AccountManager {
 	
 	public int payWithWeChat(final Context context,String orderId,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url="http://api.app-server.example/api/s1/recharge/recharge/pay";
+		String url="https://api.app-server.example/api/s1/recharge/recharge/pay";
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("orderId", orderId);
 		params.put("payType", "WeChat");
@@ -640,7 +640,7 @@ public class AccountManager {
 	
 	public int getInvitationGain(final Context context,String apiKey,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url="http://api.app-server.example/api/s1/account/account/invitationGain";
+		String url="https://api.app-server.example/api/s1/account/account/invitationGain";
 		HashMap<String,String> params=new HashMap<String, String>();
 		params.put("api_key", apiKey);
 		
@@ -679,7 +679,7 @@ public class AccountManager {
 			paramsMap.put("headImgUrl", Uri.encode(params.get("headimgurl")));
 		};
 		
-		client.request(Request.Method.GET,"http://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encodeParams(paramsMap), "", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encodeParams(paramsMap), "", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -722,7 +722,7 @@ public class AccountManager {
 		params.put("nickname", userInfo.get("nickname")==null?"":userInfo.get("nickname"));
 		params.put("gender", userInfo.get("sex")==null?"":userInfo.get("sex"));
 		params.put("headImage", userInfo.get("headimgurl")==null?"":userInfo.get("headimgurl"));
-		client.request(Request.Method.POST,"http://api.app-server.example/api/s1/account/openId/update", "", new ResponseListener(){
+		client.request(Request.Method.POST,"https://api.app-server.example/api/s1/account/openId/update", "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {
@@ -755,7 +755,7 @@ public class AccountManager {
 			paramsMap.put("headImgUrl", params.get("profile_image_url"));
 		}
 		
-		client.request("http://api.app-server.example/sso/thirdLogin/qqLogin","", new ResponseListener() {
+		client.request("https://api.app-server.example/sso/thirdLogin/qqLogin","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -806,7 +806,7 @@ public class AccountManager {
 		params.put("name", name);
 		params.put("price", price);
 		
-		client.request(Request.Method.POST, "http://cms.app-server.example/comment/historyAdd", "", new ResponseListener() {
+		client.request(Request.Method.POST, "https://cms.app-server.example/comment/historyAdd", "", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -836,7 +836,7 @@ public class AccountManager {
 		params.put("userId", userId);
 		params.put("type",type+"");
 		
-		client.request(Request.Method.GET, "http://cms.app-server.example/comment/historyList"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
+		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyList"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {
@@ -869,7 +869,7 @@ public class AccountManager {
 		params.put("userId", userId);
 		params.put("type", type+"");
 		
-		client.request(Request.Method.GET, "http://cms.app-server.example/comment/historyDelete"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
+		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyDelete"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {
@@ -997,7 +997,7 @@ public class AccountManager {
 		headers.put("Accept","application/json"); 
 		params.put("Authorization", encodeAuthorization);
 		
-		client.request(Request.Method.GET,"http://api.app-server.example/api/s1/account/account/signInBasicAuth","", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/account/signInBasicAuth","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {

@@ -36,7 +36,7 @@ public class CommentManager {
 
         params.put("orderId", orderId);
         params.put("type", type);
-        String url = "http://manage.shopapp.example/api/s1/comments/product" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/comments/product" + ParamEncoder.encode(params);
         httpClient.request(0, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {

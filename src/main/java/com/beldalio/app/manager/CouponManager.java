@@ -45,7 +45,7 @@ public class CouponManager {
         }
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
-        String url = "http://manage.shopapp.example/api/s1/coupon/userCoupon/myCoupon" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/coupon/userCoupon/myCoupon" + ParamEncoder.encode(params);
         httpClient.request(0, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -74,8 +74,8 @@ public class CouponManager {
     public int getOrderSelectableCoupons(Context context, String status, boolean isSingle, HashMap<String, String> params, Integer pageIndex, Integer pageSize, final ResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance(context);
 
-        String url = isSingle ? "http://manage.shopapp.example/api/s1/coupon/userCoupon/orderSelectCoupon"
-                : "http://manage.shopapp.example/api/s1/coupon/userCoupon/manyOrderSelectCoupon";
+        String url = isSingle ? "https://manage.shopapp.example/api/s1/coupon/userCoupon/orderSelectCoupon"
+                : "https://manage.shopapp.example/api/s1/coupon/userCoupon/manyOrderSelectCoupon";
 
         if("disable".equals(status)) {
             params.put("type", "unavailable");

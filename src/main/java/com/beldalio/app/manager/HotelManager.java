@@ -36,7 +36,7 @@ public class HotelManager {
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String>params=new HashMap<String, String>();
 		HashMap<String,String>headers=getCommonHeaders();
-		client.request(Request.Method.GET,"http://api.app-server.example/api/s1/index/wise","", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/index/wise","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -52,7 +52,7 @@ public class HotelManager {
 		
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String>params=new HashMap<String, String>();
-		client.request(Request.Method.GET,"http://cms.app-server.example/connector/index","", new ResponseListener() {
+		client.request(Request.Method.GET,"https://cms.app-server.example/connector/index","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -75,7 +75,7 @@ public class HotelManager {
 		params.put("storePartyId", id);
 		HashMap<String,String> headers=ParamEncoder.buildCommonHeaders(context);
 		
-		client.request(Request.Method.POST,"http://api.app-server.example/api/s1/comments/comment/getHotel","", new ResponseListener() {
+		client.request(Request.Method.POST,"https://api.app-server.example/api/s1/comments/comment/getHotel","", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -102,7 +102,7 @@ public class HotelManager {
 		paramsMap.put("pageIndex", pageIndex+"");
 		paramsMap.put("pageSize", pageSize+"");
 		String postfix=ParamEncoder.encodeParams(paramsMap);
-		String url="http://api.app-server.example/api/s1/comments/comment/viewHotel"+postfix;
+		String url="https://api.app-server.example/api/s1/comments/comment/viewHotel"+postfix;
 		HashMap<String,String> headers=ParamEncoder.buildCommonHeaders(context);
 		
 		client.request(Request.Method.GET,url,"", new ResponseListener() {

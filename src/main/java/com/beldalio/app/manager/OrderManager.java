@@ -62,7 +62,7 @@ public class OrderManager {
         params.put("pageIndex", ""+pageIndex);
         params.put("pageSize", ""+pageSize);
 
-        String url = "http://manage.shopapp.example/api/s1/hotels/hotel/order/list" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/hotels/hotel/order/list" + ParamEncoder.encode(params);
 
         httpClient.request(0, url, "", new ResponseListener() {
             @Override
@@ -82,7 +82,7 @@ public class OrderManager {
      */
     public int getHotelOrderDetail(String orderId, final ResultCallback callback) {
 
-        String url = String.format("http://manage.shopapp.example/api/s1/hotels/hotel/order/list/detail?orderId=%1$s", orderId);
+        String url = String.format("https://manage.shopapp.example/api/s1/hotels/hotel/order/list/detail?orderId=%1$s", orderId);
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -104,7 +104,7 @@ public class OrderManager {
      */
     public int getHotelPaymentData(String orderId, final ResultCallback callback) {
 
-        String url = String.format("http://manage.shopapp.example/api/s1/hotels/hotel/order/data?orderId=%1$s", orderId);
+        String url = String.format("https://manage.shopapp.example/api/s1/hotels/hotel/order/data?orderId=%1$s", orderId);
 
         HashMap<String, String> params = new HashMap<>();
 
@@ -128,7 +128,7 @@ public class OrderManager {
      */
     public int cancelHotelOrder(Context context, String orderId, final ResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance(context);
-        String url = String.format("http://manage.shopapp.example/api/s1/hotels/hotel/order/cancel?orderId=%1$s", orderId);
+        String url = String.format("https://manage.shopapp.example/api/s1/hotels/hotel/order/cancel?orderId=%1$s", orderId);
         HashMap<String, String> params = new HashMap<>();
         httpClient.request(2, url, "", new ResponseListener() {
             @Override
@@ -164,7 +164,7 @@ public class OrderManager {
             params.put("sendStatus", "1");
         }
 
-        String url = "http://manage.shopapp.example/api/s1/order/order/list" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/order/order/list" + ParamEncoder.encode(params);
 
         httpClient.request(0, url, "", new ResponseListener() {
             @Override
@@ -188,7 +188,7 @@ public class OrderManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
 
-        String url = "http://manage.shopapp.example/api/s1/order/order/cancel" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/order/order/cancel" + ParamEncoder.encode(params);
 
         httpClient.request(2, url, "", new ResponseListener() {
             @Override
@@ -210,7 +210,7 @@ public class OrderManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
 
-        String url =  "http://manage.shopapp.example/api/s1/order/order/list/details" + ParamEncoder.encode(params);
+        String url =  "https://manage.shopapp.example/api/s1/order/order/list/details" + ParamEncoder.encode(params);
         httpClient.request(0, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -257,7 +257,7 @@ public class OrderManager {
         params.put("clientSource", "APP");
         params.put("orderId", orderId);
 
-        String url =  "http://manage.shopapp.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
+        String url =  "https://manage.shopapp.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
         httpClient.request(2, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -279,7 +279,7 @@ public class OrderManager {
         params.put("clientSource", "APP");
         params.put("orderId", orderId);
 
-        String url = "http://manage.shopapp.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
         httpClient.request(2, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -301,7 +301,7 @@ public class OrderManager {
         params.put("clientSource", "APP");
         params.put("orderId", orderId);
 
-        String url = "http://manage.shopapp.example/api/s1/hotels/hotel/order/manyStorePay" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/hotels/hotel/order/manyStorePay" + ParamEncoder.encode(params);
         httpClient.request(1, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -318,7 +318,7 @@ public class OrderManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
 
-        String url = "http://manage.shopapp.example/api/s1/order/order/complete" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/order/order/complete" + ParamEncoder.encode(params);
         httpClient.request(2, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -336,7 +336,7 @@ public class OrderManager {
         HashMap<String, String> params = new HashMap<>();
         params.put("orderId", orderId);
 
-        String url = "http://manage.shopapp.example/api/s1/order/order/remove" + ParamEncoder.encode(params);
+        String url = "https://manage.shopapp.example/api/s1/order/order/remove" + ParamEncoder.encode(params);
         httpClient.request(3, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -350,7 +350,7 @@ public class OrderManager {
      */
     public void getHotelOrderCounts(Context context, final ResultCallback callback) {
         HttpClient client = HttpClient.getInstance(context);
-        String url = "http://manage.shopapp.example/api/s1/hotels/hotel/unConfirmOrConfirmed";
+        String url = "https://manage.shopapp.example/api/s1/hotels/hotel/unConfirmOrConfirmed";
         client.request(0, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -367,7 +367,7 @@ public class OrderManager {
     public void getStoreOrderCounts(Context context, final ResultCallback callback) {
         HttpClient client = HttpClient.getInstance(context);
 
-        String url = "http://manage.shopapp.example/api/s1/order/order/orderTypeCount";
+        String url = "https://manage.shopapp.example/api/s1/order/order/orderTypeCount";
         client.request(0, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -404,7 +404,7 @@ public class OrderManager {
             params.put("quantity", ""+ quantity);
         }
 
-        client.request(1, "http://manage.shopapp.example/api/s1/order/freight", "", new ResponseListener() {
+        client.request(1, "https://manage.shopapp.example/api/s1/order/freight", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 String totalPrice = BeanJsonParser.getJsonString(response, "totalFreight");
@@ -426,7 +426,7 @@ public class OrderManager {
         params.put("contactMechId", addressId);
         params.put("productIdList", productIds);
 
-        httpClient.request(1, "http://manage.shopapp.example/api/s1/order/manyStoreFreight", "", new ResponseListener() {
+        httpClient.request(1, "https://manage.shopapp.example/api/s1/order/manyStoreFreight", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 String array = BeanJsonParser.getJsonString(response, "freightList");
@@ -444,7 +444,7 @@ public class OrderManager {
 
         params.put("orderId", expressId);
 
-        httpClient.request(1, "http://manage.shopapp.example/api/s1/kuaidi100/queryExpress", "", new ResponseListener() {
+        httpClient.request(1, "https://manage.shopapp.example/api/s1/kuaidi100/queryExpress", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 String array = BeanJsonParser.getJsonString(response, "expressList");
@@ -462,7 +462,7 @@ public class OrderManager {
         HashMap<String, String> commonParams = ParamEncoder.getCommonParams(context);
         HashMap<String, String> params = new HashMap<>();
 
-        httpClient.request(0, "http://manage.shopapp.example/api/s1/BeWelfareApi/welfareApi/welDonateInfoList", "", new ResponseListener() {
+        httpClient.request(0, "https://manage.shopapp.example/api/s1/BeWelfareApi/welfareApi/welDonateInfoList", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -554,7 +554,7 @@ public class OrderManager {
      */
     public void getReasonList(Context context, String afterSaleId, final ResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance(context);
-        String url = String.format("http://manage.shopapp.example/api/s1/order/afterSales/asItemList/itemForResonList?afterSid=%1$s", afterSaleId);
+        String url = String.format("https://manage.shopapp.example/api/s1/order/afterSales/asItemList/itemForResonList?afterSid=%1$s", afterSaleId);
         HashMap<String, String> commonParams = ParamEncoder.getCommonParams(context);
         HashMap<String, String> params = new HashMap<>();
 
@@ -578,7 +578,7 @@ public class OrderManager {
     public void getExpressList(Context context, final ResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance(context);
 
-        httpClient.request(0, "http://manage.shopapp.example/api/s1/kuaidi100/Express", "", new ResponseListener() {
+        httpClient.request(0, "https://manage.shopapp.example/api/s1/kuaidi100/Express", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 try {

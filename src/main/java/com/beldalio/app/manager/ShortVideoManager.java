@@ -36,7 +36,7 @@ public class ShortVideoManager {
         params.put("videoId", videoId);
         params.put("title", title);
         params.put("description", description);
-        httpClient.request(1, "http://manage.shopapp.example/api/s1/shortvideo/user/push", "", new ResponseListener() {
+        httpClient.request(1, "https://manage.shopapp.example/api/s1/shortvideo/user/push", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, response);

@@ -28,7 +28,7 @@ public class StoreManager {
 
     public void loadHotelGradeProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "HotelGradeProduct",
                 null, pageIndex, pageSize, callback
         );
@@ -36,7 +36,7 @@ public class StoreManager {
 
     public void loadTravelProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "TravelProduct",
                 null, pageIndex, pageSize, callback
         );
@@ -44,7 +44,7 @@ public class StoreManager {
 
     public void loadRedWineProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "MallRedWine",
                 null, pageIndex, pageSize, callback
         );
@@ -52,7 +52,7 @@ public class StoreManager {
 
     public void loadTeaProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "MallTeaProduct",
                 null, pageIndex, pageSize, callback
         );
@@ -60,7 +60,7 @@ public class StoreManager {
 
     public void loadTeaSetProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "MallTeaSet",
                 null, pageIndex, pageSize, callback
         );
@@ -68,7 +68,7 @@ public class StoreManager {
 
     public void loadClothesProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "MallClothes",
                 null, pageIndex, pageSize, callback
         );
@@ -76,7 +76,7 @@ public class StoreManager {
 
     public void loadHotelHotProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "HotelHotProduct",
                 null, pageIndex, pageSize, callback
         );
@@ -84,7 +84,7 @@ public class StoreManager {
 
     public void loadDailyProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestProductPage(context,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "MallDailyProduct",
                 null, pageIndex, pageSize, callback
         );
@@ -112,7 +112,7 @@ public class StoreManager {
 
     public void loadExchangeProducts(Context context, int pageIndex, int pageSize, final ResultCallback callback) {
         requestAreaTagPage(context,
-                "http://manage.shop.example/api/s1/exchange/exchange/productlist", "99999", "100153", pageIndex, pageSize, callback
+                "https://manage.shop.example/api/s1/exchange/exchange/productlist", "99999", "100153", pageIndex, pageSize, callback
         );
     }
 
@@ -143,7 +143,7 @@ public class StoreManager {
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
         client.request(0,
-                "http://manage.shop.example/api/s1/goodsFavorites/goods/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
+                "https://manage.shop.example/api/s1/goodsFavorites/goods/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         GoodsCollectPageInfoBean pageInfo = BeanJsonParser.parseBean(response,GoodsCollectPageInfoBean.class);
@@ -157,7 +157,7 @@ public class StoreManager {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goodsFavoritesId", goodsFavoritesId);
         client.request(1,
-                "http://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
+                "https://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         callback.onResult(true, null, null, null);
@@ -171,7 +171,7 @@ public class StoreManager {
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
         client.request(0,
-                "http://manage.shop.example/api/s1/storeFavorites/store/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
+                "https://manage.shop.example/api/s1/storeFavorites/store/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         StoreCollectPageInfoBean pageInfo = BeanJsonParser.parseBean(response,StoreCollectPageInfoBean.class);
@@ -185,7 +185,7 @@ public class StoreManager {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goodsFavoritesId", goodsFavoritesId);
         client.request(1,
-                "http://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
+                "https://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         callback.onResult(true, null, null, null);
@@ -202,7 +202,7 @@ public class StoreManager {
         params.put("pageSize", "6");
 
         client.request(1,
-                "http://manage.shop.example/api/s1/mall/categoryMallProduct",
+                "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {

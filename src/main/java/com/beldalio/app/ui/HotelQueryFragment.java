@@ -445,7 +445,7 @@ public class HotelQueryFragment extends Fragment {
         headers.put("api_key", PreferenceUtil.getDeveloperApiKey(getActivity()));
         headers.put("Accept", "application/json");
 
-        HttpClient.getInstance(getActivity()).request(0, "http://manage.service.example/api/s1/hotels/hotel/points", fragmentTag, new ResponseListener() {
+        HttpClient.getInstance(getActivity()).request(0, "https://manage.service.example/api/s1/hotels/hotel/points", fragmentTag, new ResponseListener() {
             @Override
             public void onSuccess(String string) {
                 // The factor is written only on success. A failed request leaves the previously

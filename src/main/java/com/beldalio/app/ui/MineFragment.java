@@ -235,7 +235,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // page address and the toolbar text as extras.
                 Intent i = new Intent(getActivity(), ZhiaiWebActivity.class);
                 i.putExtra("is_toolbar", true);
-                i.putExtra("web_url","http://m.mall.example/users/mywelfare.html");
+                i.putExtra("web_url","https://m.mall.example/users/mywelfare.html");
                 i.putExtra("is_title", true);
                 i.putExtra("toolbar_title","我的公益");
                 startActivity(i);
@@ -248,7 +248,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
                 Intent intent = new Intent(getActivity(), ZhiaiWebActivity.class);
                 intent.putExtra("is_toolbar", true);
-                intent.putExtra("web_url","http://m.mall.example/users/roomServiceList.html");
+                intent.putExtra("web_url","https://m.mall.example/users/roomServiceList.html");
                 intent.putExtra("is_title", true);
                 intent.putExtra("toolbar_title","客房服务");
 

@@ -34,7 +34,7 @@ public class ActivityUtil {
         }
 
         Intent intent = new Intent(context, GoodsDetailWebActivity.class);
-        intent.putExtra("web_url", String.format("http://m.shop.example/c-shopDetails/%1$s", goodId));
+        intent.putExtra("web_url", String.format("https://m.shop.example/c-shopDetails/%1$s", goodId));
         context.startActivity(intent);
     }
 
@@ -48,7 +48,7 @@ public class ActivityUtil {
         }
 
         Intent intent = new Intent(context, ZhiaiWebActivity.class);
-        intent.putExtra("web_url", String.format("http://m.shop.example/c-shopIndex.html/?productStoreId=%1$s", storeId));
+        intent.putExtra("web_url", String.format("https://m.shop.example/c-shopIndex.html/?productStoreId=%1$s", storeId));
         context.startActivity(intent);
     }
 

@@ -58,7 +58,7 @@ public class AppConstants
 	
 	public static final String TAG_KEY ="tag";
 	
-	public static final String MANAGE_HOST = "http://manage.hotelmall.example";
+	public static final String MANAGE_HOST = "https://manage.hotelmall.example";
 	
 
 	public static final String CONVERSION_FACTOR_KEY = "conversionFactor";
@@ -191,7 +191,7 @@ public class AppConstants
 	
 	public static final String USER_ACCOUNT_PWD_KEY ="user_account_pwd";	
 	
-	public static final String MOBILE_HOST = "http://m.hotelmall.example";
+	public static final String MOBILE_HOST = "https://m.hotelmall.example";
 	
 	public static final String SHOP_DETAIL_URL_FORMAT = MOBILE_HOST + "/c-shopDetails/%1$s";
 	
@@ -311,7 +311,7 @@ public class AppConstants
 	
 	public static final String IMAGE_THUMB_232 = "?imageMogr2/thumbnail/232x232!/quality/40";
 
-	public static final String CMS_HOST = "http://cms.hotelmall.example";
+	public static final String CMS_HOST = "https://cms.hotelmall.example";
 	
 	public static final String CMS_CONNECTOR_URL = CMS_HOST + "/connector/index";
 	

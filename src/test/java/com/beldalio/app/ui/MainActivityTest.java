@@ -119,9 +119,9 @@ public class MainActivityTest {
         recommended.performItemClick(recommended.getChildAt(0), 0, 0);
         Intent goods = shadow.getNextStartedActivity();
         assertEquals(GoodsDetailWebActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("http://m.shop.example/c-shopDetails/G1001", goods.getStringExtra("web_url"));
+        assertEquals("https://m.shop.example/c-shopDetails/G1001", goods.getStringExtra("web_url"));
         activity.findViewById(R.id.main_search).performClick();
-        assertEquals("http://m.mall.example/c-shopkeyword-search.html", shadow.getNextStartedActivity().getStringExtra("web_url"));
+        assertEquals("https://m.mall.example/c-shopkeyword-search.html", shadow.getNextStartedActivity().getStringExtra("web_url"));
 
         activity.findViewById(R.id.tv_main_book_hotel).performClick();
         Intent bookHotel = shadow.getNextStartedActivity();
@@ -178,14 +178,14 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent().putExtra(AppConstants.FRAGMENT_NEW_INTENT_KEY, 3)).setup().get();
         ShadowWebView page = page(activity);
-        assertEquals("http://m.mall.example/c-index.html", page.getLastLoadedUrl());
+        assertEquals("https://m.mall.example/c-index.html", page.getLastLoadedUrl());
 
         ((JavaScriptObject) page.getJavascriptInterface("android")).gotoLogin();
         ((WebView) activity.findViewById(R.id.webview_webcontent)).loadUrl("http://m.mall.example/login.html");
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
         ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.tab_cart);
         shadowOf(activity).receiveResult(login, Activity.RESULT_OK, null);
-        assertEquals("http://m.mall.example/c-index.html", page.getLastLoadedUrl());
+        assertEquals("https://m.mall.example/c-index.html", page.getLastLoadedUrl());
         ((RadioGroup) activity.findViewById(R.id.main_tabs)).check(R.id.tab_store);
         assertScanOpensTheAddress(activity, page);
 

@@ -45,7 +45,7 @@ public class HotelFeeDetailActivity extends HotelBaseActivity {
 		params.put("quantity", intent.getStringExtra("quantity"));
 		params.put("productId", intent.getStringExtra("productId"));
 		params.put("payType", intent.getStringExtra("payType"));
-		String url = "http://manage.hotel-app.example/api/s1/hotels/hotel/order/info" + ParamEncoder.encode(params);
+		String url = "https://manage.hotel-app.example/api/s1/hotels/hotel/order/info" + ParamEncoder.encode(params);
 		// 0 = GET
 		httpClient.request(0, url, tag, new ResponseListener() {
 

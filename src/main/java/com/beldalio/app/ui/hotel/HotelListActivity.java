@@ -129,7 +129,7 @@ public class HotelListActivity extends HotelBaseActivity {
 			params.remove("county");
 		}
 		params.put("pageSize", "1000");
-		String url = "http://manage.hotel-app.example/api/s1/hotels/hotel" + ParamEncoder.encode(params);
+		String url = "https://manage.hotel-app.example/api/s1/hotels/hotel" + ParamEncoder.encode(params);
 
 		HashMap<String, String> headParams = new HashMap<String, String>();
 		headParams.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
@@ -165,7 +165,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		HashMap<String, String> headParams = new HashMap<String, String>();
 		headParams.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		headParams.put("Accept", "application/json");
-		String url = "http://manage.hotel-app.example/api/s1/provinceCityTown/town" + ParamEncoder.encode(params);
+		String url = "https://manage.hotel-app.example/api/s1/provinceCityTown/town" + ParamEncoder.encode(params);
 		httpClient.request(0, url, tag, new ResponseListener() {
 
 			@Override
@@ -279,7 +279,7 @@ public class HotelListActivity extends HotelBaseActivity {
 				}
 				String hotelId = hotels.get(position - 1).getId();
 				Intent intent = new Intent(context, ZhiaiWebActivity.class);
-				intent.putExtra("web_url", String.format("http://m.hotel-app.example/c-hotelDetails.html?hotelPartyId=%1$s", hotelId));
+				intent.putExtra("web_url", String.format("https://m.hotel-app.example/c-hotelDetails.html?hotelPartyId=%1$s", hotelId));
 				startActivity(intent);
 			}
 		});

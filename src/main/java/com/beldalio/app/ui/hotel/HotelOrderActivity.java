@@ -92,7 +92,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		linkedHashMap.put("productId", roomTypeId);
 		linkedHashMap.put("quantity", personCount + "");
 		linkedHashMap.put("payType", payType);
-		String url = "http://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(linkedHashMap);
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(linkedHashMap);
 		httpClient.request(0, url, tag, new ResponseListener() {
 
 			@Override
@@ -392,7 +392,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 *            订单参数
 	 */
 	private void postOrder(HashMap<String, String> orderParams) {
-		String url = "http://api.hotel.example/api/s1/hotels/hotel/order";
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/order";
 		httpClient.request(1, url, tag, new ResponseListener() {
 
 			@Override

@@ -106,7 +106,7 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 		case modeAdd:// 添加常用入住人
 			HashMap<String, String> linkedHashMap = new HashMap<String, String>();
 			linkedHashMap.put("checkInPersonName", nameEdit.getText().toString().trim());
-			httpClient.request(1, "http://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
+			httpClient.request(1, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
 				public void onSuccess(String result) {
@@ -117,7 +117,7 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 			break;
 		case modeLoad:// 加载常用入住人
 			HashMap<String, String> linkedHashMap2 = new HashMap<String, String>();
-			httpClient.request(0, "http://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
+			httpClient.request(0, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
 				public void onSuccess(String result) {

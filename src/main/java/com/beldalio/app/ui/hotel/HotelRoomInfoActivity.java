@@ -64,7 +64,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		HashMap<String, String> head = new HashMap<String, String>();
 		head.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		head.put("Accept", "application/json");
-		String url = "http://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(linkedHashMap);
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(linkedHashMap);
 		httpClient.requestWithHeaders(0, url, tag, new ResponseListener() {
 			
 			@Override

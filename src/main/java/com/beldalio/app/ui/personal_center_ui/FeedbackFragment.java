@@ -145,7 +145,7 @@ public class FeedbackFragment extends Fragment implements
             String urlString = builder.toString().substring(0, builder.length() - 1);
             params.put("imgListLocation", urlString);
         }
-        httpClient.requestWithParams(1, "http://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
+        httpClient.requestWithParams(1, "https://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.show(getActivity(), "感谢您宝贵的建议！");
@@ -280,7 +280,7 @@ public class FeedbackFragment extends Fragment implements
     {
 
         HttpClient.getInstance(getActivity())
-                .request(0, "http://manage.example/api/s1/comments/token", "", new ResponseListener() {
+                .request(0, "https://manage.example/api/s1/comments/token", "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

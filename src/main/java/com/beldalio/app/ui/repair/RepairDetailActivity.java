@@ -59,7 +59,7 @@ public class RepairDetailActivity extends ToolsBarZhiaiZoneActivity {
         productText.setText(goods.getProductName() + "\n" + goods.getFeatureName());
         detail = getIntent().getParcelableExtra("order_detail");
 
-        String url = String.format("http://manage.store.example/api/s1/order/afterSales/getAsDetail?asoId=%1$s", asoId);
+        String url = String.format("https://manage.store.example/api/s1/order/afterSales/getAsDetail?asoId=%1$s", asoId);
         HashMap<String, String> params = new HashMap<>();
         HttpClient.getInstance(this).request(0, url, "", new ResponseListener() {
             @Override

@@ -92,7 +92,7 @@ public class RepairExpressActivity extends ToolsBarZhiaiZoneActivity {
             return;
         }
         params.put("comNumber", expressNumberInput.getText().toString());
-        final String url = "http://manage.store.example/api/s1/order/afterSales/upExpress";
+        final String url = "https://manage.store.example/api/s1/order/afterSales/upExpress";
         HttpClient requestHelper = HttpClient.getInstance(this);
         requestHelper.request(1, url, "", new ResponseListener() {
             @Override

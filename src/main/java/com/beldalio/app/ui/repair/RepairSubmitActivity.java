@@ -242,7 +242,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         String reasonId = "";
         Map<String, String> parames = new HashMap<>();
         HttpClient httpClient = HttpClient.getInstance(this);
-        String connect_url = "http://manage.mallapp.example/api/s1/order/afterSales/createAs";
+        String connect_url = "https://manage.mallapp.example/api/s1/order/afterSales/createAs";
         // No request is in flight here: a guard below that stops the chain leaves the button
         // usable, and only the request itself disables it again.
         submitButton.setEnabled(true);
@@ -278,7 +278,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         parames.put("asrId", reasonId);
         if (afterSalesOrderId != null) {
             parames.put("asoId", afterSalesOrderId);
-            connect_url = "http://manage.mallapp.example/api/s1/order/afterSales/userUpAfterSaleOrder";
+            connect_url = "https://manage.mallapp.example/api/s1/order/afterSales/userUpAfterSaleOrder";
         }
         // Only the two refund types send asRefundAmount, using the same price × quantity value
         // shown on screen.
@@ -372,7 +372,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
 
     private void fetchUploadToken() {
         // 0 = GET
-        HttpClient.getInstance(this).request(0, "http://manage.mallapp.example/api/s1/comments/token", "", new ResponseListener() {
+        HttpClient.getInstance(this).request(0, "https://manage.mallapp.example/api/s1/comments/token", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -530,21 +530,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.tv_main_store:
                 intent = new Intent(getActivity(), ZhiaiWebActivity.class);
-                intent.putExtra("web_url", "http://m.mall.example/welfare.html?lovehuodong");
+                intent.putExtra("web_url", "https://m.mall.example/welfare.html?lovehuodong");
                 intent.putExtra("IS_EXCHAGE_AREA", true);
                 intent.putExtra("is_toolbar", true);
                 startActivity(intent);
                 break;
             case R.id.tv_main_exchange_area:
                 intent = new Intent(getActivity(), ZhiaiWebActivity.class);
-                intent.putExtra("web_url", "http://m.mall.example/exchangemall.html");
+                intent.putExtra("web_url", "https://m.mall.example/exchangemall.html");
                 intent.putExtra("IS_EXCHAGE_AREA", true);
                 startActivity(intent);
                 break;
             case R.id.tv_main_travel:
                 intent = new Intent(getActivity(), ZhiaiWebActivity.class);
                 intent.putExtra("web_url",
-                        "http://m.mall.example/c-onlineGoodsList.html?productCategoryTypeEnumId=PctCatalog&productCategoryId=100473");
+                        "https://m.mall.example/c-onlineGoodsList.html?productCategoryTypeEnumId=PctCatalog&productCategoryId=100473");
                 intent.putExtra("show_back", true);
                 startActivity(intent);
                 break;
@@ -563,18 +563,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         String urlPattern;
         if (page.equals("exchangeProduct")) {
             intent = new Intent(getActivity(), ZhiaiWebActivity.class);
-            intent.putExtra("web_url", "http://m.mall.example/exchangemall.html");
+            intent.putExtra("web_url", "https://m.mall.example/exchangemall.html");
             intent.putExtra("IS_EXCHAGE_AREA", true);
             startActivity(intent);
         } else if (page.equals("search")){
             intent = new Intent(getActivity(), ZhiaiWebActivity.class);
             intent.putExtra("show_back", true);
-            intent.putExtra("web_url", "http://m.mall.example/c-shopkeyword-search.html");
+            intent.putExtra("web_url", "https://m.mall.example/c-shopkeyword-search.html");
             startActivity(intent);
         } else {
             // Any page key other than the two special cases becomes the productCategoryTypeEnumId
             // parameter of the goods list URL.
-            urlPattern = "http://m.mall.example/c-onlineGoodsList" +
+            urlPattern = "https://m.mall.example/c-onlineGoodsList" +
                     ".html?productCategoryTypeEnumId=%1$s";
             String url = String.format(urlPattern, page);
             intent = new Intent(getActivity(), ZhiaiWebActivity.class);
@@ -648,7 +648,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         // Method code 0 is what HttpClient.request receives here. The response is written to
         // preferences without a null check, whatever getJsonString returns.
         int method = 0;
-        String url = "http://manage.mall.example/api/s1/hotels/hotel/points";
+        String url = "https://manage.mall.example/api/s1/hotels/hotel/points";
         ResponseListener listener = new ResponseListener() {
             @Override
             public void onSuccess(String response) {

@@ -112,7 +112,7 @@ public class ShoppingCartFragment extends Fragment {
 					HashMap<String, String> upparams = new HashMap<>();
 					upparams.put("productId", (String) msg.obj);
 					upparams.put("number", "1");
-					httpHelper.request(1, "http://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
+					httpHelper.request(1, "https://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
 						@Override
 						public void onSuccess(String s) {
 							super.onSuccess(s);
@@ -133,7 +133,7 @@ public class ShoppingCartFragment extends Fragment {
 					HashMap<String, String> downparams = new HashMap<>();
 					downparams.put("productId", (String) msg.obj);
 					downparams.put("number", "-1");
-					httpHelper.request(1, "http://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
+					httpHelper.request(1, "https://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
 						@Override
 						public void onSuccess(String s) {
 							super.onSuccess(s);
@@ -290,7 +290,7 @@ public class ShoppingCartFragment extends Fragment {
 				}
 				params.put("productStoreId", productStoreids.toString().substring(0, productStoreids.length() - 1));
 				params.put("productIds", ids.toString().substring(0, ids.length() - 1));
-				httpHelper.request(1, "http://cart-service.example/api/s1/cart/cart/remove", "", new ResponseListener(){
+				httpHelper.request(1, "https://cart-service.example/api/s1/cart/cart/remove", "", new ResponseListener(){
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
@@ -347,11 +347,11 @@ public class ShoppingCartFragment extends Fragment {
 		String special = getActivity().getIntent().getStringExtra("special");
 		if(special != null && !special.isEmpty()){
 			//  特卖
-			url = "http://cart-service.example/api/s1/cart/cart/storeDetail?productStoreId=%1$s";
+			url = "https://cart-service.example/api/s1/cart/cart/storeDetail?productStoreId=%1$s";
 			url = String.format(url, special);
 			ivBack.setVisibility(View.VISIBLE);
 		}else{
-			url = "http://cart-service.example/api/s1/cart/cart/detail";
+			url = "https://cart-service.example/api/s1/cart/cart/detail";
 		}
 		httpHelper.request(0, url, "", new ResponseListener() {
 			@Override

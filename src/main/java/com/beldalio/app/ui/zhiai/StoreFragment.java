@@ -34,7 +34,7 @@ public class StoreFragment extends Fragment {
 	private void initWebView(View view) {
 		webView = (WebView) view.findViewById(R.id.webview_webcontent);
 		webViewHelper = new WebViewHelper(webView, getActivity(), getActivity(),
-                "http://m.mall.example/c-index.html");
+                "https://m.mall.example/c-index.html");
 		webViewHelper.init();
 		webViewHelper.load();
 	}

@@ -53,7 +53,7 @@ public class HotelListActivityTest {
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(ZhiaiWebActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("http://m.hotel-app.example/c-hotelDetails.html?hotelPartyId=HOTEL1", page.getStringExtra("web_url"));
+        assertEquals("https://m.hotel-app.example/c-hotelDetails.html?hotelPartyId=HOTEL1", page.getStringExtra("web_url"));
         assertTrue(HotelHistoryManager.getInstance(activity).containsHotel("HOTEL1"));
     }
 

@@ -83,9 +83,9 @@ public class PluginManager
     params.put("version", this.currentPlugin.version);
     params.put("appname", this.currentPlugin.packageName);
 
-    String test = AsyncHttpClient.getUrlWithQueryString(true, "http://web.service.example/app/sdk_upgrade_api", params);
+    String test = AsyncHttpClient.getUrlWithQueryString(true, "https://web.service.example/app/sdk_upgrade_api", params);
     LogUtils.warn(TAG, "checkUpdate url:" + test);
-    httpClient.get("http://web.service.example/app/sdk_upgrade_api", params, responseHandler);
+    httpClient.get("https://web.service.example/app/sdk_upgrade_api", params, responseHandler);
   }
 
   public void updatePluginAndInstall(PluginEntity plugin) {

@@ -42,7 +42,7 @@ public class ScreenImageManager
   {
     ScreenImageResponseHandler handler = new ScreenImageResponseHandler(this);
     RequestParams params = new RequestParams();
-    httpClient.get("http://web.service.example/app/get_app_screen_img", params, handler);
+    httpClient.get("https://web.service.example/app/get_app_screen_img", params, handler);
   }
 
   ScreenImageInfo parseScreenImageInfo(JSONObject jsonResult) {
