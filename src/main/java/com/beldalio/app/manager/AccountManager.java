@@ -36,6 +36,8 @@ import com.google.gson.JsonSyntaxException;
 import com.quavatro.ingkee.sdk.plugin.InKeSdkPluginAPI;
 
 import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -441,7 +443,7 @@ public class AccountManager {
 	
 	public int updateUserInfo(final Context context,String name,String gender,String age,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
-		String url=String.format("https://api.app-server.example/api/s1/account/account/info?nickname=%1$s&gender=%2$s&birthDate=%3$s",name,gender,age);
+		String url=String.format("https://api.app-server.example/api/s1/account/account/info?nickname=%1$s&gender=%2$s&birthDate=%3$s",Uri.encode(name),gender,age);
 		HashMap<String, String> params=new HashMap<String, String>();
 		
 		client.request(Request.Method.PUT, url,"", new ResponseListener() {
@@ -485,6 +487,7 @@ public class AccountManager {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				AppLog.logInfo(LOG_TAG, "the err is"+error.getLocalizedMessage());
+				resultCallback.onResult(false,error.getLocalizedMessage(),null,null);
 			}
 			
 		},avatarParamName,avatarFile,multipartParams);
@@ -696,7 +699,7 @@ public class AccountManager {
 			@Override
 			public void onError(String error) {
 				super.onComplete();
-
+				resultCallback.onResult(false,error, null, null);
 			}
 		},paramsMap,headers);
 		
@@ -734,7 +737,7 @@ public class AccountManager {
 			@Override
 			public void onError(String error) {
 				super.onComplete();
-
+				resultCallback.onResult(false,error,null,null);
 			}
 			
 		}, params,headers);
@@ -767,11 +770,7 @@ public class AccountManager {
 			public void onError(String error) {
 				super.onComplete();
 				String statusCode=BeanJsonParser.getJsonString(error, "statusCode");
-				if(error!=null){
-					if(statusCode.equals("244")){
-						resultCallback.onResult(false,null,null,statusCode);
-					}
-				}
+				resultCallback.onResult(false,null,null,statusCode);
 
 			}
 		},paramsMap);
@@ -847,6 +846,7 @@ public class AccountManager {
 			@Override
 			public void onError(String error) {
 				super.onComplete();
+				resultCallback.onResult(false, error, null, null);
 			}
 			
 		}, params);
@@ -879,6 +879,7 @@ public class AccountManager {
 			@Override
 			public void onError(String error) {
 				super.onComplete();
+				resultCallback.onResult(false, error, null, null);
 			}
 		}, params);
 		
@@ -929,7 +930,11 @@ public class AccountManager {
 		LoginInfo loginInfo=new Gson().fromJson(response, LoginInfo.class);
 		PreferenceUtil.putString(context, "api_key", loginInfo.getApikey());
 		PreferenceUtil.putString(context, "user_account_name", PriceFormatter.encode(username));
-		PreferenceUtil.putString(context,"user_account_pwd", PriceFormatter.encode(password));
+		try {
+			PreferenceUtil.putString(context,"user_account_pwd", Base64.encodeToString(MessageDigest.getInstance("SHA-256").digest(password.getBytes()), Base64.NO_WRAP));
+		} catch (NoSuchAlgorithmException e) {
+			e.printStackTrace();
+		}
 	}
 	
 	/**

@@ -51,6 +51,7 @@ public class CommentManager {
             @Override
             public void onError(String error) {
                 super.onComplete();
+                callback.onResult(false, error, null, null);
             }
         }, params);
         return 0;

@@ -62,6 +62,7 @@ public class CouponManager {
             @Override
             public void onError(String error) {
                 super.onComplete();
+                callback.onResult(false, error, null, null);
             }
         }, params);
         return 0;
@@ -104,6 +105,7 @@ public class CouponManager {
             @Override
             public void onError(String error) {
                 super.onComplete();
+                callback.onResult(false, error, null, null);
             }
         }, params);
         return 0;

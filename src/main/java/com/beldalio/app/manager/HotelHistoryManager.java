@@ -22,7 +22,7 @@ public class HotelHistoryManager {
 
     public static HotelHistoryManager getInstance(Context context) {
         if(instance == null) {
-            instance = new HotelHistoryManager(context);
+            instance = new HotelHistoryManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -60,6 +60,8 @@ public class HotelHistoryManager {
      * 添加酒店浏览历史
      */
     public void addHotelHistory(HotelInfoBean hotel) {
+        getHotelHistory();
+
         if(hotelHistory.size() < 21) {
             hotelHistory.add(hotel);
         }else {
@@ -77,6 +79,6 @@ public class HotelHistoryManager {
      */
     public void clearHotelHistory() {
         PreferenceUtil.putString(context, "hotel_history", "");
-        hotelHistory.clear();
+        getHotelHistory().clear();
     }
 }

@@ -26,7 +26,7 @@ public class HotelManager {
 	}
 	public static HotelManager getInstance(Context context){
 		if(instance==null){
-			instance=new HotelManager(context);
+			instance=new HotelManager(context.getApplicationContext());
 		}
 		return instance;
 	}

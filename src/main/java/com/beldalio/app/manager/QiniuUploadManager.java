@@ -35,7 +35,7 @@ public class QiniuUploadManager {
 
     public static QiniuUploadManager getInstance(Context context) {
         if(instance == null) {
-            instance = new QiniuUploadManager(context);
+            instance = new QiniuUploadManager(context.getApplicationContext());
         }
         return instance;
     }
@@ -73,7 +73,7 @@ public class QiniuUploadManager {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
 
-                callback.onResult(true, null, null, key);
+                callback.onResult(info.isOK(), info.error, null, key);
 
             }
         }, null);

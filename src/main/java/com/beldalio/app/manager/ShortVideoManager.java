@@ -45,6 +45,7 @@ public class ShortVideoManager {
             @Override
             public void onError(String error) {
                 super.onComplete();
+                callback.onResult(false, error, null, null);
             }
         }, params);
         return 0;

@@ -17,7 +17,7 @@ public class AppLog {
 
 
 	public static void logError(String TAG, String message){
-		if (DEBUG) Log.e(TAG, "===");
+		if (DEBUG) Log.e(TAG, message);
 	}
 
 	public static void logWarning(String TAG, String message){

@@ -420,7 +420,7 @@ public class BeanJsonParser {
 		try {
 			addressProvinceList = gson.fromJson(json, addressProvinceBeanType);
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 
 		return addressProvinceList;

@@ -37,9 +37,8 @@ public class CityPickerDialog extends android.app.AlertDialog {
     public void show() {
         dialog = builder.create();
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        // TYPE_TOAST lets the window show without an activity token; newer platform versions may
-        // refuse this type.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_TOAST);
+        // an application window, shown on the token of the activity the dialog was built with
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
     }
 

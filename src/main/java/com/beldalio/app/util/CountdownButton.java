@@ -49,6 +49,12 @@ public class CountdownButton {
         if(timer != null) {
             timer.cancel();
         }
+        timer = new Timer();
+        handler.removeCallbacksAndMessages(null);
+        counting = false;
+        secondsLeft = 60;
+        setButtonEnabled(true);
+        button.setText(R.string.quick_login_get_verifycode);
     }
 
     public void setButtonEnabled(boolean isEnabled){

@@ -62,12 +62,10 @@ public class QrCodeHelper {
         String dir = Environment.getExternalStorageDirectory().getPath();
         String fullPath = dir + File.separator + fileName + ".jpg";
         File file = new File(fullPath);
-        try {
-            BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (BufferedOutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             // Quality 100 is the JPEG maximum.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
             outputStream.flush();
-            outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -351,8 +351,10 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     @Override
                     public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
                         AppLog.logError("coupon11","ok");
-                        // data is cast without checking isOK, so a failed coupon query with null
-                        // data throws here.
+                        // A failed coupon query brings no page: the label stays as it is.
+                        if (!isOK) {
+                            return;
+                        }
                         couponCount = ((CouponBeanPageInfo) data).getList().size();
                         if(couponCount==0){
                             couponText.setText(R.string.no_coupon);

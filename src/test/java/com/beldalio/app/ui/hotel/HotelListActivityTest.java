@@ -25,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class HotelListActivityTest {
 
@@ -88,6 +90,16 @@ public class HotelListActivityTest {
             return conditions[0].getAdapter().getCount() > position;
         });
         conditions[0].performItemClick(null, position, position);
+    }
+
+    /** A hotel is kept in the history when the app has not read the history yet. */
+    @Test
+    public void aHotelIsAddedToAHistoryNotYetRead() throws Exception {
+        Field instance = HotelHistoryManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        HotelHistoryManager.getInstance(activity).addHotelHistory(hotel(0));
+        assertTrue(HotelHistoryManager.getInstance(activity).containsHotel(hotel(0).getId()));
     }
 
     private HotelInfoBean hotel(int row) {

@@ -1,6 +1,7 @@
 package com.beldalio.app.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.GridView;
 import android.widget.RatingBar;
 
 import com.beldalio.app.R;
+import com.beldalio.app.manager.CommentManager;
 import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.PreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,6 +33,7 @@ import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -102,6 +105,15 @@ public class StoreOrderCommentActivityTest {
         assertEquals("味道很好", comment.commentContent);
         assertEquals("4.0", comment.commentLevel);
         assertEquals("photo bytes", BackendServer.store().uploads.get(comment.productCommentImage.get(0)));
+    }
+
+    @Test
+    public void anOrderCommentedAlreadyIsReportedAsNothingToComment() throws Exception {
+        order.commentStatus = 1;
+        List<Boolean> results = new ArrayList<>();
+        CommentManager.getInstance().getProductComments(app, order.orderId, "MALL", (success, message, code, data) -> results.add(success));
+        await(() -> !results.isEmpty());
+        assertFalse(results.get(0));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.beldalio.app.manager.AccountManager;
 import com.beldalio.app.manager.NoOpResultCallback;
 import com.beldalio.app.ui.AccountActivity;
 import com.beldalio.app.ui.MainActivity;
+import com.beldalio.app.util.CountdownButton;
 import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.PreferenceUtil;
 import com.beldalio.app.util.PriceFormatter;
@@ -143,6 +145,8 @@ public class AccountJobsTest {
         await(() -> !PreferenceUtil.getString(app, "user_info").isEmpty());
         assertTrue(AccountManager.isLoggedIn(app));
         assertEquals(PriceFormatter.encode(phone), PreferenceUtil.getString(app, "user_account_name"));
+        // the password is kept only as its SHA-256 digest
+        assertEquals("vZTc2ib8y05o1qMfm1qsC1ca4mbYImIOkB736+OhHU8=", PreferenceUtil.getString(app, "user_account_pwd"));
         assertEquals(phone, manager.getUserFullName(app));
     }
 
@@ -263,6 +267,40 @@ public class AccountJobsTest {
         await(bind::isFinishing);
         assertTrue(AccountManager.isLoggedIn(app));
         assertEquals("qq-open-8", BackendServer.store().account(phone).qqOpenId);
+    }
+
+    /** A WeChat bind or a QQ sign-in with a wrong code tells its caller that it failed. */
+    @Test
+    public void thirdPartySignInWithAWrongCodeFails() throws Exception {
+        HashMap<String, String> profile = new HashMap<>();
+        profile.put("unionid", "wx-union-10");
+        profile.put("openid", "qq-open-10");
+        profile.put("has_bind", "false");
+        profile.put("phoneNumber", "13300000010");
+        profile.put("smsCode", "000000");
+        profile.put("verifyCode", "000000");
+        List<String> results = new ArrayList<>();
+        manager.updateThirdPartyUser(app, profile, (success, message, code, data) -> results.add("bind " + success));
+        manager.loginWithQq(app, profile, (success, message, code, data) -> results.add("qq " + success + " " + data));
+        await(() -> results.size() == 2);
+        assertTrue(results.contains("bind false"));
+        assertTrue(results.contains("qq false "));
+        assertFalse(AccountManager.isLoggedIn(app));
+    }
+
+    /** A code countdown that was cancelled frees its button, and a new countdown starts on it. */
+    @Test
+    public void aCancelledCodeCountdownCanStartAgain() {
+        Button button = new Button(app);
+        CountdownButton countdown = new CountdownButton(button, app);
+        countdown.startCountdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        countdown.cancelCountdown();
+        assertTrue(button.isEnabled());
+        countdown.startCountdown();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(countdown.isCounting());
+        countdown.cancelCountdown();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.beldalio.app.ui.personal_center_ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beldalio.app.R;
+import com.beldalio.app.manager.AccountManager;
+import com.beldalio.app.manager.CouponManager;
+import com.beldalio.app.manager.QiniuUploadManager;
+import com.beldalio.app.manager.ResultCallback;
 import com.beldalio.app.ui.MainActivity;
 import com.beldalio.app.util.PreferenceUtil;
 import com.google.gson.Gson;
@@ -47,6 +52,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -117,6 +123,23 @@ public class MemberCentreTest {
         await(() -> account.headImage != null);
         String key = account.headImage.substring(account.headImage.lastIndexOf('/') + 1);
         assertEquals((char) 0xFF, BackendServer.store().uploads.get(key).charAt(0));
+    }
+
+    /** Failed requests of the member centre report the failure to their callers. */
+    @Test
+    public void failedRequestsReportFailure() throws Exception {
+        List<Boolean> results = new ArrayList<>();
+        ResultCallback record = (success, message, code, data) -> results.add(success);
+        // the picture file was never written; the upload token is none the server gave
+        AccountManager.getInstance().uploadAvatar(main, PreferenceUtil.getApiKey(main), "uploadPicture", new File("gone.jpg"), record);
+        QiniuUploadManager.getInstance(main).uploadFile(photo(), "no-token", record);
+        // the history calls name the user by the saved profile, and it is gone
+        PreferenceUtil.putString(main, "user_info", "");
+        AccountManager.getInstance().getBrowseHistory(main, 0, record);
+        PreferenceUtil.putString(main, "api_key", "signed-out");
+        CouponManager.getInstance().getMyCoupons(main, "normal", 0, 10, record);
+        await(() -> results.size() == 4);
+        assertFalse(results.contains(true));
     }
 
     @Test
