@@ -159,6 +159,10 @@ public class AddressListAdapter extends BaseAdapter {
             @Override
             public void onResult(boolean success, String errorCode, String errorMessage, Object result) {
                 super.onResult(success, errorCode, errorMessage, result);
+                if (!success) {
+                    notifyDataSetChanged();
+                    return;
+                }
                 checkBox.setEnabled(false);// 设置为默认地址，不允许点击
                 addressList.get(position).setIsDefault("yes");
                 if (position != 0) {

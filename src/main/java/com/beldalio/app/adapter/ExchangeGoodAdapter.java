@@ -97,8 +97,9 @@ public class ExchangeGoodAdapter extends BaseAdapter {
 
 		// 右边
 		final GoodsBean rightGoods;
-		// With an odd count the last row has no right goods; the right views then keep whatever
-		// the recycled row last showed.
+		// With an odd count the last row has no right goods; the right cell is then hidden, so a
+		// recycled row shows nothing of its last right goods.
+		((View) holder.rightImage.getParent()).setVisibility(position * 2 + 1 < arrayList.size() ? View.VISIBLE : View.INVISIBLE);
 		if (position * 2 + 1 < arrayList.size()) {
 			rightGoods = arrayList.get(position * 2 + 1);
 			this.imageLoader.displayImage(rightGoods.getProductImg(),

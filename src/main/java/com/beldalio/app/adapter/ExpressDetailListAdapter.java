@@ -56,12 +56,17 @@ public class ExpressDetailListAdapter extends BaseAdapter {
 		ExpressListBean bean = expressList.get(position);
 		// The first entry is styled as the latest step with a red message and the finish icon.
 		if (position == 0) {
-			// These settings are never reset for other positions, so a recycled view from row 0
-			// keeps the red text and finish icon.
+			// Other positions reset these settings, so a recycled view from row 0 does not keep
+			// the red text and finish icon.
 			holder.messageView.setTextColor(context.getResources().getColor(
 					R.color.font_red));
 			holder.finishIcon.setVisibility(View.VISIBLE);
 			holder.roundIcon.setVisibility(View.INVISIBLE);
+		} else {
+			holder.messageView.setTextColor(context.getResources().getColor(
+					R.color.font_black));
+			holder.finishIcon.setVisibility(View.GONE);
+			holder.roundIcon.setVisibility(View.VISIBLE);
 		}
 		holder.messageView.setText(bean.getContext());
 		holder.dateView.setText(bean.getFtime());

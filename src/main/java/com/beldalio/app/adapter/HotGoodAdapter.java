@@ -96,8 +96,9 @@ public class HotGoodAdapter extends BaseAdapter {
 		holder.leftName.setText(leftGoods.getProductName());
 
 		final GoodsBean rightGoods;
-		// Without a right goods on an odd last row, the right cell keeps content from the recycled
-		// row.
+		// Without a right goods on an odd last row, the right cell is hidden, so nothing of the
+		// recycled row shows there.
+		((View) holder.rightImage.getParent()).setVisibility(position * 2 + 1 < arrayList.size() ? View.VISIBLE : View.INVISIBLE);
 		if (position * 2 + 1 < arrayList.size()) {
 			rightGoods = arrayList.get(position * 2 + 1);
 			imageLoader.displayImage(rightGoods.getProductImg(),

@@ -64,11 +64,12 @@ public class HotelCommentAdapter extends BaseAdapter {
 		// 用户名
 		String userName = bean.getUsername();
 		// Masks the characters at indices 3 to 6 of the user name, so "13812345678" shows as
-		// "138****5678". A name shorter than 7 characters throws StringIndexOutOfBoundsException,
-		// and replace() masks every occurrence of that 4-character run, not only the one at index
-		// 3.
-		String hash = userName.substring(3, 7);
-		userName = userName.replace(hash, "****");
+		// "138****5678". A name shorter than 7 characters is shown as it is, and replace() masks
+		// every occurrence of that 4-character run, not only the one at index 3.
+		if (userName.length() >= 7) {
+			String hash = userName.substring(3, 7);
+			userName = userName.replace(hash, "****");
+		}
 		ha.userName.setText(userName);
 		
 		ha.ratingBar.setRating(bean.getCommentLevel());

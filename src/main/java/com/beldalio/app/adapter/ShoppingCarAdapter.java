@@ -220,9 +220,10 @@ public class ShoppingCarAdapter extends BaseAdapter {
         arrayListSel = mapSel.get(good.getStroeId());
         if (arrayListSel != null && arrayListSel.contains(good) && "normal".equals(good.getProductStatus())) {
             carItemHolder.chooseCheckBox.setChecked(true);
-            // This adds the store name once per selected row, so the list can hold duplicates. The
-            // later remove() calls take out only one copy.
-            arrayStoreSel.add(good.getStoreName());
+            // The store name is added once, so the later remove() calls take it out.
+            if (!arrayStoreSel.contains(good.getStoreName())) {
+                arrayStoreSel.add(good.getStoreName());
+            }
         } else {
             if ("normal".equals(good.getProductStatus())) {
                 // Any unselected normal item clears isSelectAll. The flag is read and reset once

@@ -64,8 +64,8 @@ public class StoreOrderAdapter extends BaseAdapter{
         holder.priceText.setText("￥"+ PriceFormatter.format(bean.getPrice(),null));
 
         holder.nameText.setText(bean.getProductName());
-        // Concatenating with "" turns a null description into the text "null" instead of throwing.
-        holder.descText.setText(""+bean.getDesc());
+        // A null description shows as empty text.
+        holder.descText.setText(bean.getDesc());
 
         return convertView;
     }

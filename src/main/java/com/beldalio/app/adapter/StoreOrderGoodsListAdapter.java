@@ -102,7 +102,7 @@ public class StoreOrderGoodsListAdapter extends BaseAdapter {
         String amountText = String.format(mContext.getString(R.string.good_num), goods.getQuantity() + "");
         holder.goodsFeature.setText(goods.getFeatureName());
         holder.goodsAmount.setText(amountText);
-        // Without an image URL the row's ImageView is left as it was.
+        // Without an image URL the row shows the not-found picture.
         if (goods.getProductImg() != null) {
             Glide.with(mContext).load(goods.getProductImg())
                     .placeholder(R.drawable.jmui_picture_not_found)
@@ -110,6 +110,9 @@ public class StoreOrderGoodsListAdapter extends BaseAdapter {
                     .centerCrop()
                     .crossFade()
                     .into(holder.goodsImage);
+        } else {
+            Glide.clear(holder.goodsImage);
+            holder.goodsImage.setImageResource(R.drawable.jmui_picture_not_found);
         }
         if (isRepair) {
             holder.repairLayout.setVisibility(View.VISIBLE);

@@ -17,9 +17,9 @@ public class CouponUserBean extends CouponBaseBean {
     protected CouponUserBean(Parcel in) {
         super(in);
         this.usedTime = in.readString();
-        // readInt autoboxes to a non-null Integer, so a null never comes back after unparceling.
-        this.source = in.readInt();
-        this.readed = in.readInt();
+        // readValue gives back the Integer as written, null included.
+        this.source = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.readed = (Integer) in.readValue(Integer.class.getClassLoader());
         this.couponId = in.readString();
         this.userId = in.readString();
     }
@@ -33,10 +33,9 @@ public class CouponUserBean extends CouponBaseBean {
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
         dest.writeString(this.usedTime);
-        // source and readed are Integers unboxed by writeInt, so a null in either throws
-        // NullPointerException here.
-        dest.writeInt(this.source);
-        dest.writeInt(this.readed);
+        // source and readed are Integers that the server may leave out: writeValue keeps a null.
+        dest.writeValue(this.source);
+        dest.writeValue(this.readed);
         dest.writeString(this.couponId);
         dest.writeString(this.userId);
     }

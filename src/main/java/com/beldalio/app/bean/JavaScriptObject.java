@@ -155,20 +155,30 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void goBack(){
-        if (webSettingUtil.getWebView().canGoBack()){
-            webSettingUtil.getWebView().goBack();
-        } else {
-            mActivity.finish();
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webSettingUtil.getWebView().canGoBack()){
+                    webSettingUtil.getWebView().goBack();
+                } else {
+                    mActivity.finish();
+                }
+            }
+        });
     }
 
     @JavascriptInterface
     public void appGoBack(){
-        if (webSettingUtil.getWebView().canGoBack()){
-            webSettingUtil.getWebView().goBack();
-        } else {
-            mActivity.finish();
-        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webSettingUtil.getWebView().canGoBack()){
+                    webSettingUtil.getWebView().goBack();
+                } else {
+                    mActivity.finish();
+                }
+            }
+        });
     }
 
     @JavascriptInterface

@@ -69,6 +69,11 @@ public class AddressManager {
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, null);
             }
+
+            @Override
+            public void onError(String error) {
+                callback.onResult(false, null, null, null);
+            }
         }, params);
     }
 }

@@ -19,6 +19,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
@@ -26,6 +27,9 @@ import android.widget.TextView;
 
 import com.beldalio.app.R;
 import com.amap.api.location.AMapLocation;
+import com.beldalio.app.adapter.ExchangeGoodAdapter;
+import com.beldalio.app.adapter.HotGoodAdapter;
+import com.beldalio.app.bean.GoodsBean;
 import com.beldalio.app.bean.JavaScriptObject;
 import com.beldalio.app.manager.NoOpResultCallback;
 import com.beldalio.app.ui.zhiai.CustomScanActivity;
@@ -35,6 +39,8 @@ import com.beldalio.app.ui.zhiai.StoreFragment;
 import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.LocationHelper;
 import com.beldalio.app.views.TextSwitchView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.zxing.client.android.Intents;
 import com.tencent.smtt.sdk.WebView;
 
@@ -57,7 +63,9 @@ import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -285,6 +293,40 @@ public class MainActivityTest {
                 new Intent().putExtra("web_url", "http://m.shop.example/c-shopDetails/G1001")).setup().get();
         assertEquals(View.GONE, goods.findViewById(R.id.layout_tools_bar).getVisibility());
         assertEquals("http://m.shop.example/c-shopDetails/G1001", page(goods).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageBackFromTheBridgeThreadRunsOnTheUiThread() throws Exception {
+        assertBackRunsOnTheUiThread(JavaScriptObject::goBack);
+        assertBackRunsOnTheUiThread(JavaScriptObject::appGoBack);
+    }
+
+    /** The page's script calls the bridge on a thread of its own; the back step waits for the UI thread. */
+    private static void assertBackRunsOnTheUiThread(Consumer<JavaScriptObject> back) throws InterruptedException {
+        ZhiaiWebActivity web = Robolectric.buildActivity(ZhiaiWebActivity.class,
+                new Intent().putExtra("web_url", "http://m.mall.example/users/mywelfare.html")).setup().get();
+        JavaScriptObject bridge = (JavaScriptObject) page(web).getJavascriptInterface("android");
+        Thread script = new Thread(() -> back.accept(bridge));
+        script.start();
+        script.join();
+        assertFalse(web.isFinishing());
+        await(web::isFinishing);
+    }
+
+    @Test
+    public void anOddLastRowOfGoodsShowsNoRightCellOfARecycledRow() {
+        ArrayList<GoodsBean> goods = new Gson().fromJson("[{productId:'G1',productName:'一'},{productId:'G2',productName:'二'},"
+                + "{productId:'G3',productName:'三'}]", new TypeToken<ArrayList<GoodsBean>>() {}.getType());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (BaseAdapter adapter : new BaseAdapter[]{new HotGoodAdapter(goods, activity), new ExchangeGoodAdapter(goods, activity)}) {
+            View row = adapter.getView(0, null, null);
+            View right = (View) row.findViewById(R.id.tv_goods_nameR).getParent();
+            adapter.getView(1, row, null);
+            assertEquals("三", text(row, R.id.tv_goods_nameL));
+            assertEquals(View.INVISIBLE, right.getVisibility());
+            adapter.getView(0, row, null);
+            assertEquals(View.VISIBLE, right.getVisibility());
+        }
     }
 
     /** A scan that the page's bridge starts comes back to the page's activity and opens the scanned address. */

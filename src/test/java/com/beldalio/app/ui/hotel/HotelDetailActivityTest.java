@@ -175,6 +175,28 @@ public class HotelDetailActivityTest {
     }
 
     @Test
+    public void aShortUserNameShowsAsItIs() throws Exception {
+        Store.Hotel hotel = new Store.Hotel();
+        hotel.id = "SHORTNAME";
+        hotel.hotelName = "评论酒店";
+        hotel.cityCode = "000000";
+        JsonObject comment = new JsonObject();
+        comment.addProperty("username", "小美");
+        comment.addProperty("commentDate", "1714550400000");
+        comment.add("imgList", new JsonArray());
+        hotel.commentList.add(comment);
+        synchronized (BackendServer.store()) {
+            BackendServer.store().hotels.add(hotel);
+        }
+        HotelCommentListActivity comments = Robolectric.buildActivity(HotelCommentListActivity.class,
+                new Intent(app, HotelCommentListActivity.class).putExtra("partyId", "SHORTNAME")).setup().get();
+        ListView list = ((PullToRefreshListView) comments.getSupportFragmentManager().findFragmentByTag("hotel_comments")
+                .getView()).getRefreshableView();
+        await(() -> rows(list) == 1);
+        assertEquals("小美", text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tv_user_name));
+    }
+
+    @Test
     public void addressNavigatesFromWhereTheGuestIs() throws Exception {
         open("HOTEL1");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -68,6 +69,24 @@ public class AddressManagerActivityTest {
         await(() -> "yes".equals(account.contacts.get(1).isDefault)
                 && "小明".equals(((TextView) list.getChildAt(0).findViewById(R.id.tv_receiver_name)).getText().toString()));
         assertEquals("no", account.contacts.get(0).isDefault);
+    }
+
+    @Test
+    public void aRefusedDefaultChoiceLeavesTheAddressUnticked() throws Exception {
+        ActivityController<AddressManagerActivity> controller = Robolectric.buildActivity(AddressManagerActivity.class).setup();
+        AddressManagerActivity manager = controller.get();
+        ListView list = manager.findViewById(R.id.lv_address);
+        addAddress(manager, "小美", "北山路1号");
+        addAddress(manager, "小明", "江滨路8号");
+        controller.pause().resume();
+        await(() -> list.getChildCount() == 2);
+
+        // 小明 was deleted on another device meanwhile: the server refuses him as the default
+        account.contacts.remove(1);
+        CheckBox chosen = list.getChildAt(1).findViewById(R.id.cb_list_item_address_isdefault);
+        chosen.performClick();
+        await(() -> !chosen.isChecked());
+        assertTrue(((CheckBox) list.getChildAt(0).findViewById(R.id.cb_list_item_address_isdefault)).isChecked());
     }
 
     /** Opens the add screen from the manager the way the user does and saves an address there. */

@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.beldalio.app.R;
+import com.beldalio.app.bean.CouponUserBean;
 import com.beldalio.app.ui.hotel.PayOrderActivity;
 import com.beldalio.app.ui.personal_center_ui.ZhiaiCouponDetailActivity;
 import com.beldalio.app.util.AppConstants;
+import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.PreferenceUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -155,6 +158,16 @@ public class ConfirmOrderActivityTest {
         assertEquals(new BigDecimal("248"), order.grandTotal.stripTrailingZeros());
         assertEquals("20", order.couponAmount);
         assertEquals(2, coupon.used);
+    }
+
+    @Test
+    public void aCouponWithoutSourceOrReadedGoesThroughAParcel() {
+        CouponUserBean coupon = BeanJsonParser.parseCouponUserList("[{id:'UC-plain',name:'立减5',amount:5}]").get(0);
+        Parcel parcel = Parcel.obtain();
+        coupon.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("立减5", CouponUserBean.CREATOR.createFromParcel(parcel).getName());
+        parcel.recycle();
     }
 
     private ConfirmOrderActivity open(String productStoreIds, String productIds) {
