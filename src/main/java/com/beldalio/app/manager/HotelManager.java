@@ -113,6 +113,11 @@ public class HotelManager {
 				resultCallback.onResult(true, null,null,pageInfoBean);
 			}
 			
+			@Override
+			public void onError(String error) {
+				resultCallback.onResult(false, null,null,null);
+			}
+			
 		},paramsMap,headers);
 		
 	}

@@ -361,9 +361,8 @@ public class HotelQueryFragment extends Fragment {
 
                     cityView.setText(cityName);
                 } else {
-                    // Returning here skips setting skipReload to false. A cancelled city pick
-                    // therefore still lets onResume reset the dates.
-                    return;
+                    // A cancelled city pick keeps the dates too: skipReload is set to false below.
+                    break;
                 }
                 break;
             case 49374: {
@@ -390,8 +389,8 @@ public class HotelQueryFragment extends Fragment {
                 break;
         }
 
-        // This runs for every request code except a cancelled city pick, so the next onResume
-        // keeps the current dates.
+        // This runs for every request code, a cancelled city pick too, so the next onResume keeps
+        // the current dates.
         skipReload = false;
     }
 

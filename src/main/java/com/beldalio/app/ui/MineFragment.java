@@ -458,6 +458,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         protected void handleProgress(String... values) {
             super.onProgressUpdate(values);
+            // A result that arrives after the user has left the page updates nothing.
+            if (!isAdded()) {
+                return;
+            }
 
             // The key names which result has arrived: "accountDetail" refreshes the nickname and
             // "account" refreshes the wallet. Any other key maps to -1 and updates nothing.

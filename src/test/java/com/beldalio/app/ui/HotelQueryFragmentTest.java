@@ -33,7 +33,9 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelQueryFragmentTest {
@@ -107,5 +109,24 @@ public class HotelQueryFragmentTest {
         // back on the tab after the search: today, one night
         controller.pause().resume();
         assertEquals("共1晚", text(main, R.id.txt_nights));
+    }
+
+    @Test
+    public void chosenDatesOutlastACancelledCityPick() {
+        main.findViewById(R.id.layout_fragment_main_chose_date).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(main).getNextStartedActivityForResult();
+        Calendar day = Calendar.getInstance();
+        ArrayList<Date> dates = new ArrayList<>();
+        dates.add(day.getTime());
+        day.add(Calendar.DATE, 3);
+        dates.add(day.getTime());
+        shadowOf(main).receiveResult(choose.intent, 1, new Intent().putExtra("date", dates));
+        controller.pause().resume();
+
+        main.findViewById(R.id.txt_fragment_main_city).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        controller.pause().resume();
+        assertEquals("共3晚", text(main, R.id.txt_nights));
     }
 }

@@ -96,12 +96,13 @@ public class HotelCommentListFragment extends BaseListFragment {
             @Override
             public void onResult(boolean success, String requestTag, String message, Object data) {
                 super.onResult(success, requestTag, message, data);
+                // A failed page also ends the loading state.
+                if (refreshListView != null && refreshListView.isRefreshing()) {
+                    refreshListView.onRefreshComplete();
+                }
                 if (success) {
                     pageInfo = (HotelCommentPageInfoBean) data;
 
-                    if (refreshListView != null && refreshListView.isRefreshing()) {
-                        refreshListView.onRefreshComplete();
-                    }
                     // Each page is appended, never replacing what is there, so fetching the same
                     // page twice would show its comments twice.
                     comments.addAll(pageInfo.getCommentList());

@@ -136,9 +136,8 @@ public class HotelDetailActivity extends HotelBaseActivity {
             public void onSuccess(String data) {
                 try {
                     hotelDetail = BeanJsonParser.parseHotelDetail(data, HotelDetailActivity.this.context);
-                    // showPayment runs before the null check below, so a null detail from the
-                    // parser would fail in it for a logged-in user.
-                    if(AccountManager.isLoggedIn(HotelDetailActivity.this)){
+                    // showPayment runs before the null check below, so it checks the detail itself.
+                    if(hotelDetail != null && AccountManager.isLoggedIn(HotelDetailActivity.this)){
                         showPayment();
                     }
                     if (hotelDetail != null) {
@@ -350,6 +349,10 @@ public class HotelDetailActivity extends HotelBaseActivity {
         facilityView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Nothing opens before the detail has loaded.
+                if (hotelDetail == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, HotelInfoActivity.class);
                 intent.putExtra("data", hotelDetail.getDetails());
                 context.startActivity(intent);
@@ -518,7 +521,10 @@ public class HotelDetailActivity extends HotelBaseActivity {
             // 123 is the request code answered after the location permission request made from the
             // address click.
             case 123:
-                // This reads grantResults[0] straight away and would fail on an empty result.
+                // An interrupted request comes back with no result and counts as cancelled.
+                if (grantResults.length == 0) {
+                    break;
+                }
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     //进行定位
                     LocationHelper lh = new LocationHelper(context, handler);
@@ -539,9 +545,12 @@ public class HotelDetailActivity extends HotelBaseActivity {
     }
 
     private void showPayment(){
-        // A browse-history entry needs at least one image, one room and one pay type, since each
-        // is read at index 0.
-        AccountManager.getInstance().addBrowseHistory(this,hotelPartyId,hotelDetail.getImageUrlList()[0],hotelDetail.getOrganizationName(),hotelDetail.getRoomList().get(0).getPayTypeList().get(0).getAveragePrice()+"",new NoOpResultCallback(){
+        // A browse-history entry takes the first image and the first room's first price; a hotel
+        // without an image, a room or a pay type is recorded with that value left empty.
+        String image = hotelDetail.getImageUrlList().length > 0 ? hotelDetail.getImageUrlList()[0] : "";
+        ArrayList<HotelRoomBean> rooms = hotelDetail.getRoomList();
+        String price = rooms.size() > 0 && rooms.get(0).getPayTypeList().size() > 0 ? rooms.get(0).getPayTypeList().get(0).getAveragePrice()+"" : "";
+        AccountManager.getInstance().addBrowseHistory(this,hotelPartyId,image,hotelDetail.getOrganizationName(),price,new NoOpResultCallback(){
 
             @Override
             public void onResult(boolean success, String requestTag, String message, Object data) {

@@ -370,6 +370,7 @@ public class HotelListActivity extends HotelBaseActivity {
 			cityCode = CityLookup.lookup(cityName).getCode();
 			zoneCondition.setCode("");
 			hotels.clear();
+			adapter.notifyDataSetChanged();
 			page.setPageIndex(0);
 			loadHotels();
 			loadZones();

@@ -108,7 +108,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
             public void onResult(boolean isSuccess, String resultCode, String msg, Object ob) {
                 super.onResult(isSuccess, resultCode, msg, ob);
                 // On failure the views keep their layout defaults; orderDetail stays null and
-                // click handlers that read it would fail.
+                // the click handlers that read it do nothing.
                 if (isSuccess) {
                     orderDetail = (HotelOrderDetailBean) ob;
                     bindOrderDetail();
@@ -253,6 +253,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.tv_hotel_order_detail_pay_detail:
+                if (orderDetail == null) break;
                 Intent intent = new Intent(this, HotelOrderFeeDetailActivity.class);
                 intent.putExtra("price", orderDetail.getOrderTotalPrice());
                 intent.putParcelableArrayListExtra("list", orderDetail.getCostDetail());
@@ -267,6 +268,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                 break;
 
             case R.id.tv_hotel_order_detail_hotel_add:
+                if (orderDetail == null) break;
                 // Navigation needs both hotel coordinates; the current position is fetched first.
                 if (orderDetail.getLongitude() != null && orderDetail.getLatitude() != null) {
                     final LocationHelper locationHelper = new LocationHelper(this);
@@ -290,6 +292,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                 } else ToastUtil.show(this, "该酒店暂时不支持导航");
                 break;
             case R.id.tv_hotel_order_detail_hotel_tel:
+                if (orderDetail == null) break;
                 showCallDialog();
                 break;
 

@@ -145,12 +145,18 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
 
             @Override
             public void onClick(View v) {
+                // One submission at a time: the button is enabled again only when it fails.
+                commitButton.setEnabled(false);
                 new Thread() {
                     public void run() {
                         super.run();
                         // The add-photo placeholder must come out before the paths become files,
                         // or it would be uploaded as a file.
                         selectedPaths.remove(ADD_PHOTO_PLACEHOLDER);
+                        // Each attempt uploads the chosen photos once, from the first.
+                        uploadFiles.clear();
+                        uploadedUrls.clear();
+                        uploadIndex = 0;
 
                         for (int i = 0; i < selectedPaths.size(); i++) {
                             uploadFiles.add(new File(selectedPaths.get(i)));
@@ -278,6 +284,11 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
                 finish();
             }
 
+            @Override
+            public void onError(String error) {
+                commitButton.setEnabled(true);
+            }
+
         }, param);
     }
 
@@ -296,6 +307,11 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
                         // current uploadIndex.
                         uploadImage(); // 得到Token的时候就去执行上传
                     }
+
+                    @Override
+                    public void onError(String error) {
+                        commitButton.setEnabled(true);
+                    }
                 });
     }
 
@@ -307,12 +323,14 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
 
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        // A completion with an empty key posts no message, so the chain stops and
-                        // the comment is never submitted.
-                        if (!TextUtils.isEmpty(key)) {
+                        // A failed upload stops the chain: the user is told and can send again.
+                        if (info.isOK()) {
                             uploadedUrls.add(key);
 
                             handler.sendEmptyMessage(MSG_UPLOAD_NEXT);
+                        } else {
+                            ToastUtil.show(context, "图片上传失败，请重试");
+                            commitButton.setEnabled(true);
                         }
                     }
                 }, null);

@@ -3,6 +3,7 @@ package com.beldalio.app.ui.order;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -66,6 +67,9 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
     private OrderManager dataManager;
 
     private CountDownTimer countDownTimer;
+    // The countdown's end in SystemClock.elapsedRealtime() time, and whether the screen is resumed.
+    private long countDownEnd;
+    private boolean resumed;
     private RelativeLayout relativeExpressInfo;
     private TextView tvOpLeft;
     private TextView tvOpRight;
@@ -348,6 +352,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
 
         // The timer ticks every 1000 ms. Each call replaces the field, so only the latest timer is
         // paused and resumed by the lifecycle methods.
+        countDownEnd = SystemClock.elapsedRealtime() + leftTime;
         countDownTimer = new CountDownTimer(leftTime, 1000) {
             @Override
             public void onFinish() {
@@ -373,7 +378,9 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                 AppLog.logInfo(TAG, "onTick  " + millisUntilFinished / 1000);
             }
         };
-        countDownTimer.start();
+        // A detail that arrives while the screen is paused starts its timer on resume.
+        if (resumed)
+            countDownTimer.start();
     }
 
     @SuppressWarnings("deprecation")
@@ -633,15 +640,17 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The same timer instance is restarted, with the duration it was built with.
+        resumed = true;
+        // A new timer runs for the time still left until the countdown's end.
         if (countDownTimer != null) {
-            countDownTimer.start();
+            startCountDown(countDownEnd - SystemClock.elapsedRealtime());
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        resumed = false;
         // The timer is stopped while the screen is not visible, so onTick does not touch views in
         // the background.
         if (countDownTimer != null) {
@@ -677,8 +686,9 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                 startActivity(intent);
                 break;
             case R.id.tv_store_name:
-                // orderDetail is still null before the detail loads, so this line would throw if
-                // the store name were tapped that early.
+                // orderDetail is still null before the detail loads; a tap that early does nothing.
+                if (orderDetail == null)
+                    break;
                 ActivityUtil.startStoreIndex(this, orderDetail.getProductStoreId());
                 break;
             default:

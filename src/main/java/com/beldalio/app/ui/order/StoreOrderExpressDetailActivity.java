@@ -66,12 +66,13 @@ public class StoreOrderExpressDetailActivity extends ToolsBarZhiaiZoneActivity {
 				super.onResult(isSuccess, statusCode, msg, data);
 
 				if (isSuccess) {
-					// The first entry's tracking is shown by default. An empty result list makes
-					// get(0) throw in showExpressDetail.
+					// The first entry's tracking is shown by default. An empty result list leaves
+					// the tracking list to its empty view.
 					expressBeans = (List<ExpressBean>) data;
 					showExpressList(expressBeans);
 					// Passing null selects the first entry.
-					showExpressDetail((Integer) null);
+					if (!expressBeans.isEmpty())
+						showExpressDetail((Integer) null);
 				}
 			}
 		};

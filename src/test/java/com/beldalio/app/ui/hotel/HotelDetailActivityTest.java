@@ -4,6 +4,7 @@ import static com.beldalio.app.ui.hotel.HotelTestSupport.await;
 import static com.beldalio.app.ui.hotel.HotelTestSupport.rows;
 import static com.beldalio.app.ui.hotel.HotelTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,24 @@ public class HotelDetailActivityTest {
     }
 
     @Test
+    public void aSignedInGuestSeesAHotelWithoutRoomsOrImages() throws Exception {
+        HotelTestSupport.signIn(app);
+        Store.Hotel hotel = new Store.Hotel();
+        hotel.id = "EMPTY";
+        hotel.hotelName = "空房酒店";
+        hotel.cityCode = "000000";
+        synchronized (BackendServer.store()) {
+            BackendServer.store().hotels.add(hotel);
+            activity = Robolectric.buildActivity(HotelDetailActivity.class,
+                    new Intent(app, HotelDetailActivity.class).putExtra("id", "EMPTY")).setup().get();
+            // the facilities are tapped before the detail arrives
+            activity.findViewById(R.id.txt_activity_hotel_detail_facility).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+        await(() -> text(activity, R.id.txt_activity_hotel_detail_name).equals("空房酒店"));
+    }
+
+    @Test
     public void commentsPageThroughAllOfThem() throws Exception {
         Store.Hotel hotel = new Store.Hotel();
         hotel.id = "COMMENTED";
@@ -169,6 +188,17 @@ public class HotelDetailActivityTest {
                 .findFragmentByTag("hotel_comments");
         ListView list = ((PullToRefreshListView) fragment.getView()).getRefreshableView();
         await(() -> rows(list) == 15);
+        // a pull for more while the hotel is briefly gone fails, and the list stops loading
+        PullToRefreshListView pulled = (PullToRefreshListView) fragment.getView();
+        synchronized (BackendServer.store()) {
+            BackendServer.store().hotels.remove(hotel);
+        }
+        pulled.setRefreshing(false);
+        fragment.loadMore();
+        await(() -> !pulled.isRefreshing());
+        synchronized (BackendServer.store()) {
+            BackendServer.store().hotels.add(hotel);
+        }
         fragment.loadMore();
         await(() -> rows(list) == 17);
         assertEquals("138****0016", text(list.getAdapter().getView(list.getHeaderViewsCount() + 16, null, list), R.id.tv_user_name));
@@ -177,6 +207,12 @@ public class HotelDetailActivityTest {
     @Test
     public void addressNavigatesFromWhereTheGuestIs() throws Exception {
         open("HOTEL1");
+        // the first request for the location is interrupted: Android answers it with no result
+        activity.findViewById(R.id.txt_Hotel_detail_address).performClick();
+        activity.onRequestPermissionsResult(123, new String[0], new int[0]);
+        // the request itself and nothing after it, not the settings page
+        assertTrue(shadowOf(activity).getNextStartedActivity().getAction().endsWith("REQUEST_PERMISSIONS"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         activity.findViewById(R.id.txt_Hotel_detail_address).performClick();
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);

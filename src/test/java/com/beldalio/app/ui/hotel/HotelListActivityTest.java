@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import com.beldalio.app.R;
 import com.beldalio.app.bean.HotelInfoBean;
+import com.beldalio.app.city_picker.CityPickerActivity;
 import com.beldalio.app.manager.HotelHistoryManager;
 import com.beldalio.app.ui.ZhiaiWebActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelListActivityTest {
@@ -74,6 +77,20 @@ public class HotelListActivityTest {
         keyWord.setText("雪山");
         keyWord.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> rows(list) == 0);
+    }
+
+    @Test
+    public void aCityPickedAgainEmptiesTheListUntilItsHotelsArrive() throws Exception {
+        activity.findViewById(R.id.txt_common_title_more).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        CityPickerActivity picker = Robolectric.buildActivity(CityPickerActivity.class, pick.intent).setup().get();
+        ListView cities = picker.findViewById(R.id.listview_all_city);
+        await(() -> cities.getAdapter().getCount() == 4);
+        cities.getAdapter().getView(2, null, cities).performClick();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        // the list is told at once that the old hotels are gone, before the new city's arrive
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+        await(() -> rows(list) == 2);
     }
 
     /** Opens the condition popup under that view and picks the condition at position. */

@@ -5,6 +5,7 @@ import static com.beldalio.app.ui.order.OrderTestUser.rows;
 import static com.beldalio.app.ui.order.OrderTestUser.shownList;
 import static com.beldalio.app.ui.order.OrderTestUser.tapOrder;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import backend.BackendServer;
@@ -106,6 +111,51 @@ public class OrderDetailTest {
     }
 
     @Test
+    public void countdownRunsWhileShownAndKeepsToTheDeadline() throws Exception {
+        Store.StoreOrder order = user.storeOrder("S1001");
+        order.placedDate = String.valueOf(System.currentTimeMillis() - 3600 * 1000);
+        Intent open = storeOrderIntent(order);
+        ActivityController<StoreOrderDetailActivity> screen;
+        synchronized (BackendServer.store()) {
+            // the detail answers only once the screen is paused
+            screen = Robolectric.buildActivity(StoreOrderDetailActivity.class, open).setup().pause();
+        }
+        StoreOrderDetailActivity detail = screen.get();
+        await(() -> text(detail, R.id.tv_store_order_detail_status).equals("待支付"));
+        assertFalse(text(detail, R.id.tv_store_order_detail_tips).startsWith("支付剩余时间"));
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(detail, R.id.tv_store_order_detail_tips).startsWith("支付剩余时间：0天22时"));
+
+        // two hours away from the screen come off the time left
+        screen.pause();
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(detail, R.id.tv_store_order_detail_tips).startsWith("支付剩余时间：0天20时"));
+    }
+
+    @Test
+    public void tapsBeforeTheDetailArrivesDoNothing() throws Exception {
+        Store.HotelOrder hotelOrder = user.hotelOrder("H1001");
+        HotelOrderActivity orders = Robolectric.buildActivity(HotelOrderActivity.class).setup().get();
+        ListView list = shownList(orders, R.id.vp_order_content);
+        await(() -> rows(list) == 1);
+        Intent hotelIntent = tapOrder(orders, list, hotelOrder.orderId);
+        Intent storeIntent = storeOrderIntent(user.storeOrder("S1001"));
+        synchronized (BackendServer.store()) {
+            HotelOrderDetailActivity hotel = Robolectric.buildActivity(HotelOrderDetailActivity.class, hotelIntent).setup().get();
+            hotel.findViewById(R.id.tv_hotel_order_detail_pay_detail).performClick();
+            hotel.findViewById(R.id.tv_hotel_order_detail_hotel_add).performClick();
+            hotel.findViewById(R.id.tv_hotel_order_detail_hotel_tel).performClick();
+            assertNull(shadowOf(hotel).getNextStartedActivity());
+            StoreOrderDetailActivity store = Robolectric.buildActivity(StoreOrderDetailActivity.class, storeIntent).setup().get();
+            store.findViewById(R.id.tv_store_name).performClick();
+            assertNull(shadowOf(store).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void sentStoreOrderConfirmsReceiptAndCancelledOrderDeletes() throws Exception {
         Store.StoreOrder sent = user.storeOrder("S1002");
         Store.StoreOrder cancelled = user.storeOrder("S1003");
@@ -140,12 +190,32 @@ public class OrderDetailTest {
                 .findViewById(R.id.express_item_msg)).getText().toString());
     }
 
+    @Test
+    public void expressTrackingWithoutParcelsShowsTheEmptyView() throws Exception {
+        Store.StoreOrder order = user.storeOrder("S1002");
+        order.expressList.clear();
+        StoreOrderDetailActivity detail = openStoreOrder(order);
+        await(() -> text(detail, R.id.tv_logistics_ids).equals("SF1234567890"));
+        detail.findViewById(R.id.tv_express_detail).performClick();
+        StoreOrderExpressDetailActivity express = Robolectric.buildActivity(StoreOrderExpressDetailActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ListView parcels = express.findViewById(R.id.express_list);
+        await(() -> parcels.getAdapter() != null);
+        assertEquals(0, parcels.getAdapter().getCount());
+        assertEquals(View.VISIBLE, express.findViewById(R.id.layout_empty).getVisibility());
+    }
+
     /** Opens the order from the list of all store orders, as a tap there does. */
     private static StoreOrderDetailActivity openStoreOrder(Store.StoreOrder order) throws Exception {
+        return Robolectric.buildActivity(StoreOrderDetailActivity.class, storeOrderIntent(order)).setup().get();
+    }
+
+    /** What a tap on the order in the list of all store orders starts. */
+    private static Intent storeOrderIntent(Store.StoreOrder order) throws Exception {
         StoreAllOrderActivity orders = Robolectric.buildActivity(StoreAllOrderActivity.class).setup().get();
         ListView list = shownList(orders, R.id.vp_order_content);
         await(() -> rows(list) > 0);
-        return Robolectric.buildActivity(StoreOrderDetailActivity.class, tapOrder(orders, list, order.orderId)).setup().get();
+        return tapOrder(orders, list, order.orderId);
     }
 
     private static void confirm() {

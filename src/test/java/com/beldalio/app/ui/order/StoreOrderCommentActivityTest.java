@@ -1,6 +1,7 @@
 package com.beldalio.app.ui.order;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.RatingBar;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -102,6 +105,37 @@ public class StoreOrderCommentActivityTest {
         assertEquals("味道很好", comment.commentContent);
         assertEquals("4.0", comment.commentLevel);
         assertEquals("photo bytes", BackendServer.store().uploads.get(comment.productCommentImage.get(0)));
+    }
+
+    @Test
+    public void aFailedPhotoUploadIsToldAndTheCommentIsSentOnceOnRetry() throws Exception {
+        // the camera has not finished writing the photo yet
+        File photo = File.createTempFile("comment", ".jpg");
+        StoreOrderCommentActivity activity = Robolectric.buildActivity(StoreOrderCommentActivity.class,
+                new Intent(app, StoreOrderCommentActivity.class).putExtra("order_id", order.orderId).putExtra("order_type", "MALL"))
+                .setup().get();
+        View commit = activity.findViewById(R.id.btn_activity_comment_commit);
+        await(commit::isEnabled);
+        ((GridView) activity.findViewById(R.id.gv_activity_comment)).performItemClick(null, 0, 0);
+        ArrayList<String> chosen = new ArrayList<>();
+        chosen.add(photo.getPath());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
+
+        commit.performClick();
+        // no second tap while it is being sent
+        assertFalse(commit.isEnabled());
+        await(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(commit.isEnabled());
+        assertEquals(0, order.commentStatus);
+
+        Files.write(photo.toPath(), "photo bytes".getBytes(StandardCharsets.ISO_8859_1));
+        // the retry uploads the photo once
+        commit.performClick();
+        await(activity::isFinishing);
+        Store.GoodsComment comment = BackendServer.store().goodsComments.get(BackendServer.store().goodsComments.size() - 1);
+        assertEquals(order.orderId, comment.orderId);
+        assertEquals(1, comment.productCommentImage.size());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

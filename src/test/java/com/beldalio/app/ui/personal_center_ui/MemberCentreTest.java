@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.beldalio.app.R;
 import com.beldalio.app.ui.MainActivity;
+import com.beldalio.app.ui.MineFragment;
 import com.beldalio.app.util.PreferenceUtil;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +89,30 @@ public class MemberCentreTest {
         await(() -> text(main, R.id.txt_fragment_main_nick_name).equals("小美"));
         assertEquals(account.points() + " ", text(main, R.id.tv_mine_wallet_zhiai_coin_detail));
         assertEquals("￥" + account.balance(), text(main, R.id.tv_mine_wallet_my_balance_detail));
+    }
+
+    @Test
+    public void leavingBeforeTheAccountAnswersIsNoCrash() throws Exception {
+        MineFragment mine;
+        synchronized (BackendServer.store()) {
+            ActivityController<MainActivity> leaving = Robolectric.buildActivity(MainActivity.class,
+                    new Intent().putExtra("fragment_new_intent", 5)).setup();
+            mine = (MineFragment) leaving.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(tab -> tab instanceof MineFragment).findFirst().get();
+            // the account calls reach the stand-in and wait there while the user leaves
+            Thread.sleep(500);
+            leaving.pause().stop().destroy();
+        }
+        Field wallet = MineFragment.class.getDeclaredField("account");
+        wallet.setAccessible(true);
+        await(() -> {
+            try {
+                return wallet.get(mine) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
