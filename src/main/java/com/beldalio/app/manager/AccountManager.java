@@ -518,6 +518,11 @@ public class AccountManager {
 				resultCallback.onResult(true, null,null,pageInfo);
 			}
 			
+			@Override
+			public void onError(String error) {
+				resultCallback.onResult(false, null,null,null);
+			}
+			
 		}, params);
 		
 		return 0;
@@ -543,6 +548,11 @@ public class AccountManager {
 			public void onSuccess(String object) {
 				BalancePageInfoBean balancePageInfoBean=BeanJsonParser.parseBalancePage(object);
 				resultCallback.onResult(true, null,null,balancePageInfoBean);
+			}
+			
+			@Override
+			public void onError(String error) {
+				resultCallback.onResult(false, null,null,null);
 			}
 			
 		}, params);

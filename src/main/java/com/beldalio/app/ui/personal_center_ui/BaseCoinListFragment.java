@@ -35,7 +35,7 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 	@Override
 	protected void loadMore() {
 
-		if (pageInfo != null && (pageInfo.getPageIndex() * pageInfo.getPageSize() >= pageInfo.getTotalCount())) {
+		if (pageInfo == null || (pageInfo.getPageIndex() * pageInfo.getPageSize() >= pageInfo.getTotalCount())) {
 			listView.postDelayed(new Runnable() {
 
 				@Override

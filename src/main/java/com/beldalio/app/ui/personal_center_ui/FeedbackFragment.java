@@ -117,11 +117,21 @@ public class FeedbackFragment extends Fragment implements
         QiniuUploadManager.getInstance(getActivity()).getUploader().put(imageFiles.get(uploadIndex), System.currentTimeMillis() + "", uploadToken, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
-                // An empty key sends no message, so the chain stops and nothing is submitted.
-                if (!TextUtils.isEmpty(key))
+                // A failed upload stops the chain: nothing is submitted, the photos are laid out
+                // as before and the button is enabled again for a new try.
+                if (info.isOK())
                 {
                     uploadedUrls.add(key);
                     uploadHandler.sendEmptyMessage(MSG_UPLOAD_NEXT);
+                }
+                else
+                {
+                    imagePaths.add(addImagePlaceholder);
+                    imageFiles.clear();
+                    uploadedUrls.clear();
+                    uploadIndex = 0;
+                    ToastUtil.show(getActivity(), "图片上传失败，请重试");
+                    commitButton.setEnabled(true);
                 }
             }
         },null);
@@ -199,7 +209,10 @@ public class FeedbackFragment extends Fragment implements
         imageGrid.setAdapter(imageAdapter);
 
         RadioGroup rg_choose_type = (RadioGroup)rootView.findViewById(R.id.radio_group_choose_type);
-        rg_choose_type.setOnClickListener(this);
+        for (int i = 0; i < rg_choose_type.getChildCount(); i++)
+        {
+            rg_choose_type.getChildAt(i).setOnClickListener(this);
+        }
 
     }
 

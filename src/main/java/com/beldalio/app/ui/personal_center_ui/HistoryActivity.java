@@ -126,9 +126,12 @@ public class HistoryActivity extends ToolsBarZhiaiZoneActivity {
     private ArrayList<Fragment> createFragments() {
         ArrayList<Fragment> fragments = new ArrayList<>();
         // The fragments are stored in fields so the clear callbacks can reach the same instances
-        // the pager shows.
-        browseFragment = new HotelBrowseHistoryFragment();
-        mallFragment = new ProductBrowseHistoryFragment();
+        // the pager shows; after a recreation those are the ones the fragment manager restored
+        // under the pager's tags.
+        Fragment hotels = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_browse_content + ":0");
+        Fragment mall = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_browse_content + ":1");
+        browseFragment = hotels != null ? (HotelBrowseHistoryFragment) hotels : new HotelBrowseHistoryFragment();
+        mallFragment = mall != null ? (ProductBrowseHistoryFragment) mall : new ProductBrowseHistoryFragment();
         fragments.add(browseFragment);
         fragments.add(mallFragment);
         return fragments;

@@ -124,7 +124,9 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
             @Override
             public void onClick(View v) {
 
-                // Built when tapped, so sharing before both requests finish uses a null link.
+                // Nothing to share until the QR request has set the link and the QR image.
+                if (qrImage.getDrawable() == null)
+                    return;
                 UMWeb web = new UMWeb(inviteUrl);
                 web.setTitle("邀请注册");//标题
                 // Expects qrImage to hold a BitmapDrawable, which is the case once setImageBitmap

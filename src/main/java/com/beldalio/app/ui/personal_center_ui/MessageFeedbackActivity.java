@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
@@ -229,10 +228,12 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
         com.qiniu.android.storage.UpCompletionHandler handler = new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
-                // Feedback is created only when the callback returns a non-empty key.
-                if (!TextUtils.isEmpty(key)) {
+                // Feedback is created only when the upload succeeded.
+                if (info.isOK()) {
                     createFeedback("image",key);
                     uiHandler.sendEmptyMessage(UPLOAD_OK);
+                } else {
+                    uiHandler.sendEmptyMessage(UPLOAD_FAILED);
                 }
             }
         };

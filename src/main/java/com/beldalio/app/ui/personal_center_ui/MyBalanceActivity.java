@@ -100,6 +100,8 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 					MyBalanceActivity.this.adapter.notifyDataSetChanged();
 					MyBalanceActivity.this.remainText.setText(""
 							+ MyBalanceActivity.this.pageInfo.getAvailableBalance().doubleValue());
+				} else {
+					MyBalanceActivity.this.listView.onRefreshComplete();
 				}
 			}
 		};
@@ -123,11 +125,11 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 					@Override
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
-						// No more pages when pageIndex × pageSize ≥ totalCount, for example 2 × 15
-						// = 30 ≥ 28. The spinner is then stopped after 100 ms instead of making a
-						// request.
-						if (MyBalanceActivity.this.pageInfo != null
-								&& (MyBalanceActivity.this.pageInfo.getPageIndex() * MyBalanceActivity.this.pageInfo
+						// No more pages before the first page is back, or when pageIndex × pageSize
+						// ≥ totalCount, for example 2 × 15 = 30 ≥ 28. The spinner is then stopped
+						// after 100 ms instead of making a request.
+						if (MyBalanceActivity.this.pageInfo == null
+								|| (MyBalanceActivity.this.pageInfo.getPageIndex() * MyBalanceActivity.this.pageInfo
 										.getPageSize()) >= MyBalanceActivity.this.pageInfo
 										.getTotalCount()) {
 							MyBalanceActivity.this.listView
@@ -140,8 +142,7 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 										}
 									}, 100);
 						} else {
-							// Asks for the next page, 15 rows. If pageInfo is still null because
-							// the first load has not returned, this dereferences null.
+							// Asks for the next page, 15 rows.
 							MyBalanceActivity.this
 									.requestBalance(
 											false,

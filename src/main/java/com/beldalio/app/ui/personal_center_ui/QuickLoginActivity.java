@@ -62,9 +62,9 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         initToolbar(this);
         initShare();
         initViews();
-        // RESULT_OK is set right away, so the caller sees success even if the user backs out
-        // without logging in.
-        setResult(RESULT_OK);
+        // RESULT_CANCELED until a login succeeds, so the caller sees no success if the user backs
+        // out without logging in.
+        setResult(RESULT_CANCELED);
     }
 
     /**
@@ -153,8 +153,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                 super.onResult(success,resultCode, errInfo, data);
                 if (success) {
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
-                    // Sets RESULT_OK again before closing; on failure the screen stays open and
-                    // the callback's base class receives the error.
+                    // Sets RESULT_OK before closing; on failure the screen stays open and the
+                    // callback's base class receives the error.
                     setResult(RESULT_OK);
                     finish();
                 }
@@ -227,6 +227,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
             @Override
             public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
                 super.onResult(success,resultCode, errInfo, data);
+                if (success)
+                    setResult(RESULT_OK);
                 // Only the "244" failure code opens BindAccountActivity; every other result
                 // finishes. A null data on failure would throw here.
                 if (!success && data.equals("244")) {
@@ -252,6 +254,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
             @Override
             public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
                 super.onResult(success,resultCode, errInfo, data);
+                if (success)
+                    setResult(RESULT_OK);
                 // Any failure opens binding with type 2; success finishes.
                 if (!success) {
                     Intent intent = new Intent(QuickLoginActivity.this, BindAccountActivity.class);
@@ -274,7 +278,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // 11101 records type 1 and 32973 records type 3, passing the result to UMShareAPI only
-            // on RESULT_OK. 10008 and 2001 with RESULT_OK close this screen.
+            // on RESULT_OK. 10008 and 2001 with RESULT_OK close this screen, 2001 passing OK on.
             case 11101:
                 if (resultCode == RESULT_OK) {
                     PreferenceUtil.setThirdLoginType(this, 1);
@@ -294,6 +298,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                 break;
             case 2001:
                 if (resultCode == RESULT_OK) {
+                    setResult(RESULT_OK);
                     finish();
                 }
                 break;

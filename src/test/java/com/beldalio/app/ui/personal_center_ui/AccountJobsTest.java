@@ -105,6 +105,14 @@ public class AccountJobsTest {
         assertFalse(AccountManager.isLoggedIn(app));
     }
 
+    @Test
+    public void backingOutOfQuickLoginIsNoSuccess() throws Exception {
+        QuickLoginActivity login = start(click(mineTab(), R.id.btn_fragment_main_login));
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+    }
+
     /** Blocked on the screen: FormValidator's phone pattern is the hidden "", so no phone number passes. */
     @Test
     public void quickLoginStopsAtThePhoneRuleAndItsCodeSignInOpensTheGuardedScreens() throws Exception {

@@ -2,6 +2,7 @@ package com.beldalio.app.ui.personal_center_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,6 +144,39 @@ public class MemberCentreTest {
         assertEquals("订单号：S1002", text(detail, R.id.tv_balance_detail_order));
     }
 
+    /** Pulls and a share tapped while the first answers are still out: nothing breaks, and the first pages show. */
+    @Test
+    public void actingBeforeTheFirstAnswersWaitsForThem() throws Exception {
+        MyBalanceActivity balance;
+        ZhiaiCoinDetailActivity coins;
+        MoreSettingsActivity settings = open(click(main, R.id.tv_mine_account_setting), MoreSettingsActivity.class);
+        // the stand-in answers no signed-in call while the test holds its store
+        synchronized (BackendServer.store()) {
+            balance = open(click(main, R.id.tv_mine_wallet_my_balance), MyBalanceActivity.class);
+            pull(balance.findViewById(R.id.lv_balance_content));
+            coins = open(click(main, R.id.tv_mine_wallet_zhiai_coin), ZhiaiCoinDetailActivity.class);
+            pull(tab(coins, R.id.viewpager_zhiai_coin_in_and_out, 0));
+            InvitationCodeActivity invitation = open(click(settings, R.id.relative_more_settings_spread), InvitationCodeActivity.class);
+            invitation.findViewById(R.id.btn_invitation_code_share).performClick();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        }
+        ListView balanceRows = ((PullToRefreshListView) balance.findViewById(R.id.lv_balance_content)).getRefreshableView();
+        ListView income = tabList(coins, R.id.viewpager_zhiai_coin_in_and_out, 0);
+        await(() -> rows(balanceRows) == 3 && rows(income) == 2);
+    }
+
+    @Test
+    public void failedNextBalancePageStopsTheSpinner() throws Exception {
+        MyBalanceActivity balance = open(click(main, R.id.tv_mine_wallet_my_balance), MyBalanceActivity.class);
+        PullToRefreshListView list = balance.findViewById(R.id.lv_balance_content);
+        await(() -> rows(list.getRefreshableView()) == 3);
+        PreferenceUtil.putString(balance, "api_key", "signed-out");
+        // the spinner shows, as when the user lets go of the pull
+        list.setRefreshing(false);
+        pull(list);
+        await(() -> !list.isRefreshing());
+    }
+
     @Test
     public void rechargeOrderStaysUnpaid() throws Exception {
         RechargeActivity recharge = open(click(main, R.id.tv_mine_wallet_recharge), RechargeActivity.class);
@@ -204,6 +239,20 @@ public class MemberCentreTest {
     }
 
     @Test
+    public void historyClearsTheShownTabAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<HistoryActivity> screen = Robolectric.buildActivity(HistoryActivity.class,
+                click(main, R.id.btn_fragment_main_historyy)).setup();
+        ((ViewPager) screen.get().findViewById(R.id.vp_browse_content)).setCurrentItem(1);
+        HistoryActivity history = screen.recreate().get();
+        ListView goods = tabList(history, R.id.vp_browse_content, 1);
+        await(() -> rows(goods) == 1);
+        history.findViewById(R.id.tools_right_tv).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> rows(goods) == 0);
+        assertEquals(1, account.history.size());
+    }
+
+    @Test
     public void favouriteGoodsAndShopsAreRemoved() throws Exception {
         GoodsAttentionActivity goods = open(click(main, R.id.txt_fragment_main_goods_care), GoodsAttentionActivity.class);
         ListView goodsList = ((PullToRefreshListView) goods.findViewById(R.id.fragment_goods_collect)).getRefreshableView();
@@ -257,6 +306,39 @@ public class MemberCentreTest {
         await(form::isFinishing);
         assertEquals("希望增加夜间模式", account.feedbacks.get(0).content);
         assertTrue(BackendServer.store().uploads.containsKey(account.feedbacks.get(0).imgListLocation));
+    }
+
+    /** An empty photo file fails to upload: the form says so and sends nothing; a new try sends the chosen type. */
+    @Test
+    public void feedbackSendsTheChosenTypeAndAFailedPhotoIsTriedAgain() throws Exception {
+        FeedbackActivity form = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        AdapterView<?> grid = form.findViewById(R.id.gv_activity_comment);
+        View commit = form.findViewById(R.id.btn_experience_feedback_commit);
+        form.findViewById(R.id.btn_feedback_type_other).performClick();
+        ((EditText) form.findViewById(R.id.edit_experience_feedback_describtion)).setText("希望增加夜间模式");
+        grid.performItemClick(null, 0, 0);
+        choose(form, File.createTempFile("empty", ".png"));
+        commit.performClick();
+        await(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(commit.isEnabled());
+        assertTrue(account.feedbacks.isEmpty());
+
+        // the add cell is back after the photo
+        grid.performItemClick(null, 1, 1);
+        choose(form, photo());
+        commit.performClick();
+        await(form::isFinishing);
+        assertEquals("其他", account.feedbacks.get(0).feedbackType);
+        assertTrue(BackendServer.store().uploads.containsKey(account.feedbacks.get(0).imgListLocation));
+    }
+
+    @Test
+    public void feedbackChatReportsAFailedPhoto() throws Exception {
+        MessageFeedbackActivity chat = open(click(main, R.id.txt_fragment_main_feedback), MessageFeedbackActivity.class);
+        chat.findViewById(R.id.add_image).performClick();
+        choose(chat, File.createTempFile("empty", ".png"));
+        await(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(account.feedbacks.isEmpty());
     }
 
     @Test
@@ -356,6 +438,14 @@ public class MemberCentreTest {
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2<ListView>) listener.get(list)).onPullUpToRefresh(list);
+    }
+
+    /** Gives the screen the photo as the picker it just opened returns it. */
+    private static void choose(Activity screen, File photo) {
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("SELECTED_PHOTOS", photos));
     }
 
     /** A small picture file, as the picker returns one. */
