@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -56,7 +57,10 @@ import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -225,6 +229,15 @@ public class MainActivityTest {
         Robolectric.setupContentProvider(Gallery.class, "gallery");
         shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/" + photo.getPath())));
         await(() -> "照片中未发现二维码".equals(ShadowToast.getTextOfLatestToast()));
+        // the decoding thread ends; a picked file that is no picture says the same
+        await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(CustomScanActivity.class.getName()))));
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // as on a device: it decodes to no bitmap
+        File notAPicture = File.createTempFile("note", ".png");
+        Files.write(notAPicture.toPath(), "no picture".getBytes(StandardCharsets.UTF_8));
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(scan).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/" + notAPicture.getPath())));
+        await(() -> ShadowToast.shownToastCount() > toasts && "照片中未发现二维码".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The gallery the scan screen asks for a picked photo's file: its path is the uri's path. */

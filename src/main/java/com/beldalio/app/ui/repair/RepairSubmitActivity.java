@@ -223,11 +223,14 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         UpCompletionHandler uploadListener = new UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject res) {
-                // An empty key records no URL and posts no message, so the chain stops and the
-                // button stays disabled.
-                if (!TextUtils.isEmpty(key)) {
+                // The key comes back even on failure: only an upload that went through records its
+                // URL and goes on; a failed one stops the chain with a tip and the button usable.
+                if (info.isOK()) {
                     uploadedImageUrls.add(key);
                     handler.sendEmptyMessage(MSG_UPLOAD_NEXT);
+                } else {
+                    ToastUtil.showTip(RepairSubmitActivity.this, "图片上传失败，请重试");
+                    submitButton.setEnabled(true);
                 }
             }
         };
@@ -354,11 +357,12 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
             @Override
             public void run() {
                 super.run();
-                // The marker is removed from the shared list on a worker thread, so the grid
-                // adapter loses its add tile.
-                selectedPhotos.remove(addPhotoMarker);
+                // The marker is skipped, not removed from the shared list, so the grid keeps its
+                // add tile and a later attempt still sees the photos besides it.
                 for (int i = 0; i < selectedPhotos.size(); i++) {
-                    imageFiles.add(new File(selectedPhotos.get(i)));
+                    if (!addPhotoMarker.equals(selectedPhotos.get(i))) {
+                        imageFiles.add(new File(selectedPhotos.get(i)));
+                    }
                 }
 
                 if (imageFiles.size() > 0) {
@@ -379,6 +383,12 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 // The token fetched here is used for every file in this upload chain.
                 uploadToken = BeanJsonParser.getJsonString(response, "token");
                 uploadImage();
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                super.onError(errorMessage);
+                submitButton.setEnabled(true);
             }
         });
     }

@@ -715,11 +715,12 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
 
         }else if(resultCode == 4){//不使用优惠券
-            // Dropping the coupon restores the undiscounted payable amount and clears the id. The
-            // price labels are not rewritten here, so they keep their values until freight is
-            // recalculated.
+            // Dropping the coupon restores the undiscounted payable amount and clears the id, and
+            // the price labels show it again; freight is added on the next default-address load.
             payableTotal = totalAmount;
             couponId = "";
+            totalPriceText.setText("￥" + payableTotal);
+            orderPriceText2.setText("￥" + payableTotal);
 
             if(couponCount ==0){
                 couponText.setText(R.string.no_coupon);

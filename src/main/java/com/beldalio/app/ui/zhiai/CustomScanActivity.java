@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.PersistableBundle;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -182,9 +181,12 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
                         public void run() {
                             Result result = decodeQrImage(imagePath);
                             if (result == null) {
-                                Looper.prepare();
-                                Toast.makeText(getApplicationContext(),"照片中未发现二维码",Toast.LENGTH_LONG).show();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(getApplicationContext(),"照片中未发现二维码",Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             } else {
                                 AppLog.logError("123result", result.toString());
                                 String text=decodeQrText(result.toString());
@@ -250,6 +252,8 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
                 sample = 1;
             options.inSampleSize = sample;
             scanBitmap = BitmapFactory.decodeFile(path, options);
+            if (scanBitmap == null)
+                return null;
 
             int[] pixels = new int[scanBitmap.getWidth() * scanBitmap.getHeight()];
             scanBitmap.getPixels(pixels, 0, scanBitmap.getWidth(), 0, 0,

@@ -100,7 +100,7 @@ public class ShoppingCartFragment extends Fragment {
 						ArrayList<ShoppingCarGoodBean> goodBeans = entry.getValue();
 						for (int i = 0; goodBeans != null && i < goodBeans.size(); i++){
 							ShoppingCarGoodBean good = goodBeans.get(i);
-							int price = (int)(100 * good.getUnitPrice());
+							int price = Math.round(100 * good.getUnitPrice());
 							total += price * good.getQuantity();
 						}
 					}

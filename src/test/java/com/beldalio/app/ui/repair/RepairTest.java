@@ -32,8 +32,11 @@ import com.beldalio.app.ui.MainActivity;
 import com.beldalio.app.ui.order.OrderTestUser;
 import com.beldalio.app.ui.order.StoreAllOrderActivity;
 import com.beldalio.app.ui.order.StoreOrderDetailActivity;
+import com.beldalio.app.ui.personal_center_ui.QuickLoginActivity;
 import com.beldalio.app.util.BeanJsonParser;
+import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.HttpClient;
+import com.beldalio.app.util.PreferenceUtil;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -168,6 +171,33 @@ public class RepairTest {
     }
 
     @Test
+    public void failedUploadOrTokenLeavesSubmitUsableAndPhotosCanBePickedAgain() throws Exception {
+        RepairSubmitActivity submit = openSubmit("100001", null);
+        Spinner reasons = submit.findViewById(R.id.spinner_return_change);
+        await(() -> reasons.getCount() == 2);
+        ((EditText) submit.findViewById(R.id.txt_return_change_reason)).setText("米袋破损");
+        Button button = submit.findViewById(R.id.btn_return_change_submit);
+        // the picked photo is gone from the device before the upload
+        assertTrue(pickPhotos(submit, R.id.gv_activity_comment_return_change, 1).get(0).delete());
+        button.performClick();
+        await(button::isEnabled);
+        assertEquals("图片上传失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(submit).getNextStartedActivity());
+
+        // the session ran out: the upload token is refused
+        String apiKey = PreferenceUtil.getApiKey(app);
+        PreferenceUtil.putString(app, AppConstants.API_KEY_KEY, "expired");
+        button.performClick();
+        await(button::isEnabled);
+        assertEquals(QuickLoginActivity.class.getName(), shadowOf(submit).getNextStartedActivity().getComponent().getClassName());
+        PreferenceUtil.putString(app, AppConstants.API_KEY_KEY, apiKey);
+
+        pickPhotos(submit, R.id.gv_activity_comment_return_change, 1);
+        button.performClick();
+        assertEquals(RepairSuccessActivity.class.getName(), awaitNextStarted(submit).getComponent().getClassName());
+    }
+
+    @Test
     public void successPageRecommendsGoodsAndLeadsHomeOrToTheDetail() throws Exception {
         RepairSuccessActivity success = Robolectric.buildActivity(RepairSuccessActivity.class,
                 new Intent(app, RepairSuccessActivity.class).putExtra("data", goods).putExtra("asoId", "AS1")).setup().get();
@@ -295,10 +325,11 @@ public class RepairTest {
         return Robolectric.buildActivity(RepairSubmitActivity.class, intent).setup().get();
     }
 
-    /** Picks that many new photo files through the photo picker from the grid's add tile. */
+    /** Picks that many new photo files through the photo picker from the grid's add tile, the last one. */
     private List<File> pickPhotos(Activity activity, int gridId, int count) throws Exception {
         GridView grid = activity.findViewById(gridId);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        int addTile = grid.getAdapter().getCount() - 1;
+        grid.performItemClick(grid.getAdapter().getView(addTile, null, grid), addTile, 0);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
         List<File> photos = new ArrayList<>();

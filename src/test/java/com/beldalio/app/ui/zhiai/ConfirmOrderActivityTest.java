@@ -127,24 +127,12 @@ public class ConfirmOrderActivityTest {
 
     @Test
     public void chosenCouponComesOffTheOrderAndIsUsedUp() throws Exception {
-        Store.Coupon coupon = new Store.Coupon();
-        coupon.id = "UC-checkout";
-        coupon.couponId = "C-checkout";
-        coupon.name = "立减20";
-        coupon.amount = new BigDecimal("20");
-        coupon.useValidTime = "2024-01-01T00:00:00+0800";
-        coupon.useDeadTime = "2099-12-31T23:59:59+0800";
-        account.coupons.add(coupon);
+        Store.Coupon coupon = addCoupon();
         ConfirmOrderActivity activity = open("MALL", "G1002");
         TextView couponText = activity.findViewById(R.id.txt_order_coupon);
         await(() -> couponText.getText().toString().equals("1张优惠券可用"));
 
-        couponText.performClick();
-        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-        ZhiaiCouponDetailActivity coupons = Robolectric.buildActivity(ZhiaiCouponDetailActivity.class, picker.intent).setup().get();
-        await(() -> coupons.findViewById(R.id.goto_action) != null);
-        coupons.findViewById(R.id.goto_action).performClick();
-        shadowOf(activity).receiveResult(picker.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        pickCoupon(activity, R.id.goto_action);
         assertEquals("优惠抵扣20元", couponText.getText().toString());
 
         int ordersBefore = BackendServer.store().storeOrders.size();
@@ -155,6 +143,45 @@ public class ConfirmOrderActivityTest {
         assertEquals(new BigDecimal("248"), order.grandTotal.stripTrailingZeros());
         assertEquals("20", order.couponAmount);
         assertEquals(2, coupon.used);
+    }
+
+    @Test
+    public void droppedCouponShowsTheTotalAgain() throws Exception {
+        addCoupon();
+        ConfirmOrderActivity activity = open("MALL", "G1002");
+        TextView couponText = activity.findViewById(R.id.txt_order_coupon);
+        TextView total = activity.findViewById(R.id.txt_total);
+        await(() -> couponText.getText().toString().equals("1张优惠券可用"));
+        String undiscounted = total.getText().toString();
+
+        pickCoupon(activity, R.id.goto_action);
+        assertTrue(total.getText().toString().startsWith("￥238"));
+        pickCoupon(activity, R.id.not_use);
+        assertEquals("1张优惠券可用", couponText.getText().toString());
+        assertEquals(undiscounted, total.getText().toString());
+    }
+
+    /** A coupon of 20 off for the account, valid now. */
+    private Store.Coupon addCoupon() {
+        Store.Coupon coupon = new Store.Coupon();
+        coupon.id = "UC-checkout";
+        coupon.couponId = "C-checkout";
+        coupon.name = "立减20";
+        coupon.amount = new BigDecimal("20");
+        coupon.useValidTime = "2024-01-01T00:00:00+0800";
+        coupon.useDeadTime = "2099-12-31T23:59:59+0800";
+        account.coupons.add(coupon);
+        return coupon;
+    }
+
+    /** Opens the coupon picker from the order, taps the view there (a coupon's use button, or 不使用) and hands its answer back. */
+    private static void pickCoupon(ConfirmOrderActivity activity, int viewId) throws InterruptedException {
+        activity.findViewById(R.id.txt_order_coupon).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        ZhiaiCouponDetailActivity coupons = Robolectric.buildActivity(ZhiaiCouponDetailActivity.class, picker.intent).setup().get();
+        await(() -> coupons.findViewById(viewId) != null);
+        coupons.findViewById(viewId).performClick();
+        shadowOf(activity).receiveResult(picker.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
     }
 
     private ConfirmOrderActivity open(String productStoreIds, String productIds) {

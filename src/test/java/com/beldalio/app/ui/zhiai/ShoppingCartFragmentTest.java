@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.math.BigDecimal;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -85,6 +86,25 @@ public class ShoppingCartFragmentTest {
         activity.findViewById(R.id.btn_shopping_car_delete).performClick();
         await(() -> account.cart.isEmpty() && list.getChildCount() == 0);
         assertEquals(activity.getString(R.string.shopping_cart_zero), ((TextView) activity.findViewById(R.id.txt_total)).getText().toString());
+    }
+
+    @Test
+    public void totalCountsEachPriceToTheCent() throws Exception {
+        Store.Goods goods = BackendServer.store().goods("G1002");
+        BigDecimal price = goods.price;
+        goods.price = new BigDecimal("4.99");
+        try {
+            account.cart.clear();
+            account.cart.add(item("G1002", 3));
+            PreferenceUtil.putString(app, AppConstants.API_KEY_KEY, BackendServer.store().signIn(account));
+            MainActivity activity = openCartTab();
+            ListView list = activity.findViewById(R.id.lv_shopping_car);
+            await(() -> list.getChildCount() == 1);
+            list.getChildAt(0).findViewById(R.id.cb_chose).performClick();
+            await(() -> "￥14.97".equals(((TextView) activity.findViewById(R.id.txt_total)).getText().toString()));
+        } finally {
+            goods.price = price;
+        }
     }
 
     @Test
