@@ -150,16 +150,17 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
                 new Thread() {
                     public void run() {
                         super.run();
-                        // The add-photo placeholder must come out before the paths become files,
-                        // or it would be uploaded as a file.
-                        selectedPaths.remove(ADD_PHOTO_PLACEHOLDER);
                         // Each attempt uploads the chosen photos once, from the first.
                         uploadFiles.clear();
                         uploadedUrls.clear();
                         uploadIndex = 0;
 
+                        // The add-photo placeholder is skipped, not removed from the grid's list, so
+                        // it is not uploaded as a file and the grid keeps its add tile.
                         for (int i = 0; i < selectedPaths.size(); i++) {
-                            uploadFiles.add(new File(selectedPaths.get(i)));
+                            if (!ADD_PHOTO_PLACEHOLDER.equals(selectedPaths.get(i))) {
+                                uploadFiles.add(new File(selectedPaths.get(i)));
+                            }
                         }
 
                         // With no images, the token request and upload chain are skipped and the

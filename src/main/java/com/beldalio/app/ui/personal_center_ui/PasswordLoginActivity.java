@@ -48,8 +48,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		super.a(this);
 		this.initShareApi();
 		this.initViews();
-		// Result is set to OK up front, so the caller gets OK even when the user just backs out.
-		super.setResult(RESULT_OK);
+		// RESULT_CANCELED until a login succeeds, so the caller sees no success if the user backs out.
+		super.setResult(RESULT_CANCELED);
 	}
 
 	private void initShareApi() {
@@ -157,6 +157,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 									getApplicationContext(),
 									PasswordLoginActivity.this
 											.getString(R.string.quick_login_success));
+					PasswordLoginActivity.this.setResult(RESULT_OK);
 					PasswordLoginActivity.this.finish();
 				}
 			}
@@ -207,6 +208,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 			@Override
 			public void onResult(boolean ok, String type, String msg, Object t) {
 				super.onResult(ok, type, msg, t);
+				if (ok)
+					PasswordLoginActivity.this.setResult(RESULT_OK);
 				// Only error "244" leads to the bind-account page; any other result just closes
 				// the page. t is assumed non-null on failure.
 				if (!ok && t.equals("244")) {
@@ -235,6 +238,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 			@Override
 			public void onResult(boolean ok, String type, String msg, Object t) {
 				super.onResult(ok, type, msg, t);
+				if (ok)
+					PasswordLoginActivity.this.setResult(RESULT_OK);
 				// For this type any failure leads to the bind-account page.
 				if (!ok) {
 					Intent intent = new Intent(PasswordLoginActivity.this,

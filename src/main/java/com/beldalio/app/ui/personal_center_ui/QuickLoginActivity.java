@@ -230,7 +230,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                 if (success)
                     setResult(RESULT_OK);
                 // Only the "244" failure code opens BindAccountActivity; every other result
-                // finishes. A null data on failure would throw here.
+                // finishes.
                 if (!success && data.equals("244")) {
                     Intent intent = new Intent(QuickLoginActivity.this, BindAccountActivity.class);
                     Bundle b = new Bundle();

@@ -139,6 +139,8 @@ public class StoreOrderCommentActivityTest {
         await(() -> "图片上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(commit.isEnabled());
         assertEquals(0, order.commentStatus);
+        // the photo and the add tile are still there to change
+        assertEquals(2, ((GridView) activity.findViewById(R.id.gv_activity_comment)).getAdapter().getCount());
 
         Files.write(photo.toPath(), "photo bytes".getBytes(StandardCharsets.ISO_8859_1));
         // the retry uploads the photo once

@@ -108,8 +108,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void backingOutOfQuickLoginIsNoSuccess() throws Exception {
+    public void backingOutOfALoginScreenIsNoSuccess() throws Exception {
         QuickLoginActivity login = start(click(mineTab(), R.id.btn_fragment_main_login));
+        PasswordLoginActivity password = start(click(login, R.id.go_msg_button));
+        password.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(password).getResultCode());
         login.onBackPressed();
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
