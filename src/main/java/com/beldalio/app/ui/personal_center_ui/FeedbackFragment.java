@@ -117,8 +117,8 @@ public class FeedbackFragment extends Fragment implements
         QiniuUploadManager.getInstance(getActivity()).getUploader().put(imageFiles.get(uploadIndex), System.currentTimeMillis() + "", uploadToken, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
-                // A failed upload stops the chain: nothing is submitted, the photos are laid out
-                // as before and the button is enabled again for a new try.
+                // A failed upload stops the chain: nothing is submitted and the button is enabled
+                // again for a new try.
                 if (info.isOK())
                 {
                     uploadedUrls.add(key);
@@ -126,10 +126,6 @@ public class FeedbackFragment extends Fragment implements
                 }
                 else
                 {
-                    imagePaths.add(addImagePlaceholder);
-                    imageFiles.clear();
-                    uploadedUrls.clear();
-                    uploadIndex = 0;
                     ToastUtil.show(getActivity(), "图片上传失败，请重试");
                     commitButton.setEnabled(true);
                 }
@@ -270,12 +266,16 @@ public class FeedbackFragment extends Fragment implements
             @Override
             public void run() {
                 super.run();
-                // Removing the placeholder leaves only real paths; the grid keeps sharing this
-                // list.
-                imagePaths.remove(addImagePlaceholder);
+                // Each attempt uploads the chosen photos once, from the first.
+                imageFiles.clear();
+                uploadedUrls.clear();
+                uploadIndex = 0;
+                // Skipping the placeholder leaves only real paths; the grid keeps sharing this
+                // list, its add tile included.
                 for (int i = 0; i < imagePaths.size(); i++)
                 {
-                    imageFiles.add(new File(imagePaths.get(i)));
+                    if (!addImagePlaceholder.equals(imagePaths.get(i)))
+                        imageFiles.add(new File(imagePaths.get(i)));
                 }
                 // requestUploadToken starts the first upload at index 0 once the token arrives.
                 if (imageFiles.size() > 0)
