@@ -31,13 +31,13 @@ import java.util.HashMap;
 public class JavaScriptObject {
     private Activity mActivity;
     private AccountManager accountManager;
-    private WebViewHelper webSettingUtil;
+    private WebViewHelper webViewHelper;
 
     private static final String TAG = "JavaScriptObject";
 
-    public JavaScriptObject(Activity mActivity, WebViewHelper webSettingUtil) {
+    public JavaScriptObject(Activity mActivity, WebViewHelper webViewHelper) {
         this.mActivity = mActivity;
-        this.webSettingUtil = webSettingUtil;
+        this.webViewHelper = webViewHelper;
     }
 
     /**
@@ -49,14 +49,14 @@ public class JavaScriptObject {
         final String apiKey = PreferenceUtil.getApiKey(mActivity);
         // 如果没有登录，或者没有key，则提示登录
         if (TextUtils.isEmpty(apiKey)) {
-            webSettingUtil.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
+            webViewHelper.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
             Intent intent = new Intent(mActivity, QuickLoginActivity.class);
             mActivity.startActivityForResult(intent, 10010);
         } else {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    webSettingUtil.getWebView().loadUrl("javascript:setKey('" + apiKey
+                    webViewHelper.getWebView().loadUrl("javascript:setKey('" + apiKey
                             + "')");
                 }
             });
@@ -72,7 +72,7 @@ public class JavaScriptObject {
         String apiKey = PreferenceUtil.getApiKey(mActivity);
         // 如果没有登录，或者没有key，则提示登录
         if (TextUtils.isEmpty(apiKey)) {
-            webSettingUtil.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
+            webViewHelper.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
             Intent intent = new Intent(mActivity, QuickLoginActivity.class);
             mActivity.startActivityForResult(intent, 10010);
         }
@@ -101,7 +101,7 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void gotoLogin() {
-        webSettingUtil.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
+        webViewHelper.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
         Intent intent = new Intent(mActivity, QuickLoginActivity.class);
         mActivity.startActivityForResult(intent, 10010);
     }
@@ -125,7 +125,7 @@ public class JavaScriptObject {
     public void payOrder(int orderType, String json) {
         AppLog.logInfo(TAG, "the orderJson is" + json);
         if (orderType == 3) {
-            webSettingUtil.onPayStart();
+            webViewHelper.onPayStart();
             StoreOrderBean order = BeanJsonParser.parseStoreOrder(json);
             Intent intent = new Intent(mActivity, PayOrderActivity.class);
             intent.putExtra("order_type", 3);
@@ -137,7 +137,7 @@ public class JavaScriptObject {
     @JavascriptInterface
     public void startFunction() {
         AppLog.logInfo(TAG, "the pay status is");
-        webSettingUtil.onPayStatus();
+        webViewHelper.onPayStatus();
     }
 
     @JavascriptInterface
@@ -158,8 +158,8 @@ public class JavaScriptObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webSettingUtil.getWebView().canGoBack()){
-                    webSettingUtil.getWebView().goBack();
+                if (webViewHelper.getWebView().canGoBack()){
+                    webViewHelper.getWebView().goBack();
                 } else {
                     mActivity.finish();
                 }
@@ -172,8 +172,8 @@ public class JavaScriptObject {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (webSettingUtil.getWebView().canGoBack()){
-                    webSettingUtil.getWebView().goBack();
+                if (webViewHelper.getWebView().canGoBack()){
+                    webViewHelper.getWebView().goBack();
                 } else {
                     mActivity.finish();
                 }
@@ -191,7 +191,7 @@ public class JavaScriptObject {
             intent.putExtra("record_config_recommend_quality", 2);
             mActivity.startActivity(intent);
         } else {
-            webSettingUtil.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
+            webViewHelper.getWebView().setTag(R.id.WEBVIEW_IS_LOGIN, true);
             Intent intent = new Intent(mActivity, QuickLoginActivity.class);
             mActivity.startActivityForResult(intent, 10010);
         }
