@@ -86,17 +86,17 @@ public class JavaScriptObject {
 
     @JavascriptInterface
     public void gotoCar() {
-        Intent i = new Intent(mActivity, MainActivity.class);
-        i.putExtra("fragment_new_intent", 4);
-        mActivity.startActivity(i);
+        Intent intent = new Intent(mActivity, MainActivity.class);
+        intent.putExtra("fragment_new_intent", 4);
+        mActivity.startActivity(intent);
     }
 
     @JavascriptInterface
     public void gotoSpecialCar(String special) {
-        Intent i = new Intent(mActivity, ShoppingCartActivity.class);
-        i.putExtra("special", special);
-        i.putExtra("fragment_new_intent", 4);
-        mActivity.startActivity(i);
+        Intent intent = new Intent(mActivity, ShoppingCartActivity.class);
+        intent.putExtra("special", special);
+        intent.putExtra("fragment_new_intent", 4);
+        mActivity.startActivity(intent);
     }
 
     @JavascriptInterface
