@@ -27,10 +27,6 @@ public class StoreListBean {
      */
     private ArrayList<StoreBean> productList = new ArrayList<>();
 
-    /**
-     * Accessor names keep the single lower-case letter after get/set, matching the field names
-     * yTotalPrice and zTotalPrice.
-     */
     public BigDecimal getzTotalPrice() {
         return zTotalPrice;
     }

@@ -18,10 +18,6 @@ public class StoreOrderDetailBean extends StoreOrderBean {
     private String telePhone;
     private String remarks;
     private String invoice;
-    /**
-     * pointsPirce keeps its spelling; its getter and setter follow it, so renaming the field alone
-     * would break callers.
-     */
     private BigDecimal pointsPirce;
     private BigDecimal accountPrice;
     private BigDecimal actualPrice;
