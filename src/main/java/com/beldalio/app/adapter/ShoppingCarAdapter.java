@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.bean.ShoppingCarGoodBean;
@@ -20,6 +21,7 @@ import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.AppLog;
 import com.beldalio.app.ui.MainActivity;
 import com.beldalio.app.ui.ZhiaiWebActivity;
+import com.beldalio.app.ui.zhiai.ShoppingCartFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
@@ -112,7 +114,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             carItemHolder.numEditLayout = (RelativeLayout) convertView.findViewById(R.id.num_edit_layout);
             //消息文本
             carItemHolder.statusText = (TextView) convertView.findViewById(R.id.goods_status_msg);
-            carItemHolder.storeBottomView = (View) convertView.findViewById(R.id.layout_store_bottom);
+            carItemHolder.storeBottomView = convertView.findViewById(R.id.layout_store_bottom);
             convertView.setTag(carItemHolder);
         }
 
@@ -154,7 +156,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 paras.put("productStoreId", good.getStroeId());
                 paras.put("productIds", good.getProductId());
 
-                client.post(1, "https://manage.shop.example/api/s1/cart/cart/remove", "",
+                client.post(Request.Method.POST, "https://manage.shop.example/api/s1/cart/cart/remove", "",
                         new ResponseListener() {
                             @Override
                             public void onSuccess(String result) {
@@ -180,7 +182,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = ShoppingCartFragment.MSG_INCREASE;
                 msg.obj = good.getProductId();
                 handler.sendMessage(msg);
             }
@@ -207,7 +209,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     good.setQuantity(num);
                     carItemHolder.minusImage.setImageResource(R.drawable.numkj_j_b);
                     Message msg = handler.obtainMessage();
-                    msg.what = 2;
+                    msg.what = ShoppingCartFragment.MSG_DECREASE;
                     msg.obj = good.getProductId();
                     handler.sendMessage(msg);
                 }
@@ -277,7 +279,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     if (old == false) {// 不在集合里面存在,才添加，解决有重复数据
                         arrayListSel.add(good);
                         mapSel.put(good.getStroeId(), arrayListSel);
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
                         notifyDataSetChanged();
                     }
 
@@ -306,8 +308,8 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     AppLog.logError("shopcard1:", delStroe + ",");
                     if (delStroe) {
                         notifyDataSetChanged();
-                        handler.sendEmptyMessage(3);
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
                     }
                 }
 
@@ -361,7 +363,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                         }
                         mapSel.put(good.getStroeId(), arrayListSel);
                     } else {
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
                         cb.setChecked(false);
                         arrayStoreSel.remove(good.getStoreName());
                         // Unchecking a store removes its whole entry from mapSel, not just its
@@ -384,13 +386,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
                         }
                         mapSel.put(good.getStroeId(), arrayListSel);
                     } else {
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
                         cb.setChecked(false);
                         arrayStoreSel.remove(good.getStoreName());
                         mapSel.remove(good.getStroeId());
                     }
                 }
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(ShoppingCartFragment.MSG_UPDATE_TOTAL);
                 notifyDataSetChanged();
 
             }
@@ -423,9 +425,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
         // for the next pass.
         if (position == getCount() - 1) {
             if (isSelectAll && arrayStoreSel != null && arrayStoreSel.size() > 0) {
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(ShoppingCartFragment.MSG_SELECT_ALL);
             } else {
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
             }
 
             isSelectAll = true;
