@@ -239,14 +239,14 @@ public class ShoppingCarAdapter extends BaseAdapter {
             String storeName = good.getStoreName();
             // The store checkbox is shown checked only when every normal item of this store is
             // selected. For example, 3 normal items with 3 selected means checked.
-            int temp = 0;
+            int normalCount = 0;
             for (ShoppingCarGoodBean bean : arrayList) {
                 if (storeName.equals(bean.getStoreName()) && "normal".equals(bean.getProductStatus())) {
-                    temp++;
+                    normalCount++;
                 }
             }
-            AppLog.logError("shopcard:", temp + ":" + (arrayListSel != null ? arrayListSel.size() : 0));
-            if (arrayListSel != null && temp == arrayListSel.size()) {
+            AppLog.logError("shopcard:", normalCount + ":" + (arrayListSel != null ? arrayListSel.size() : 0));
+            if (arrayListSel != null && normalCount == arrayListSel.size()) {
                 carItemHolder.storeCheckBox.setChecked(true);
             } else {
                 carItemHolder.storeCheckBox.setChecked(false);
@@ -267,16 +267,16 @@ public class ShoppingCarAdapter extends BaseAdapter {
                         arrayListSel = new ArrayList<ShoppingCarGoodBean>();
                     }
 
-                    boolean old = false;
+                    boolean alreadySelected = false;
                     // Matching is by product id, not object identity. This stops the same product
                     // from being added twice.
                     for (ShoppingCarGoodBean bean : arrayListSel) {
                         if (bean.getProductId().equals(good.getProductId())) {
-                            old = true;
+                            alreadySelected = true;
                             break;
                         }
                     }
-                    if (old == false) {// 不在集合里面存在,才添加，解决有重复数据
+                    if (alreadySelected == false) {// 不在集合里面存在,才添加，解决有重复数据
                         arrayListSel.add(good);
                         mapSel.put(good.getStroeId(), arrayListSel);
                         handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
@@ -287,12 +287,12 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 } else {
 
                     arrayListSel = mapSel.get(good.getStroeId());
-                    boolean delStroe = false;
+                    boolean removed = false;
                     if (arrayListSel != null) {
                         // Removes the first entry with this product id. When that empties the
                         // store's list, the store name is dropped from arrayStoreSel.
-                        for (int i1 = 0; i1 < arrayListSel.size(); i1++) {
-                            ShoppingCarGoodBean bean = arrayListSel.get(i1);
+                        for (int i = 0; i < arrayListSel.size(); i++) {
+                            ShoppingCarGoodBean bean = arrayListSel.get(i);
                             AppLog.logError("shopcard1:", bean.getProductId().equals(good.getProductId()) + ",");
                             if (bean.getProductId().equals(good.getProductId())) {
                                 arrayListSel.remove(bean);
@@ -300,13 +300,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
                                     arrayStoreSel.remove(good.getStoreName());
                                     notifyDataSetChanged();
                                 }
-                                delStroe = true;
+                                removed = true;
                                 break;
                             }
                         }
                     }
-                    AppLog.logError("shopcard1:", delStroe + ",");
-                    if (delStroe) {
+                    AppLog.logError("shopcard1:", removed + ",");
+                    if (removed) {
                         notifyDataSetChanged();
                         handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
                         handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
@@ -403,16 +403,16 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
         // Finds the first row of this store. Only that row shows the store header, so items of one
         // store are expected to sit next to each other.
-        int i = -1;
-        for (int m = 0; m < arrayList.size(); m++) {
-            ShoppingCarGoodBean bean = arrayList.get(m);
+        int firstRow = -1;
+        for (int i = 0; i < arrayList.size(); i++) {
+            ShoppingCarGoodBean bean = arrayList.get(i);
             if (bean.getStoreName().equals(good.getStoreName())) {
-                i = m;
+                firstRow = i;
                 break;
             }
         }
 
-        if (i == position) {
+        if (firstRow == position) {
             carItemHolder.storeLayout.setVisibility(View.VISIBLE);
             carItemHolder.storeBottomView.setVisibility(View.VISIBLE);
         } else {
