@@ -69,20 +69,20 @@ public class HotelListAdapter extends BaseAdapter {
             // The distance is cut to whole metres; under 1000 it shows as metres, otherwise as
             // whole kilometres with no rounding, e.g. 1999.7 becomes "1km" and 999.9 becomes
             // "999m".
-            float f = Float.parseFloat(bean.getDistance());
-            int i = (int) f;
+            float distance = Float.parseFloat(bean.getDistance());
+            int metres = (int) distance;
             String addr;
-            if(i/1000 == 0){
-            	addr = i+"m";
+            if(metres/1000 == 0){
+            	addr = metres+"m";
             }else{
-            	addr=i/1000+"km";
+            	addr=metres/1000+"km";
             }
             holder.address.setText(String.format(context.getString(R.string.hotel_address), addr, bean.getAddress()));           
         }
         // A missing or non-numeric price throws here. The first setText is overwritten at once by
         // the formatted price below, so only the second one is shown.
-        float f = Float.parseFloat(bean.getPrice());            
-        holder.price.setText(String.format(context.getString(R.string.price2), (int) f+""));
+        float price = Float.parseFloat(bean.getPrice());            
+        holder.price.setText(String.format(context.getString(R.string.price2), (int) price+""));
         holder.price.setText(String.format(context.getString(R.string.price2), PriceFormatter.format(Double.parseDouble(bean.getPrice()), null)));
         String imgUrl = bean.getImageUrl();
         
