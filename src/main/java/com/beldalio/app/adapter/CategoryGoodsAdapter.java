@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.beldalio.app.R;
 import com.beldalio.app.bean.CategoryGoodsBean;
+import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.PriceFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -53,7 +54,7 @@ public class CategoryGoodsAdapter extends BaseAdapter {
 		// 刷新ListView的item
 		CategoryGoodsBean info = goodsList.get(position);
         ImageLoader.getInstance().displayImage(
-                info.getProductImg() + "?imageMogr2/thumbnail/232x232!/quality/40", holder.imageView);
+                info.getProductImg() + AppConstants.IMAGE_THUMB_232, holder.imageView);
 		holder.nameText.setText(info.getProductName());
         if(info.getPrice()!=null){
             holder.priceText.setText(String.format(context.getString(R.string.price1),

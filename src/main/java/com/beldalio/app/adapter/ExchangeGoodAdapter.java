@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.GoodsBean;
 import com.beldalio.app.ui.ZhiaiWebActivity;
+import com.beldalio.app.util.AppConstants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ExchangeGoodAdapter extends BaseAdapter {
 		// Only the left image gets the thumbnail query that asks for a 372x372 image at quality
 		// 40; the right image loads the plain URL.
 		this.imageLoader.displayImage(
-				leftGoods.getProductImg() + "?imageMogr2/thumbnail/372x372!/quality/40",
+				leftGoods.getProductImg() + AppConstants.IMAGE_THUMB_372,
 				holder.leftImage);
 		holder.leftImage.setOnClickListener(new View.OnClickListener() {
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.beldalio.app.R;
 import com.beldalio.app.bean.GoodsBean;
+import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.PriceFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -62,7 +63,7 @@ public class GoodsAdapter extends BaseAdapter {
 		GoodsBean bean = goodsList.get(position);
 		// The image URL gets a query asking for a 232x232 thumbnail at quality 40.
 		ImageLoader.getInstance().displayImage(
-				bean.getProductImg() + "?imageMogr2/thumbnail/232x232!/quality/40",
+				bean.getProductImg() + AppConstants.IMAGE_THUMB_232,
 				holder.imageView);
 		holder.nameView.setText(bean.getProductName());
 		// A null price shows the literal "0.0" instead of going through PriceFormatter.

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.GoodsBean;
 import com.beldalio.app.ui.GoodsDetailWebActivity;
+import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.PriceFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -76,7 +77,7 @@ public class HotGoodAdapter extends BaseAdapter {
 		final GoodsBean leftGoods = arrayList.get(position * 2);
 		// Only the left image asks for the 372x372 quality-40 thumbnail; the right one uses the
 		// plain URL.
-		imageLoader.displayImage(leftGoods.getProductImg() + "?imageMogr2/thumbnail/372x372!/quality/40",
+		imageLoader.displayImage(leftGoods.getProductImg() + AppConstants.IMAGE_THUMB_372,
 				holder.leftImage);
 		holder.leftImage.setOnClickListener(new View.OnClickListener() {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.beldalio.app.R;
 import com.beldalio.app.bean.HotelSmartBean;
+import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.PriceFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -94,7 +95,7 @@ public class HotelSmartListAdapter extends BaseAdapter {
         String imgUrl = bean.getImageUrl();
         // The thumbnail query is added to every URL, so it assumes an image service that reads
         // these parameters and a URL that has no query string yet.
-        ImageLoader.getInstance().displayImage(imgUrl + "?imageMogr2/thumbnail/750x/quality/40", holder.image);
+        ImageLoader.getInstance().displayImage(imgUrl + AppConstants.IMAGE_THUMB_750, holder.image);
         return view;
     }
 
