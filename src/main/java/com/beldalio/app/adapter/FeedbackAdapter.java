@@ -68,8 +68,7 @@ public class FeedbackAdapter extends BaseAdapter {
 
 		// getFeedbackType must not be null; "image" entries treat the content as an image URL.
 		if (feedBackBean.getFeedbackType().equals("image")) {
-			String image = feedBackBean.getContent();
-			ImageLoader.getInstance().displayImage(image, holder.imageView);
+			ImageLoader.getInstance().displayImage(feedBackBean.getContent(), holder.imageView);
 			// Both branches set both visibilities so a recycled row never shows the other kind's
 			// view.
 			holder.imageView.setVisibility(View.VISIBLE);

@@ -67,8 +67,8 @@ public class HotelCommentAdapter extends BaseAdapter {
 		// "138****5678". A name shorter than 7 characters is shown as it is, and replace() masks
 		// every occurrence of that 4-character run, not only the one at index 3.
 		if (userName.length() >= 7) {
-			String hash = userName.substring(3, 7);
-			userName = userName.replace(hash, "****");
+			String middle = userName.substring(3, 7);
+			userName = userName.replace(middle, "****");
 		}
 		ha.userName.setText(userName);
 		
@@ -91,7 +91,7 @@ public class HotelCommentAdapter extends BaseAdapter {
 		if (imgListCount > 0) {
 			String[] individualImages = new String[imgListCount];
 			for (int i = 0; i < imgListCount; i++) {
-				individualImages[i] = ((HotelCommentBean.ImageUrl) bean.getImgList().get(i)).getImgUrl();
+				individualImages[i] = bean.getImgList().get(i).getImgUrl();
 			}
 			GridAdapter adapter = new GridAdapter(individualImages, mContext);
 			ha.imageGrid.setAdapter(adapter);

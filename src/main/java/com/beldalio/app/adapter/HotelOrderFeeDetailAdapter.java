@@ -65,8 +65,7 @@ public class HotelOrderFeeDetailAdapter extends BaseAdapter {
 			
 			// The price is printed through doubleValue, so 120 shows as "120.0"; quantity follows
 			// the "x".
-			String temp = String.format("￥%1$s  x%2$s", bean.getPrice().doubleValue() + "", bean.getQuantity() + "");
-			ha.priceInfo.setText(temp);
+			ha.priceInfo.setText(String.format("￥%1$s  x%2$s", bean.getPrice().doubleValue() + "", bean.getQuantity() + ""));
 		} else {
 			ha.date.setVisibility(View.GONE);
 			ha.priceInfo.setText("总额：￥" + bean.getPrice().doubleValue());

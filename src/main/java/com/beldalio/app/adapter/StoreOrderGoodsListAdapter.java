@@ -149,8 +149,7 @@ public class StoreOrderGoodsListAdapter extends BaseAdapter {
      * view's tag, which getView reads back for recycled views.
      */
     private View setViewHolder(GoodsViewHolder holder) {
-        View convertView;
-        convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_store_order_good_list_item, null);
+        View convertView = LayoutInflater.from(mContext).inflate(R.layout.list_item_store_order_good_list_item, null);
         holder.goodsImage = (ImageView) convertView.findViewById(R.id.img_store_order_good_img);
         holder.goodsName = (TextView) convertView.findViewById(R.id.tv_store_order_good_name);
         holder.goodsPrice = (TextView) convertView.findViewById(R.id.tv_store_order_good_price);

@@ -58,13 +58,11 @@ public class ZhiaiCoinAdapter extends BaseAdapter {
         // bare amount. Any other type sets only the time. Since equals is called on type, it must
         // not be null.
         if (type.equals("FattDeposit")) {
-            String s = context.getString(R.string.zhiai_coin_detail_page_income);
             holder.coinType.setText(getReason(bean.getReason()));
-            holder.coinNum.setText(s + PriceFormatter.format(bean.getAmount()));
+            holder.coinNum.setText(context.getString(R.string.zhiai_coin_detail_page_income) + PriceFormatter.format(bean.getAmount()));
         } else if (type.equals("FattWithdraw")) {
-            String s = String.format(context.getString(R.string.zhiai_coin_spend_1), bean.getPointsId());
-            holder.coinType.setText(s);
-            holder.coinNum.setText("" + PriceFormatter.format(bean.getAmount()));
+            holder.coinType.setText(String.format(context.getString(R.string.zhiai_coin_spend_1), bean.getPointsId()));
+            holder.coinNum.setText(PriceFormatter.format(bean.getAmount()));
         }
         holder.createTime.setText(bean.getEntryDate());
 
@@ -110,8 +108,7 @@ public class ZhiaiCoinAdapter extends BaseAdapter {
      * Inflates one row with a null parent and keeps its three text views in the tagged holder.
      */
     private View setViewHolder(ZhiaiCoinViewHolder holder) {
-        View convertView;
-        convertView = RelativeLayout.inflate(context, R.layout.list_item_zhiai_coin_info, null);
+        View convertView = RelativeLayout.inflate(context, R.layout.list_item_zhiai_coin_info, null);
         holder.coinNum = (TextView) convertView.findViewById(R.id.tv_zhiai_coin_detail_item_num);
         holder.createTime = (TextView) convertView.findViewById(R.id.tv_zhiai_coin_detail_item_create_time);
         holder.coinType = (TextView) convertView.findViewById(R.id.tv_zhiai_coin_detail_item_type);
