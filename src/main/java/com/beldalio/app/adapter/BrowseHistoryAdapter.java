@@ -51,7 +51,7 @@ public class BrowseHistoryAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
 		BrowseViewHolder mHolder = new BrowseViewHolder();
-		View view = null;
+		View view;
 		if (convertView != null)
 		{
 			view = convertView;

@@ -121,14 +121,13 @@ public class ZhiaiCouponAdapter extends BaseAdapter {
                     }
                 } else {
                     // Both the button and the row open MainActivity with fragment_new_intent 3.
-                    // Context is cast to Activity here too.
                     holder.gotoAction.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("fragment_new_intent", 3);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                         }
                     });
                     convertView.setOnClickListener(new View.OnClickListener() {
@@ -137,7 +136,7 @@ public class ZhiaiCouponAdapter extends BaseAdapter {
                             Intent intent = new Intent(context, MainActivity.class);
                             intent.putExtra("fragment_new_intent", 3);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ((Activity) context).startActivity(intent);
+                            context.startActivity(intent);
                         }
                     });
                 }
