@@ -95,7 +95,7 @@ public class AddressListAdapter extends BaseAdapter {
         holder.deleteText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                deleteAddre(position);
+                deleteAddress(position);
 
             }
         });
@@ -118,8 +118,8 @@ public class AddressListAdapter extends BaseAdapter {
         }
         holder.defaultCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
-                setDefaultAddr(position, (CheckBox) arg0);
+            public void onClick(View v) {
+                setDefaultAddr(position, (CheckBox) v);
             }
         });
         return view;
@@ -134,7 +134,7 @@ public class AddressListAdapter extends BaseAdapter {
     /**
      * 删除地址，同步删除服务器上的数据
      */
-    private void deleteAddre(final int position) {
+    private void deleteAddress(final int position) {
 
         String contactMechId = addressList.get(position).getContactMechId();
 

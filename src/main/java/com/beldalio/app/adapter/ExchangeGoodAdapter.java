@@ -134,12 +134,12 @@ public class ExchangeGoodAdapter extends BaseAdapter {
 	/**
 	 * 显示商品详细界面
 	 */
-	private void showGoodsDetail(String mProductId) {
+	private void showGoodsDetail(String productId) {
 		// Empty or null product ids open nothing.
-		if (!(TextUtils.isEmpty(mProductId))) {
+		if (!TextUtils.isEmpty(productId)) {
 			Intent intent = new Intent(context, ZhiaiWebActivity.class);
 			String webUrl = String.format(
-					"https://m.mall.example/coinDetiles/%1$s", mProductId);
+					"https://m.mall.example/coinDetiles/%1$s", productId);
 		// These extras tell the web activity it is in the exchange area and should show a back
 		// button.
 		intent.putExtra("IS_EXCHAGE_AREA", true);

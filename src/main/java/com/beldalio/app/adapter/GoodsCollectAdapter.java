@@ -76,7 +76,7 @@ public class GoodsCollectAdapter extends BaseAdapter {
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				NativeDialog dialog = new NativeDialog(mContext, "确定要删除吗");
 

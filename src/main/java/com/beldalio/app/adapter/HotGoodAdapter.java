@@ -137,12 +137,12 @@ public class HotGoodAdapter extends BaseAdapter {
 	/**
 	 * 显示商品详细界面
 	 */
-	private void showGoodsDetail(String mProductId) {
+	private void showGoodsDetail(String productId) {
 		// Null or empty product ids do nothing.
-		if (!(TextUtils.isEmpty(mProductId))) {
+		if (!TextUtils.isEmpty(productId)) {
 			Intent intent = new Intent(context, GoodsDetailWebActivity.class);
 			String webUrl = String.format(
-					"https://m.mall.example/c-shopDetails/%1$s", mProductId);
+					"https://m.mall.example/c-shopDetails/%1$s", productId);
 			intent.putExtra("web_url", webUrl);
 			context.startActivity(intent);
 		}

@@ -94,9 +94,9 @@ public class StoreOrderListAdapter extends BaseAdapter {
                     intent.putExtra("fragment_new_intent", 6);
                     context.startActivity(intent);
                 } else {
-                    Intent intent_live = new Intent(context, ZhiaiWebActivity.class);
-                    intent_live.putExtra("web_url", "https://m.shop.example/shop/" + storeBean.getProductStoreId());
-                    context.startActivity(intent_live);
+                    Intent intent = new Intent(context, ZhiaiWebActivity.class);
+                    intent.putExtra("web_url", "https://m.shop.example/shop/" + storeBean.getProductStoreId());
+                    context.startActivity(intent);
                 }
             }
         });
