@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.GoodsBean;
 import com.beldalio.app.ui.ZhiaiWebActivity;
+import com.beldalio.app.util.AppConstants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class ExchangeGoodAdapter extends BaseAdapter {
 		// Only the left image gets the thumbnail query that asks for a 372x372 image at quality
 		// 40; the right image loads the plain URL.
 		this.imageLoader.displayImage(
-				leftGoods.getProductImg() + "?imageMogr2/thumbnail/372x372!/quality/40",
+				leftGoods.getProductImg() + AppConstants.IMAGE_THUMB_372,
 				holder.leftImage);
 		holder.leftImage.setOnClickListener(new View.OnClickListener() {
 
@@ -133,12 +134,12 @@ public class ExchangeGoodAdapter extends BaseAdapter {
 	/**
 	 * 显示商品详细界面
 	 */
-	private void showGoodsDetail(String mProductId) {
+	private void showGoodsDetail(String productId) {
 		// Empty or null product ids open nothing.
-		if (!(TextUtils.isEmpty(mProductId))) {
+		if (!TextUtils.isEmpty(productId)) {
 			Intent intent = new Intent(context, ZhiaiWebActivity.class);
 			String webUrl = String.format(
-					"https://m.mall.example/coinDetiles/%1$s", mProductId);
+					"https://m.mall.example/coinDetiles/%1$s", productId);
 		// These extras tell the web activity it is in the exchange area and should show a back
 		// button.
 		intent.putExtra("IS_EXCHAGE_AREA", true);

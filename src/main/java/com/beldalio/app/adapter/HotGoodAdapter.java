@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.GoodsBean;
 import com.beldalio.app.ui.GoodsDetailWebActivity;
+import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.PriceFormatter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -76,7 +77,7 @@ public class HotGoodAdapter extends BaseAdapter {
 		final GoodsBean leftGoods = arrayList.get(position * 2);
 		// Only the left image asks for the 372x372 quality-40 thumbnail; the right one uses the
 		// plain URL.
-		imageLoader.displayImage(leftGoods.getProductImg() + "?imageMogr2/thumbnail/372x372!/quality/40",
+		imageLoader.displayImage(leftGoods.getProductImg() + AppConstants.IMAGE_THUMB_372,
 				holder.leftImage);
 		holder.leftImage.setOnClickListener(new View.OnClickListener() {
 
@@ -136,12 +137,12 @@ public class HotGoodAdapter extends BaseAdapter {
 	/**
 	 * 显示商品详细界面
 	 */
-	private void showGoodsDetail(String mProductId) {
+	private void showGoodsDetail(String productId) {
 		// Null or empty product ids do nothing.
-		if (!(TextUtils.isEmpty(mProductId))) {
+		if (!TextUtils.isEmpty(productId)) {
 			Intent intent = new Intent(context, GoodsDetailWebActivity.class);
 			String webUrl = String.format(
-					"https://m.mall.example/c-shopDetails/%1$s", mProductId);
+					"https://m.mall.example/c-shopDetails/%1$s", productId);
 			intent.putExtra("web_url", webUrl);
 			context.startActivity(intent);
 		}

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.bean.ShoppingCarGoodBean;
@@ -20,6 +21,7 @@ import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.AppLog;
 import com.beldalio.app.ui.MainActivity;
 import com.beldalio.app.ui.ZhiaiWebActivity;
+import com.beldalio.app.ui.zhiai.ShoppingCartFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.math.BigDecimal;
@@ -112,7 +114,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             carItemHolder.numEditLayout = (RelativeLayout) convertView.findViewById(R.id.num_edit_layout);
             //消息文本
             carItemHolder.statusText = (TextView) convertView.findViewById(R.id.goods_status_msg);
-            carItemHolder.storeBottomView = (View) convertView.findViewById(R.id.layout_store_bottom);
+            carItemHolder.storeBottomView = convertView.findViewById(R.id.layout_store_bottom);
             convertView.setTag(carItemHolder);
         }
 
@@ -154,7 +156,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 paras.put("productStoreId", good.getStroeId());
                 paras.put("productIds", good.getProductId());
 
-                client.post(1, "https://manage.shop.example/api/s1/cart/cart/remove", "",
+                client.post(Request.Method.POST, "https://manage.shop.example/api/s1/cart/cart/remove", "",
                         new ResponseListener() {
                             @Override
                             public void onSuccess(String result) {
@@ -180,7 +182,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
             public void onClick(View v) {
 
                 Message msg = handler.obtainMessage();
-                msg.what = 1;
+                msg.what = ShoppingCartFragment.MSG_INCREASE;
                 msg.obj = good.getProductId();
                 handler.sendMessage(msg);
             }
@@ -207,7 +209,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                     good.setQuantity(num);
                     carItemHolder.minusImage.setImageResource(R.drawable.numkj_j_b);
                     Message msg = handler.obtainMessage();
-                    msg.what = 2;
+                    msg.what = ShoppingCartFragment.MSG_DECREASE;
                     msg.obj = good.getProductId();
                     handler.sendMessage(msg);
                 }
@@ -237,14 +239,14 @@ public class ShoppingCarAdapter extends BaseAdapter {
             String storeName = good.getStoreName();
             // The store checkbox is shown checked only when every normal item of this store is
             // selected. For example, 3 normal items with 3 selected means checked.
-            int temp = 0;
+            int normalCount = 0;
             for (ShoppingCarGoodBean bean : arrayList) {
                 if (storeName.equals(bean.getStoreName()) && "normal".equals(bean.getProductStatus())) {
-                    temp++;
+                    normalCount++;
                 }
             }
-            AppLog.logError("shopcard:", temp + ":" + (arrayListSel != null ? arrayListSel.size() : 0));
-            if (arrayListSel != null && temp == arrayListSel.size()) {
+            AppLog.logError("shopcard:", normalCount + ":" + (arrayListSel != null ? arrayListSel.size() : 0));
+            if (arrayListSel != null && normalCount == arrayListSel.size()) {
                 carItemHolder.storeCheckBox.setChecked(true);
             } else {
                 carItemHolder.storeCheckBox.setChecked(false);
@@ -265,19 +267,19 @@ public class ShoppingCarAdapter extends BaseAdapter {
                         arrayListSel = new ArrayList<ShoppingCarGoodBean>();
                     }
 
-                    boolean old = false;
+                    boolean alreadySelected = false;
                     // Matching is by product id, not object identity. This stops the same product
                     // from being added twice.
                     for (ShoppingCarGoodBean bean : arrayListSel) {
                         if (bean.getProductId().equals(good.getProductId())) {
-                            old = true;
+                            alreadySelected = true;
                             break;
                         }
                     }
-                    if (old == false) {// 不在集合里面存在,才添加，解决有重复数据
+                    if (alreadySelected == false) {// 不在集合里面存在,才添加，解决有重复数据
                         arrayListSel.add(good);
                         mapSel.put(good.getStroeId(), arrayListSel);
-                        handler.sendEmptyMessage(3);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
                         notifyDataSetChanged();
                     }
 
@@ -285,12 +287,12 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 } else {
 
                     arrayListSel = mapSel.get(good.getStroeId());
-                    boolean delStroe = false;
+                    boolean removed = false;
                     if (arrayListSel != null) {
                         // Removes the first entry with this product id. When that empties the
                         // store's list, the store name is dropped from arrayStoreSel.
-                        for (int i1 = 0; i1 < arrayListSel.size(); i1++) {
-                            ShoppingCarGoodBean bean = arrayListSel.get(i1);
+                        for (int i = 0; i < arrayListSel.size(); i++) {
+                            ShoppingCarGoodBean bean = arrayListSel.get(i);
                             AppLog.logError("shopcard1:", bean.getProductId().equals(good.getProductId()) + ",");
                             if (bean.getProductId().equals(good.getProductId())) {
                                 arrayListSel.remove(bean);
@@ -298,16 +300,16 @@ public class ShoppingCarAdapter extends BaseAdapter {
                                     arrayStoreSel.remove(good.getStoreName());
                                     notifyDataSetChanged();
                                 }
-                                delStroe = true;
+                                removed = true;
                                 break;
                             }
                         }
                     }
-                    AppLog.logError("shopcard1:", delStroe + ",");
-                    if (delStroe) {
+                    AppLog.logError("shopcard1:", removed + ",");
+                    if (removed) {
                         notifyDataSetChanged();
-                        handler.sendEmptyMessage(3);
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
                     }
                 }
 
@@ -361,7 +363,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                         }
                         mapSel.put(good.getStroeId(), arrayListSel);
                     } else {
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
                         cb.setChecked(false);
                         arrayStoreSel.remove(good.getStoreName());
                         // Unchecking a store removes its whole entry from mapSel, not just its
@@ -384,13 +386,13 @@ public class ShoppingCarAdapter extends BaseAdapter {
                         }
                         mapSel.put(good.getStroeId(), arrayListSel);
                     } else {
-                        handler.sendEmptyMessage(6);
+                        handler.sendEmptyMessage(ShoppingCartFragment.MSG_DESELECT_ALL);
                         cb.setChecked(false);
                         arrayStoreSel.remove(good.getStoreName());
                         mapSel.remove(good.getStroeId());
                     }
                 }
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(ShoppingCartFragment.MSG_UPDATE_TOTAL);
                 notifyDataSetChanged();
 
             }
@@ -401,16 +403,16 @@ public class ShoppingCarAdapter extends BaseAdapter {
 
         // Finds the first row of this store. Only that row shows the store header, so items of one
         // store are expected to sit next to each other.
-        int i = -1;
-        for (int m = 0; m < arrayList.size(); m++) {
-            ShoppingCarGoodBean bean = arrayList.get(m);
+        int firstRow = -1;
+        for (int i = 0; i < arrayList.size(); i++) {
+            ShoppingCarGoodBean bean = arrayList.get(i);
             if (bean.getStoreName().equals(good.getStoreName())) {
-                i = m;
+                firstRow = i;
                 break;
             }
         }
 
-        if (i == position) {
+        if (firstRow == position) {
             carItemHolder.storeLayout.setVisibility(View.VISIBLE);
             carItemHolder.storeBottomView.setVisibility(View.VISIBLE);
         } else {
@@ -423,9 +425,9 @@ public class ShoppingCarAdapter extends BaseAdapter {
         // for the next pass.
         if (position == getCount() - 1) {
             if (isSelectAll && arrayStoreSel != null && arrayStoreSel.size() > 0) {
-                handler.sendEmptyMessage(5);
+                handler.sendEmptyMessage(ShoppingCartFragment.MSG_SELECT_ALL);
             } else {
-                handler.sendEmptyMessage(3);
+                handler.sendEmptyMessage(ShoppingCartFragment.MSG_CLEAR_SELECTION);
             }
 
             isSelectAll = true;
