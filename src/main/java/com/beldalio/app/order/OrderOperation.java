@@ -34,7 +34,7 @@ public class OrderOperation {
      * Genre 1 cancels as a hotel order; any other nonzero genre, including negatives, is treated
      * as a store order.
      */
-    public void dispatchOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
+    public void cancelOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
         switch (order.getOrderGenre()) {
             case 0:
                 handlers.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
@@ -74,7 +74,7 @@ public class OrderOperation {
     /**
      * Goes straight to removeOrder with no genre check, so genre 0 orders are passed through too.
      */
-    public void cancelOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
+    public void deleteOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
         OrderManager.getInstance(context).removeOrder(context, order.getOrderId(), handlers);
     }
 }

@@ -343,7 +343,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
             @Override
             public void onClick() {
                 // On success the screen closes so the list shows the updated state.
-                OrderOperation.getInstance().dispatchOrder(HotelOrderDetailActivity.this, orderBean, new NoOpResultCallback() {
+                OrderOperation.getInstance().cancelOrder(HotelOrderDetailActivity.this, orderBean, new NoOpResultCallback() {
                     @Override
                     public void onResult(boolean isSuccess, String resultCode, String msg, Object ob) {
                         super.onResult(isSuccess, resultCode, msg, ob);

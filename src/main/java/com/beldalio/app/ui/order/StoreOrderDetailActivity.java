@@ -601,8 +601,8 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
      */
 
     private void cancelOrder(BaseOrderBean order) {
-        // Cancelling goes through dispatchOrder.
-        OrderOperation.getInstance().dispatchOrder(this, order,
+        // Cancelling goes through OrderOperation.cancelOrder.
+        OrderOperation.getInstance().cancelOrder(this, order,
                 new NoOpResultCallback() {
                     @Override
                     public void onResult(boolean isSuccess, String statusCode,
@@ -623,8 +623,8 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
      */
 
     private void deleteOrder(BaseOrderBean order) {
-        // Deleting goes through OrderOperation.cancelOrder.
-        OrderOperation.getInstance().cancelOrder(this, order,
+        // Deleting goes through OrderOperation.deleteOrder.
+        OrderOperation.getInstance().deleteOrder(this, order,
                 new NoOpResultCallback() {
                     @Override
                     public void onResult(boolean isSuccess, String statusCode,
