@@ -2,6 +2,7 @@ package com.beldalio.app.util;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.beldalio.app.bean.AddressCitiesBean;
 import com.beldalio.app.bean.AddressProvinceBean;
 import com.beldalio.app.manager.ResponseListener;
@@ -39,7 +40,7 @@ public class DataLoader {
 
 	/** Loads the provinces and cities, then runs onLoaded, if given. */
 	public void loadData(final Runnable onLoaded) {
-		HttpClient.getInstance(context).request(0, AppConstants.PROVINCE_URL, TAG, new ResponseListener() {
+		HttpClient.getInstance(context).request(Request.Method.GET, AppConstants.PROVINCE_URL, TAG, new ResponseListener() {
 			@Override
 			public void onSuccess(String response) {
 				cache = BeanJsonParser.parseAddressProvinces(BeanJsonParser.getJsonString(response, "provinceList"));
