@@ -94,10 +94,10 @@ public class CityPickerActivity extends AppCompatActivity implements
 						Log.e("onLocationChanged", "district: " + district);
 
 						String location = LocationFormatter.format(city, district);
-						cityListAdapter.updateLocateState(888, location);
+						cityListAdapter.updateLocateState(CityListAdapter.LOCATED, location);
 					} else {
 						//定位失败
-						cityListAdapter.updateLocateState(666, null);
+						cityListAdapter.updateLocateState(CityListAdapter.LOCATE_FAILED, null);
 					}
 				}
 			}
@@ -130,7 +130,7 @@ public class CityPickerActivity extends AppCompatActivity implements
 			public void onLocateClick() {
 				Log.e("onLocateClick", "重新定位...");
 				// 111：定位中
-				cityListAdapter.updateLocateState(111, null);
+				cityListAdapter.updateLocateState(CityListAdapter.LOCATING, null);
 				locationClient.startLocation();
 			}
 		});

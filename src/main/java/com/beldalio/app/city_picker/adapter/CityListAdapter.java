@@ -19,9 +19,9 @@ import java.util.List;
  */
 public class CityListAdapter extends BaseAdapter {
 
-	private static final int LOCATING = 111;
-	private static final int LOCATE_FAILED = 666;
-	private static final int LOCATED = 888;
+	public static final int LOCATING = 111;
+	public static final int LOCATE_FAILED = 666;
+	public static final int LOCATED = 888;
 
 	public interface CityClickListener {
 		void onCitySelected(String city);
