@@ -30,15 +30,14 @@ public class WifiLocationPermission {
 	 * Reads the hardware address reported for the current Wi-Fi connection from the system Wi-Fi
 	 * service.
 	 */
-	public String getMacAddress2() {
+	public String getMacAddress() {
 		WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		return wifiInfo.getMacAddress();
 	}
 
 	public boolean hasLocationPermission() {
-		boolean permission = (ContextCompat.checkSelfPermission(context, LOCATION_PERMISSION) == PackageManager.PERMISSION_GRANTED);
-		return permission;
+		return ContextCompat.checkSelfPermission(context, LOCATION_PERMISSION) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	public void requestPermission(Activity activity, String permission) {

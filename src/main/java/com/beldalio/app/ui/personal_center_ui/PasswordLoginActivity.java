@@ -145,7 +145,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		WifiLocationPermission permission = new WifiLocationPermission(
 				getApplicationContext());
 
-		permission.getMacAddress2();
+		permission.getMacAddress();
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override

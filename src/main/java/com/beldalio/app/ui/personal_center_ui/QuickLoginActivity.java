@@ -146,7 +146,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         String phoneNumber = phoneEdit.getText().toString().trim();
         String veriCode = codeEdit.getText().toString().trim();
         // The device MAC address is sent with the phone number and code on sign-in.
-        String macAddress = new WifiLocationPermission(getApplicationContext()).getMacAddress2();
+        String macAddress = new WifiLocationPermission(getApplicationContext()).getMacAddress();
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
             public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
