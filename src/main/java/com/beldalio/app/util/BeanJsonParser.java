@@ -66,34 +66,28 @@ public class BeanJsonParser {
 	}
 
 	public static AddressCitiesBean parseAddressCities(String json) {
-		AddressCitiesBean bean = parseBean(json, AddressCitiesBean.class);
-		return bean;
+		return parseBean(json, AddressCitiesBean.class);
 	}
 
 	public static HotelDetailBean parseHotelDetail(String json, Context context)
 			throws JsonSyntaxException {
 		Gson gson = new Gson();
-		HotelDetailBean bean = gson.fromJson(json, HotelDetailBean.class);
-
-		return bean;
+		return gson.fromJson(json, HotelDetailBean.class);
 	}
 
 	public static StoreOrderBean parseStoreOrder(String json)
 			throws JsonSyntaxException {
-		StoreOrderBean bean = parseBean(json, StoreOrderBean.class);
-		return bean;
+		return parseBean(json, StoreOrderBean.class);
 	}
 
 	public static StoreOrderDetailBean parseStoreOrderDetail(String json)
 			throws JsonSyntaxException {
-		StoreOrderDetailBean bean = parseBean(json,
+		return parseBean(json,
 				StoreOrderDetailBean.class);
-		return bean;
 	}
 
 	public static OrderCreateBean parseOrderCreate(String json) {
-		OrderCreateBean bean = parseBean(json, OrderCreateBean.class);
-		return bean;
+		return parseBean(json, OrderCreateBean.class);
 	}
 
 	public static HotelPageBean parseHotelPage(String json, Context context)
@@ -110,16 +104,14 @@ public class BeanJsonParser {
 
 	public static UserDetailInfoBean parseUserDetailInfo(String json)
 			throws JsonSyntaxException {
-		UserDetailInfoBean userDetailInfobean = parseBean(json,
+		return parseBean(json,
 				UserDetailInfoBean.class);
-		return userDetailInfobean;
 	}
 
 	public static CommentPageBean parseCommentPage(String json,
 			Context context) throws JsonSyntaxException {
 		Gson gson = new Gson();
-		CommentPageBean bean = gson.fromJson(json, CommentPageBean.class);
-		return bean;
+		return gson.fromJson(json, CommentPageBean.class);
 	}
 
 	public static ArrayList<HotelInfoBean> parseHotelList(String json,
@@ -146,9 +138,9 @@ public class BeanJsonParser {
 		}.getType();
 		ArrayList<FeedbackBean> feedbackList = new ArrayList<FeedbackBean>();
 		try {
-			String hotelListJson = new JSONObject(json)
+			String feedbackListJson = new JSONObject(json)
 					.getString("feedbackList");
-			feedbackList = gson.fromJson(hotelListJson, feedbackType);
+			feedbackList = gson.fromJson(feedbackListJson, feedbackType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -246,15 +238,15 @@ public class BeanJsonParser {
 
 	public static List<InvitedBean> parseInvitedList(String json) {
 		Gson gson = new Gson();
-		List<InvitedBean> rankBean = gson.fromJson(json,
+		List<InvitedBean> invitedList = gson.fromJson(json,
 				new TypeToken<List<InvitedBean>>() {
 				}.getType());
 
-		if (rankBean == null) {
+		if (invitedList == null) {
 			return new ArrayList<InvitedBean>();
 		}
 
-		return rankBean;
+		return invitedList;
 
 	}
 
@@ -298,43 +290,36 @@ public class BeanJsonParser {
 	}
 
 	public static ZhiaiCoinBeanPageInfo parseZhiaiCoinPage(String json) {
-		ZhiaiCoinBeanPageInfo bean = parseBean(json,
+		return parseBean(json,
 				ZhiaiCoinBeanPageInfo.class);
-		return bean;
 	}
 
 	public static BalancePageInfoBean parseBalancePage(String json) {
-		BalancePageInfoBean bean = parseBean(json,
+		return parseBean(json,
 				BalancePageInfoBean.class);
-		return bean;
 	}
 
 	public static BalanceDetailBean parseBalanceDetail(String json) {
-		BalanceDetailBean bean = parseBean(json,
+		return parseBean(json,
 				BalanceDetailBean.class);
-		return bean;
 	}
 
 	public static HotelOrderPageInfoBean parseHotelOrderPage(String json) {
-		HotelOrderPageInfoBean bean = parseBean(json,
+		return parseBean(json,
 				HotelOrderPageInfoBean.class);
-		return bean;
 	}
 
 	public static HotelOrderDetailBean parseHotelOrderDetail(String json) {
-		HotelOrderDetailBean bean = parseBean(json,
+		return parseBean(json,
 				HotelOrderDetailBean.class);
-		return bean;
 	}
 
 	public static PaymentsInfoBean parsePaymentsInfo(String json) {
-		PaymentsInfoBean bean = parseBean(json, PaymentsInfoBean.class);
-		return bean;
+		return parseBean(json, PaymentsInfoBean.class);
 	}
 
 	public static VersionBean parseVersion(String json) {
-		VersionBean bean = parseBean(json, VersionBean.class);
-		return bean;
+		return parseBean(json, VersionBean.class);
 	}
 
 	public static List<StoreBean> parseStoreList(String json) {
@@ -406,8 +391,7 @@ public class BeanJsonParser {
 	}
 
 	public static ReceiverBean parseReceiver(String json) {
-		ReceiverBean bean = parseBean(json, ReceiverBean.class);
-		return bean;
+		return parseBean(json, ReceiverBean.class);
 	}
 
 	public static ArrayList<AddressProvinceBean> parseAddressProvinces(
@@ -492,12 +476,12 @@ public class BeanJsonParser {
 	public static ArrayList<BrowseHistoryBean> parseBrowseHistoryList(
 			String json) {
 		Gson gson = new Gson();
-		Type howseHistoryBeanType = new TypeToken<ArrayList<BrowseHistoryBean>>() {
+		Type browseHistoryBeanType = new TypeToken<ArrayList<BrowseHistoryBean>>() {
 		}.getType();
 		ArrayList<BrowseHistoryBean> browseHistoryList = new ArrayList<BrowseHistoryBean>();
 
 		try {
-			browseHistoryList = gson.fromJson(json, howseHistoryBeanType);
+			browseHistoryList = gson.fromJson(json, browseHistoryBeanType);
 		} catch (Exception e) {
 
 		}
@@ -580,7 +564,7 @@ public class BeanJsonParser {
 		return bean;
 	}
 
-	public static String toJson2(Object src) {
+	public static String toJson(Object src) {
 		return new Gson().toJson(src);
 	}
 }

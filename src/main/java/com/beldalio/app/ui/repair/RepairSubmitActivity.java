@@ -301,7 +301,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 // The URLs are joined with commas and the trailing comma is cut off, so "a" and
                 // "b" become "a,b".
                 parames.put("asOrderImages", strBuilder.toString().substring(0, strBuilder.length() - 1));
-                AppLog.logError("eeeeeeeeeeeeeeeeee", BeanJsonParser.toJson2(parames));
+                AppLog.logError("eeeeeeeeeeeeeeeeee", BeanJsonParser.toJson(parames));
                 // 1 = POST
                 submitButton.setEnabled(false);
                 httpClient.request(1, connect_url, "", new ResponseListener() {
