@@ -30,7 +30,7 @@ public class QiniuUploadManager {
 
     private QiniuUploadManager(Context context) {
         this.context = context;
-        uploader = new com.qiniu.android.storage.UploadManager(AppConstants.IMAGE_LOADER_CONFIG);
+        uploader = new com.qiniu.android.storage.UploadManager(AppConstants.UPLOAD_CONFIG);
     }
 
     public static QiniuUploadManager getInstance(Context context) {
