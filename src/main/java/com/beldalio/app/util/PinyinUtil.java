@@ -7,33 +7,32 @@ public class PinyinUtil {
      * each; everything else is copied unchanged. A null str throws.
      */
     public static String convertToPinyin(String str){
-        char[] t1 = null;
-        t1=str.toCharArray();
-        String[] t2 = new String[t1.length];
-        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat t3 = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
-        String t4="";
-        int t0=t1.length;
-        // The output format has to be set before the loop, since each conversion uses t3.
-        t3.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
-        t3.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
-        t3.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
+        char[] chars=str.toCharArray();
+        String[] readings = new String[chars.length];
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat format = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        String pinyin="";
+        int length=chars.length;
+        // The output format has to be set before the loop, since each conversion uses format.
+        format.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        format.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        format.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
 
         try {
-            for (int i=0; i<t0; i++) {
-                if (Character.toString(t1[i]).matches("[\\u4E00-\\u9FA5]+")){
-                    t2 = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(t1[i], t3);
-                    t4 = t4 + t2[0];
+            for (int i=0; i<length; i++) {
+                if (Character.toString(chars[i]).matches("[\\u4E00-\\u9FA5]+")){
+                    readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(chars[i], format);
+                    pinyin = pinyin + readings[0];
                 }else {
-                    t4 = t4 + Character.toString(t1[i]);
+                    pinyin = pinyin + Character.toString(chars[i]);
                 }
             }
-            return t4;
+            return pinyin;
         } catch (net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination e1) {
             e1.printStackTrace();
         }
 
         // On a conversion error, the part converted so far is returned
-        return t4;
+        return pinyin;
     }
 
     /**
@@ -41,19 +40,19 @@ public class PinyinUtil {
      * of the first reading is kept.
      */
     public static String getPinyinInitials(String str){
-        String t4="";
-        int t0=str.length();
-        String[] t2=null;
-        for (int i=0; i<t0; i++) {
-            char tchar = str.charAt(i);
-            t2 = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(tchar);
-            if (t2 != null) {
-                t4 = t4 + t2[0].charAt(0);
+        String initials="";
+        int length=str.length();
+        String[] readings=null;
+        for (int i=0; i<length; i++) {
+            char ch = str.charAt(i);
+            readings = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(ch);
+            if (readings != null) {
+                initials = initials + readings[0].charAt(0);
             }else{
-                t4 = t4 + tchar;
+                initials = initials + ch;
             }
         }
-        return t4;
+        return initials;
     }
 
 
@@ -62,9 +61,8 @@ public class PinyinUtil {
      */
        public static void printDemo(String[] strJieguo){
         String src = "东北";
-        String t1 = "";
-        t1 = getPinyinInitials(src);
-        System.out.print(t1);
+        String initials = getPinyinInitials(src);
+        System.out.print(initials);
 
         src = convertToPinyin(src);
         System.out.print(src);
