@@ -28,9 +28,9 @@ public class ConfirmPopup {
 		this.handler = handler;
 
 		LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this.context).inflate(R.layout.dialog_popwindow, null);
-		View textView = linearLayout.findViewById(R.id.txt_popwindow_sure);
-		View textView2 = linearLayout.findViewById(R.id.txt_popwindow_cancle);
-		textView.setOnClickListener(new OnClickListener() {
+		View sureButton = linearLayout.findViewById(R.id.txt_popwindow_sure);
+		View cancelButton = linearLayout.findViewById(R.id.txt_popwindow_cancle);
+		sureButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -40,7 +40,7 @@ public class ConfirmPopup {
 				popupWindow.dismiss();
 			}
 		});
-		textView2.setOnClickListener(new OnClickListener() {
+		cancelButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
