@@ -164,7 +164,6 @@ public class FormValidator {
      * Attaches empty listeners to the edit texts and check boxes.
      */
     public void attachListeners(final Context context, final View... inputFields) {
-        int inputSize = inputFields.length;
         for (View view : inputFields) {
             if (view instanceof ClearEditText) {
                 ((ClearEditText) view).addTextChangedListener(new TextWatcher() {
