@@ -34,27 +34,27 @@ public class OrderOperation {
      * Genre 1 cancels as a hotel order; any other nonzero genre, including negatives, is treated
      * as a store order.
      */
-    public void cancelOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
+    public void cancelOrder(Context context, BaseOrderBean order, ResultCallback callback) {
         switch (order.getOrderGenre()) {
             case 0:
-                handlers.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
+                callback.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
                 break;
             case 1:
-                OrderManager.getInstance(context).cancelHotelOrder(context, order.getOrderId(), handlers);
+                OrderManager.getInstance(context).cancelHotelOrder(context, order.getOrderId(), callback);
                 break;
             default:
-                OrderManager.getInstance(context).cancelStoreOrder(context, order.getOrderId(), handlers);
+                OrderManager.getInstance(context).cancelStoreOrder(context, order.getOrderId(), callback);
                 break;
         }
     }
 
-    public void completeOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
+    public void completeOrder(Context context, BaseOrderBean order, ResultCallback callback) {
         switch (order.getOrderGenre()) {
             case 0:
-                handlers.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
+                callback.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
                 break;
             default:
-                OrderManager.getInstance(context).completeOrder(context, order.getOrderId(), handlers);
+                OrderManager.getInstance(context).completeOrder(context, order.getOrderId(), callback);
                 break;
         }
     }
@@ -63,10 +63,10 @@ public class OrderOperation {
      * Reports only genre 0 through the callback; for any other genre the callback is never
      * invoked.
      */
-    public void validateOrderGenre(Context context, BaseOrderBean order, ResultCallback handlers) {
+    public void validateOrderGenre(Context context, BaseOrderBean order, ResultCallback callback) {
         switch (order.getOrderGenre()) {
             case 0:
-                handlers.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
+                callback.onResult(false, "\u8ba2\u5355\u7c7b\u578b\u4e0d\u660e", null, null);
                 break;
         }
     }
@@ -74,7 +74,7 @@ public class OrderOperation {
     /**
      * Goes straight to removeOrder with no genre check, so genre 0 orders are passed through too.
      */
-    public void deleteOrder(Context context, BaseOrderBean order, ResultCallback handlers) {
-        OrderManager.getInstance(context).removeOrder(context, order.getOrderId(), handlers);
+    public void deleteOrder(Context context, BaseOrderBean order, ResultCallback callback) {
+        OrderManager.getInstance(context).removeOrder(context, order.getOrderId(), callback);
     }
 }
