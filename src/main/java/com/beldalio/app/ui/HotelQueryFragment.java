@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.amap.api.location.AMapLocation;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
@@ -444,7 +445,7 @@ public class HotelQueryFragment extends Fragment {
         headers.put("api_key", PreferenceUtil.getDeveloperApiKey(getActivity()));
         headers.put("Accept", "application/json");
 
-        HttpClient.getInstance(getActivity()).request(0, "https://manage.service.example/api/s1/hotels/hotel/points", fragmentTag, new ResponseListener() {
+        HttpClient.getInstance(getActivity()).request(Request.Method.GET, "https://manage.service.example/api/s1/hotels/hotel/points", fragmentTag, new ResponseListener() {
             @Override
             public void onSuccess(String string) {
                 // The factor is written only on success. A failed request leaves the previously

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.ReceiverBean;
 import com.beldalio.app.manager.ResponseListener;
@@ -67,8 +68,7 @@ public class ReceiverActivity extends ToolsBarZhiaiZoneActivity {
             params.put("contactMechId", receiver.getContactMechId());
             url = AppConstants.CONTACT_UPDATE_URL;
         }
-        // method 1: POST
-        HttpClient.getInstance(this).request(1, url, "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.POST, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 finish();

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.amap.api.location.AMapLocation;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.HotelCommentInfoBean;
@@ -131,7 +132,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
         String url = "https://portal.example/api/s1/hotels/hotel/detail";
         url += ParamEncoder.buildQuery(params);
         //进行请求
-        requestHelper.request(0, url, TAG, new ResponseListener() {
+        requestHelper.request(Request.Method.GET, url, TAG, new ResponseListener() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -189,7 +190,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
         String url = "https://portal.example/api/s1/hotels/hotel/detail/room";
         url += ParamEncoder.buildQuery(params);
         //进行请求
-        requestHelper.request(0, url, TAG, new ResponseListener() {
+        requestHelper.request(Request.Method.GET, url, TAG, new ResponseListener() {
             @Override
             public void onSuccess(String data) {
                 try {

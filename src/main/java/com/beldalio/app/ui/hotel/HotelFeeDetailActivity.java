@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.adapter.HotelFeeAdapter;
@@ -46,8 +47,7 @@ public class HotelFeeDetailActivity extends HotelBaseActivity {
 		params.put("productId", intent.getStringExtra("productId"));
 		params.put("payType", intent.getStringExtra("payType"));
 		String url = "https://manage.hotel-app.example/api/s1/hotels/hotel/order/info" + ParamEncoder.encode(params);
-		// 0 = GET
-		httpClient.request(0, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String response) {

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.HotelHistoryManager;
 import com.beldalio.app.manager.ResponseListener;
@@ -134,8 +135,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		HashMap<String, String> headParams = new HashMap<String, String>();
 		headParams.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		headParams.put("Accept", "application/json");
-		// 0 = GET
-		httpClient.request(0, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -166,7 +166,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		headParams.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		headParams.put("Accept", "application/json");
 		String url = "https://manage.hotel-app.example/api/s1/provinceCityTown/town" + ParamEncoder.encode(params);
-		httpClient.request(0, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String response) {

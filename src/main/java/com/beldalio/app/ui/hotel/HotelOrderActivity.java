@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.bean.HotelOrderBean;
@@ -93,7 +94,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		linkedHashMap.put("quantity", personCount + "");
 		linkedHashMap.put("payType", payType);
 		String url = "https://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(linkedHashMap);
-		httpClient.request(0, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -393,7 +394,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 */
 	private void postOrder(HashMap<String, String> orderParams) {
 		String url = "https://api.hotel.example/api/s1/hotels/hotel/order";
-		httpClient.request(1, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.POST, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String result) {

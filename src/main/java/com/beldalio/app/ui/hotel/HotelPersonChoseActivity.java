@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.adapter.PersonChoseAdapter;
@@ -106,7 +107,7 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 		case modeAdd:// 添加常用入住人
 			HashMap<String, String> linkedHashMap = new HashMap<String, String>();
 			linkedHashMap.put("checkInPersonName", nameEdit.getText().toString().trim());
-			httpClient.request(1, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
+			httpClient.request(Request.Method.POST, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
 				public void onSuccess(String result) {
@@ -117,7 +118,7 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 			break;
 		case modeLoad:// 加载常用入住人
 			HashMap<String, String> linkedHashMap2 = new HashMap<String, String>();
-			httpClient.request(0, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
+			httpClient.request(Request.Method.GET, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
 				public void onSuccess(String result) {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.adapter.HotelRoomInfoAdapter;
@@ -65,7 +66,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		head.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		head.put("Accept", "application/json");
 		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(linkedHashMap);
-		httpClient.requestWithHeaders(0, url, tag, new ResponseListener() {
+		httpClient.requestWithHeaders(Request.Method.GET, url, tag, new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String result) {

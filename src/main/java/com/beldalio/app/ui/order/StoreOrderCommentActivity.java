@@ -14,6 +14,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.AccountManager;
 import com.beldalio.app.manager.CommentManager;
@@ -276,8 +277,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
             requestMethod = "https://manage.shop.example/api/s1/comments/comment/createHotel";
         }
 
-        // 1: POST
-        httpClient.requestWithParams(1, requestMethod, "", new ResponseListener() {
+        httpClient.requestWithParams(Request.Method.POST, requestMethod, "", new ResponseListener() {
 
             @Override
             public void onSuccess(String responseContent) {
@@ -295,8 +295,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
 
     /** 获取上传token */
     private void fetchUploadToken() {
-        // 0: GET
-        HttpClient.getInstance(this).request(0, "https://manage.shop.example/api/s1/comments/token", "",
+        HttpClient.getInstance(this).request(Request.Method.GET, "https://manage.shop.example/api/s1/comments/token", "",
                 new ResponseListener() {
 
                     @Override
