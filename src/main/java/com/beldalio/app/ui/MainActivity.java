@@ -9,10 +9,12 @@ import android.support.v7.app.AppCompatActivity;
 import android.widget.RadioGroup;
 
 import com.beldalio.app.R;
+import com.beldalio.app.ui.helper.AvatarHelper;
 import com.beldalio.app.ui.zhiai.HomeFragment;
 import com.beldalio.app.ui.zhiai.ShoppingCartFragment;
 import com.beldalio.app.ui.zhiai.StoreFragment;
 import com.beldalio.app.util.AppConstants;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -96,10 +98,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 49374) {
+        if (requestCode == IntentIntegrator.REQUEST_CODE) {
             // a scan (IntentIntegrator), started by the home tab or the shop page on this activity
             ZhiaiWebActivity.openScanned(this, requestCode, resultCode, data);
-        } else if (requestCode == 10006 || requestCode == 10007) {
+        } else if (requestCode == AvatarHelper.PICK_REQUEST || requestCode == AvatarHelper.CROP_REQUEST) {
             // the avatar's pick and crop, started by the shown tab on this activity
             shownTab.onActivityResult(requestCode, resultCode, data);
         } else if (requestCode == 10010) {

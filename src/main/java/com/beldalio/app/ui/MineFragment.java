@@ -337,7 +337,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         switch (requestCode) {
             // 10006 is the result of the image picker. The first selected path is sent on to
             // cropping. A missing or empty list throws, and the catch only prints the trace.
-            case 10006:
+            case AvatarHelper.PICK_REQUEST:
                 if(resultCode == Activity.RESULT_OK&&data!=null){
                     // 选择了头像
                     try{
@@ -351,7 +351,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             // 10007 is the result of the crop. With data present, the portrait is shown at once
             // and then uploaded. With no data, the crop counts as cancelled.
-            case 10007:
+            case AvatarHelper.CROP_REQUEST:
                 // 裁剪后的头像
                 if (data != null) {
                     setCroppedPortrait(data);

@@ -14,8 +14,8 @@ import com.beldalio.app.util.ToastUtil;
  */
 public class AvatarHelper {
 
-    private static final int PICK_REQUEST = 10006;
-    private static final int CROP_REQUEST = 10007;
+    public static final int PICK_REQUEST = 10006;
+    public static final int CROP_REQUEST = 10007;
     private static final int AVATAR_SIZE = 200;
 
     private Context context;
