@@ -87,13 +87,13 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		String checkOut = PreferenceUtil.getString2(context,
 				"check_out");
 
-		HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-		linkedHashMap.put("fromDate",PriceFormatter.formatDate(checkIn));
-		linkedHashMap.put("thruDate", PriceFormatter.formatDate(checkOut));
-		linkedHashMap.put("productId", roomTypeId);
-		linkedHashMap.put("quantity", personCount + "");
-		linkedHashMap.put("payType", payType);
-		String url = "https://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(linkedHashMap);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fromDate",PriceFormatter.formatDate(checkIn));
+		params.put("thruDate", PriceFormatter.formatDate(checkOut));
+		params.put("productId", roomTypeId);
+		params.put("quantity", personCount + "");
+		params.put("payType", payType);
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
 		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
@@ -104,7 +104,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 				String orderPolicy = BeanJsonParser.getJsonString(result, "orderPolicy");
 				detailRuleText.setText(String.format(getString(R.string.hotel_order_detail_info1), orderPolicy));
 			}
-		}, linkedHashMap);
+		}, params);
 
 	}
 
@@ -358,32 +358,32 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	}
 
 	private HashMap<String, String> buildOrderParams() {
-		HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-		linkedHashMap.put("linkmanPhone", phoneEdit.getText().toString());
-		linkedHashMap.put("hotelPartyId", hotelPartyId);
-		linkedHashMap.put("productId", roomTypeId );
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("linkmanPhone", phoneEdit.getText().toString());
+		params.put("hotelPartyId", hotelPartyId);
+		params.put("productId", roomTypeId );
 		String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
 				"check_in" ));
 		String checkOut = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
 				"check_out"));
-		linkedHashMap.put("fromDate", checkIn);
-		linkedHashMap.put("thruDate", checkOut);
-		linkedHashMap.put("roomQuantity", personCount+ "");
+		params.put("fromDate", checkIn);
+		params.put("thruDate", checkOut);
+		params.put("roomQuantity", personCount+ "");
 		if (receiptText.getText().equals(getString(R.string.no_need))) {
-			linkedHashMap.put("receipt", "");
+			params.put("receipt", "");
 		}else {
-			linkedHashMap.put("receipt", receiptText.getText().toString());
-			linkedHashMap.put("taxpayerNum", receiptNumberText.getText().toString());
+			params.put("receipt", receiptText.getText().toString());
+			params.put("taxpayerNum", receiptNumberText.getText().toString());
 		}
-		linkedHashMap.put("remark", remarkEdit.getText().toString());
+		params.put("remark", remarkEdit.getText().toString());
 		ArrayList<String> checkInPersons = new ArrayList<String>();
 		for (int i = 0; i < personNameEdits.size(); i++) {
 			checkInPersons.add(personNameEdits.get(i).getText().toString().trim());
 		}
-		linkedHashMap.put("checkInPerson", checkInPersons.toString());
-		linkedHashMap.put("quantity", personCount + "");
-		linkedHashMap.put("payType", payType);
-		return linkedHashMap;
+		params.put("checkInPerson", checkInPersons.toString());
+		params.put("quantity", personCount + "");
+		params.put("payType", payType);
+		return params;
 	}
 
 	/**

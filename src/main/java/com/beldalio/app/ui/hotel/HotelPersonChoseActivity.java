@@ -105,8 +105,8 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 	private void performAction(int mode) {
 		switch (mode) {
 		case modeAdd:// 添加常用入住人
-			HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-			linkedHashMap.put("checkInPersonName", nameEdit.getText().toString().trim());
+			HashMap<String, String> addParams = new HashMap<String, String>();
+			addParams.put("checkInPersonName", nameEdit.getText().toString().trim());
 			httpClient.request(Request.Method.POST, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
@@ -114,10 +114,10 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 					performAction(modeLoad);//加载数据
 					nameEdit.setText("");
 				}
-			}, linkedHashMap);
+			}, addParams);
 			break;
 		case modeLoad:// 加载常用入住人
-			HashMap<String, String> linkedHashMap2 = new HashMap<String, String>();
+			HashMap<String, String> loadParams = new HashMap<String, String>();
 			httpClient.request(Request.Method.GET, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
@@ -127,7 +127,7 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 					allPersons.addAll(newPersonList);
 					personAdapter.notifyDataSetChanged();
 				}
-			}, linkedHashMap2);
+			}, loadParams);
 			break;
 		default:
 			break;

@@ -60,12 +60,12 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		banner = (Banner) findViewById(R.id.banner);
 		roomGrid = (GridView) findViewById(R.id.grid_activity_hotel_room_info);
 		
-		HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-		linkedHashMap.put("productId", getIntent().getStringExtra("productId"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("productId", getIntent().getStringExtra("productId"));
 		HashMap<String, String> head = new HashMap<String, String>();
 		head.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		head.put("Accept", "application/json");
-		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(linkedHashMap);
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(params);
 		httpClient.requestWithHeaders(Request.Method.GET, url, tag, new ResponseListener() {
 			
 			@Override
@@ -95,7 +95,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 
 				banner.start();
 			}
-		}, linkedHashMap, head);
+		}, params, head);
 		
 		cashButton = (Button) findViewById(R.id.btn_ac_room_info_order_cash);
 		prepayButton = (Button) findViewById(R.id.btn_ac_room_info_order_prepay);
