@@ -137,9 +137,9 @@ public class HotelDetailActivity extends HotelBaseActivity {
             public void onSuccess(String data) {
                 try {
                     hotelDetail = BeanJsonParser.parseHotelDetail(data, HotelDetailActivity.this.context);
-                    // showPayment runs before the null check below, so it checks the detail itself.
+                    // recordBrowseHistory runs before the null check below, so it checks the detail itself.
                     if(hotelDetail != null && AccountManager.isLoggedIn(HotelDetailActivity.this)){
-                        showPayment();
+                        recordBrowseHistory();
                     }
                     if (hotelDetail != null) {
                         showDetail(hotelDetail);
@@ -200,9 +200,9 @@ public class HotelDetailActivity extends HotelBaseActivity {
                     roomContainer.removeAllViews();
                     for (int i = 0; i < roomList.size(); i++) {
                         HotelRoomBean room = roomList.get(i);
-                        RelativeLayout inflate = (RelativeLayout) LinearLayout.inflate(context, R.layout.list_item_hotel_detail_room_type, null);
-                        bindRoomView(inflate, room);
-                        roomContainer.addView(inflate);
+                        RelativeLayout roomView = (RelativeLayout) LinearLayout.inflate(context, R.layout.list_item_hotel_detail_room_type, null);
+                        bindRoomView(roomView, room);
+                        roomContainer.addView(roomView);
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
@@ -212,9 +212,9 @@ public class HotelDetailActivity extends HotelBaseActivity {
         }, params, ParamEncoder.getHeaders(context));
     }
 
-    private void bindRoomView(RelativeLayout inflate, final HotelRoomBean roomBean) {
+    private void bindRoomView(RelativeLayout roomView, final HotelRoomBean roomBean) {
 
-        inflate.setOnClickListener(new View.OnClickListener() {
+        roomView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, HotelRoomInfoActivity.class);
@@ -233,23 +233,23 @@ public class HotelDetailActivity extends HotelBaseActivity {
                 startActivityForResult(intent, 7);
             }
         });
-        ImageView roomPic = (ImageView) inflate.findViewById(R.id.img_ac_hotel_detail_room_pic);
+        ImageView roomPic = (ImageView) roomView.findViewById(R.id.img_ac_hotel_detail_room_pic);
 
         ImageLoader.getInstance().displayImage(roomBean.getProductImgUrl(), roomPic, AppConstants.DEFAULT_IMAGE_OPTIONS);
 
-        TextView tvroomType = (TextView) inflate.findViewById(R.id.txt_list_item_room_type);
+        TextView tvroomType = (TextView) roomView.findViewById(R.id.txt_list_item_room_type);
         tvroomType.setText(roomBean.getProductName());
 
         // Each pay type fills one of two fixed slots: "CashPayment" fills the first, any other
         // type fills the second. Two non-cash types would write over the same slot.
         for (int i = 0; i < roomBean.getPayTypeList().size(); i++) {
             final PayTpyeBean pay = roomBean.getPayTypeList().get(i);
-            LinearLayout lay1 = (LinearLayout) inflate.findViewById(R.id.layout_list_item_hotel_detail_room_order);
-            LinearLayout lay2 = (LinearLayout) inflate.findViewById(R.id.layout_list_item_hotel_detail_room_order2);
+            LinearLayout lay1 = (LinearLayout) roomView.findViewById(R.id.layout_list_item_hotel_detail_room_order);
+            LinearLayout lay2 = (LinearLayout) roomView.findViewById(R.id.layout_list_item_hotel_detail_room_order2);
             DecimalFormat df = new DecimalFormat("0.00");
             if (pay.getPayType().equals("CashPayment")) {
                 lay1.setVisibility(View.VISIBLE);
-                TextView tvroomprice = (TextView) inflate.findViewById(R.id.txt_list_item_room_type_nowprice);
+                TextView tvroomprice = (TextView) roomView.findViewById(R.id.txt_list_item_room_type_nowprice);
                 // The average price must parse as a float. It is shown with two decimals, e.g.
                 // "88.5" shows as "88.50".
                 tvroomprice.setText(String.format(getString(R.string.now_price), df.format(Float.parseFloat(pay.getAveragePrice()))));
@@ -263,7 +263,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
                 });
             } else {
                 lay2.setVisibility(View.VISIBLE);
-                TextView tvroomprice = (TextView) inflate.findViewById(R.id.txt_list_item_room_type_nowprice2);
+                TextView tvroomprice = (TextView) roomView.findViewById(R.id.txt_list_item_room_type_nowprice2);
                 tvroomprice.setText(String.format(getString(R.string.now_price), df.format(Float.parseFloat(pay.getAveragePrice()))));
                 lay2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -274,7 +274,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
                     }
                 });
 
-                TextView tvroompriceBit = (TextView) inflate.findViewById(R.id.txt_list_item_room_type_nowprice3);
+                TextView tvroompriceBit = (TextView) roomView.findViewById(R.id.txt_list_item_room_type_nowprice3);
                 // Converted price equals factor times average price, e.g. 0.5 × 100 gives "50.00".
                 tvroompriceBit.setText(df.format(conversionFactor * Float.parseFloat(pay.getAveragePrice())));
             }
@@ -411,11 +411,11 @@ public class HotelDetailActivity extends HotelBaseActivity {
                 ImageLoader.getInstance().displayImage((String) path, imageView);
             }
         });
-        ArrayList<String> tianxia = new ArrayList();
+        ArrayList<String> titles = new ArrayList();
         for (int i = 0; i < hotelDetail.getImageUrlList().length; i++) {
-            tianxia.add(this.hotelDetail.getOrganizationName());
+            titles.add(this.hotelDetail.getOrganizationName());
         }
-        banner.setBannerTitles(tianxia);
+        banner.setBannerTitles(titles);
 
         banner.start();
         nameView.setText(hotelDetail.getOrganizationName());
@@ -426,9 +426,9 @@ public class HotelDetailActivity extends HotelBaseActivity {
 
         for (int i = 0; i < roomList.size(); i++) {
             HotelRoomBean room = roomList.get(i);
-            RelativeLayout inflate = (RelativeLayout) LinearLayout.inflate(context, R.layout.list_item_hotel_detail_room_type, null);
-            bindRoomView(inflate, room);
-            roomContainer.addView(inflate);
+            RelativeLayout roomView = (RelativeLayout) LinearLayout.inflate(context, R.layout.list_item_hotel_detail_room_type, null);
+            bindRoomView(roomView, room);
+            roomContainer.addView(roomView);
         }
     }
 
@@ -545,7 +545,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
         super.onResume();
     }
 
-    private void showPayment(){
+    private void recordBrowseHistory(){
         // A browse-history entry takes the first image and the first room's first price; a hotel
         // without an image, a room or a pay type is recorded with that value left empty.
         String image = hotelDetail.getImageUrlList().length > 0 ? hotelDetail.getImageUrlList()[0] : "";
