@@ -84,13 +84,13 @@ public class HotelListActivity extends HotelBaseActivity {
 		setContentView(R.layout.activity_hotel_list);
 
 		filters = new ArrayList<ConditionBean>() {};
-		ConditionBean higt = new ConditionBean();
-		higt.setName(this.getString(R.string.hotel_list_order1));
-		higt.setCode("higt");
+		ConditionBean high = new ConditionBean();
+		high.setName(this.getString(R.string.hotel_list_order1));
+		high.setCode("higt");
 		ConditionBean low = new ConditionBean();
 		low.setName(this.getString(R.string.hotel_list_order3));
 		low.setCode("low");
-		filters.add(higt);
+		filters.add(high);
 		filters.add(low);
 		zones = new ArrayList<ConditionBean>() {};
 
@@ -170,14 +170,14 @@ public class HotelListActivity extends HotelBaseActivity {
 
 			@Override
 			public void onSuccess(String response) {
-				ArrayList<ConditionBean> froms = BeanJsonParser.parseTownList(response);
+				ArrayList<ConditionBean> towns = BeanJsonParser.parseTownList(response);
 				zones.clear();
 
 				ConditionBean zeroCondition = new ConditionBean();
 				zeroCondition.setName("全部区域");
 				zeroCondition.setCode("");
 				zones.add(zeroCondition);
-				zones.addAll(froms);
+				zones.addAll(towns);
 
 				adapter.notifyDataSetChanged();
 			}

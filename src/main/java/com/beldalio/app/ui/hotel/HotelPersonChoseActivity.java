@@ -71,8 +71,8 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 		TextView txtTitle = (TextView) findViewById(R.id.txt_common_title);
 		txtTitle.setText(R.string.chose_person);
 		
-		TextView less = (TextView) findViewById(R.id.txt_common_title_more);
-		less.setOnClickListener(new View.OnClickListener() {
+		TextView confirmView = (TextView) findViewById(R.id.txt_common_title_more);
+		confirmView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();

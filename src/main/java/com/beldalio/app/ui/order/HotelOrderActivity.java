@@ -6,7 +6,7 @@ import com.beldalio.app.R;
  * Hotel order list with five tabs; "other" backs the first tab showing all orders.
  */
 public class HotelOrderActivity extends BaseOrderActivity {
-    private final String[] orderStatuses2 = {"other", "OrderPlaced", "OrderApproved", "OrderCompleted",
+    private final String[] hotelOrderStatuses = {"other", "OrderPlaced", "OrderApproved", "OrderCompleted",
             "OrderCancelled"};
 
     @Override
@@ -35,7 +35,7 @@ public class HotelOrderActivity extends BaseOrderActivity {
 
     @Override
     public String[] getOrderStatuses() {
-        return orderStatuses2;
+        return hotelOrderStatuses;
     }
 
     @Override

@@ -68,11 +68,11 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
     private TextView rightButton;//操作右边的字
 
 
-    private LinearLayout couponLayout;//暖币抵扣布局
+    private LinearLayout coinLayout;//暖币抵扣布局
     private LinearLayout balanceLayout;//余额抵扣布局
     private LinearLayout realPayLayout;//实际支付布局
 
-    private HotelManager configManager;
+    private HotelManager hotelManager;
     private PaymentsInfoBean paymentsInfo;
 
     @Override
@@ -98,7 +98,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
             // check, so the "choose_item" extra is required.
             orderBean = (HotelOrderBean) getIntent().getExtras().get("choose_item");
         }
-        configManager = HotelManager.getInstance(this);
+        hotelManager = HotelManager.getInstance(this);
     }
 
 
@@ -150,7 +150,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         if (coin != null)
             coinText.setText(String.format(getString(R.string.hotel_order_detail_discount), PriceFormatter.format(coin.doubleValue(), null)));
         else
-            couponLayout.setVisibility(View.GONE);
+            coinLayout.setVisibility(View.GONE);
 
         BigDecimal balance = orderDetail.getAccountPrice();
         if (balance != null)
@@ -205,7 +205,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
 
         payTypeView = (TextView) findViewById(R.id.tv_pay_type);
 
-        couponLayout = (LinearLayout) findViewById(R.id.linear_order_detail_coin);
+        coinLayout = (LinearLayout) findViewById(R.id.linear_order_detail_coin);
         balanceLayout = (LinearLayout) findViewById(R.id.linear_order_detail_balance);
         realPayLayout = (LinearLayout) findViewById(R.id.linear_order_detail_real_pay);
 

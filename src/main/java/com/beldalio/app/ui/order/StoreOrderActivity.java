@@ -6,7 +6,7 @@ import com.beldalio.app.R;
  * Store order list; the five statuses below line up with the five tab titles.
  */
 public class StoreOrderActivity extends BaseOrderActivity {
-    private final String[] orderStatuses3 = {"OrderPlaced", "unsend", "sended", "OrderCompleted",
+    private final String[] storeOrderStatuses = {"OrderPlaced", "unsend", "sended", "OrderCompleted",
             "OrderAfterSale"};
 
     @Override
@@ -36,7 +36,7 @@ public class StoreOrderActivity extends BaseOrderActivity {
 
     @Override
     public String[] getOrderStatuses() {
-        return orderStatuses3;
+        return storeOrderStatuses;
     }
 
     @Override

@@ -225,7 +225,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
     /** 发表评论 */
     private void submitComment() {
         HashMap<String, String> param = new HashMap();
-        String requestMethod = "";
+        String url = "";
         HttpClient httpClient = HttpClient.getInstance(context);
 
         // MALL orders send a JSON list holding a single comment bean. Other order types send flat
@@ -258,7 +258,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
             String json = gson.toJson(arrayList, type);
             param.put("commentList", json);
 
-            requestMethod = "https://manage.shop.example/api/s1/comments/comment/create";
+            url = "https://manage.shop.example/api/s1/comments/comment/create";
         } else {
             param.put("orderId", commentInfo.getOrderId());
             param.put("commentContent", commentEdit.getText().toString().trim());
@@ -274,10 +274,10 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
             param.put("productCommentImage",
                     sb.length() > 0 ? sb.toString().substring(0, sb.length() - 1) : "");
 
-            requestMethod = "https://manage.shop.example/api/s1/comments/comment/createHotel";
+            url = "https://manage.shop.example/api/s1/comments/comment/createHotel";
         }
 
-        httpClient.requestWithParams(Request.Method.POST, requestMethod, "", new ResponseListener() {
+        httpClient.requestWithParams(Request.Method.POST, url, "", new ResponseListener() {
 
             @Override
             public void onSuccess(String responseContent) {

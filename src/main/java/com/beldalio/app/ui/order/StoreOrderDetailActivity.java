@@ -98,7 +98,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void requestOrderDetail() {
-        NoOpResultCallback old = new NoOpResultCallback() {
+        NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
             public void onResult(boolean isSuccess, String statusCode,
                                  String msg, Object data) {
@@ -113,7 +113,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         // Needs storeOrder and dataManager from initIntentData; a missing "choose_item" extra
         // makes getOrderId fail here. The views are filled only when the request succeeds, and a
         // failed request leaves the layout defaults.
-        dataManager.getStoreOrderDetail(this, storeOrder.getOrderId(), old);
+        dataManager.getStoreOrderDetail(this, storeOrder.getOrderId(), callback);
     }
 
     private void bindData() {

@@ -59,7 +59,7 @@ public class StoreOrderExpressDetailActivity extends ToolsBarZhiaiZoneActivity {
 	}
 
 	private void requestExpress() {
-		NoOpResultCallback old = new NoOpResultCallback() {
+		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
 			public void onResult(boolean isSuccess, String statusCode,
 					String msg, Object data) {
@@ -76,7 +76,7 @@ public class StoreOrderExpressDetailActivity extends ToolsBarZhiaiZoneActivity {
 				}
 			}
 		};
-		dataManager.queryExpress(company, orderId, this, old);
+		dataManager.queryExpress(company, orderId, this, callback);
 	}
 
 	private void showExpressList(List<ExpressBean> data) {
