@@ -467,8 +467,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
             // Nights are whole 24-hour spans, truncated, e.g. 2 days apart gives 2. A change of
             // clock time inside the range can make it one short.
             nights = (int) ((calendarOut.getTimeInMillis() - calendarIn.getTimeInMillis()) / (1000 * 3600 * 24));
-            String nightsText = String.format(getString(R.string.nights), nights);
-            nightsView.setText(nightsText);
+            nightsView.setText(String.format(getString(R.string.nights), nights));
 
             // The new dates are saved in the same formats initFromIntent and loadRooms read, so
             // they last past this screen.

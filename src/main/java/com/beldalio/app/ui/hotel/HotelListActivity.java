@@ -83,7 +83,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_list);
 
-		filters = new ArrayList<ConditionBean>() {};
+		filters = new ArrayList<ConditionBean>();
 		ConditionBean high = new ConditionBean();
 		high.setName(this.getString(R.string.hotel_list_order1));
 		high.setCode("higt");
@@ -92,7 +92,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		low.setCode("low");
 		filters.add(high);
 		filters.add(low);
-		zones = new ArrayList<ConditionBean>() {};
+		zones = new ArrayList<ConditionBean>();
 
 		context = this;
 		httpClient = HttpClient.getInstance(context);

@@ -2,6 +2,7 @@ package com.beldalio.app.ui.hotel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -138,16 +139,16 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		calendarOut.setTimeInMillis(Long.parseLong(checkOut));
 		String nights = PreferenceUtil.getString2(context, "nights");
 		hotelNameText.setText(getIntent().getStringExtra("hotelName"));
-		nightsText.setText(nights + "");
+		nightsText.setText(nights);
 		roomTypeText.setText(getIntent().getStringExtra("room_type"));
 		hotelPartyId = getIntent().getStringExtra("hotelPartyId");
 		roomTypeId = getIntent().getStringExtra("roomTypeId");
 		checkInDateText.setText(String.format(getString(R.string.hour_room_in_time),
-				(calendarIn.get(Calendar.MONTH) + 1),
-				(calendarIn.get(Calendar.DAY_OF_MONTH))));
+				calendarIn.get(Calendar.MONTH) + 1,
+				calendarIn.get(Calendar.DAY_OF_MONTH)));
 		checkOutDateText.setText(String.format(getString(R.string.hour_room_in_time),
-				(calendarOut.get(Calendar.MONTH) + 1),
-				(calendarOut.get(Calendar.DAY_OF_MONTH))));
+				calendarOut.get(Calendar.MONTH) + 1,
+				calendarOut.get(Calendar.DAY_OF_MONTH)));
 		
 		payType = getIntent().getStringExtra("payType");
 		if (payType.equals("CashPayment")) {
@@ -270,7 +271,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 			});
 			roomPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
 	        		ViewGroup.LayoutParams.WRAP_CONTENT,true);
-			roomPopup.setBackgroundDrawable(new ColorDrawable(0));
+			roomPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			roomPopup.setOutsideTouchable(true);
 		}
 		roomPopup.showAsDropDown(roomsText);
@@ -350,10 +351,8 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 * 提交订单
 	 */
 	private void submitOrder() {
-		boolean orderApproved = validateOrder();
-		if (orderApproved) {
-			HashMap<String, String> orderParams = buildOrderParams();
-			postOrder(orderParams);
+		if (validateOrder()) {
+			postOrder(buildOrderParams());
 		}
 	}
 

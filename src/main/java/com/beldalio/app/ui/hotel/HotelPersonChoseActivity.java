@@ -123,7 +123,7 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 				@Override
 				public void onSuccess(String result) {
 					ArrayList<PersonNameBean> newPersonList = BeanJsonParser.parseCheckInPersons(result, context);
-					allPersons.clear();;
+					allPersons.clear();
 					allPersons.addAll(newPersonList);
 					personAdapter.notifyDataSetChanged();
 				}

@@ -17,7 +17,7 @@ public class HotelOrderActivity extends BaseOrderActivity {
     @Override
     public String[] getTabTitles() {
         // Counts come from the launching intent and default to 0 when missing, e.g. "未确认(0)".
-        String[] titles = getIntent() != null ? new String[]{
+        return getIntent() != null ? new String[]{
                 "全部",
                 String.format("未确认(%1$s)", getIntent().getIntExtra("unConfirmCount", 0) + ""),
                 String.format("已确认(%1$s)", getIntent().getIntExtra("confirmCount", 0) + ""),
@@ -30,7 +30,6 @@ public class HotelOrderActivity extends BaseOrderActivity {
                 "已完成",
                 "已取消"
         };
-        return titles;
     }
 
     @Override

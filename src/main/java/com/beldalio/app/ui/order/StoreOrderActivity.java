@@ -18,7 +18,7 @@ public class StoreOrderActivity extends BaseOrderActivity {
     public String[] getTabTitles() {
         // Each tab shows a count from the launching intent, defaulting to 0, e.g. "待付款(0)". The
         // trailing comma in the array does not add a sixth entry.
-        String[] titles = getIntent() != null ? new String[]{
+        return getIntent() != null ? new String[]{
                 String.format("待付款(%1$s)", getIntent().getIntExtra("unPay", 0) + ""),
                 String.format("待发货(%1$s)", getIntent().getIntExtra("unSend", 0) + ""),
                 String.format("待收货(%1$s)", getIntent().getIntExtra("unReceive", 0) + ""),
@@ -31,7 +31,6 @@ public class StoreOrderActivity extends BaseOrderActivity {
                 "待评价",
                 "退货/退款"
         };
-        return titles;
     }
 
     @Override

@@ -17,7 +17,6 @@ import com.beldalio.app.adapter.StoreOrderGoodsListAdapter;
 import com.beldalio.app.bean.BaseOrderBean;
 import com.beldalio.app.bean.StoreOrderBean;
 import com.beldalio.app.bean.StoreOrderDetailBean;
-import com.beldalio.app.bean.StoreOrderGoodsBean;
 import com.beldalio.app.util.ActivityUtil;
 import com.beldalio.app.util.AppLog;
 import com.beldalio.app.util.NativeDialog;
@@ -183,7 +182,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         else
             tvCarriage.setText("+"
                     + String.format(priceFormat,
-                    PriceFormatter.formatPrice((double) 0, null)));
+                    PriceFormatter.formatPrice(0, null)));
 
         // 订单总价
         if (orderDetail.getGrandTotal() != null)
@@ -194,7 +193,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         else
             tvTotalPrice.setText("+"
                     + String.format(priceFormat,
-                    PriceFormatter.formatPrice((double) 0, null)));
+                    PriceFormatter.formatPrice(0, null)));
 
         // 积分抵扣
         if (orderDetail.getPointsPirce() != null)
@@ -208,7 +207,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                     + String
                     .format(getString(R.string.price1),
                             PriceFormatter
-                                    .formatPrice((double) 0, null)));
+                                    .formatPrice(0, null)));
 
         // 余额抵扣
         if (orderDetail.getAccountPrice() != null)
@@ -223,7 +222,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         else
             tvBalanceDiscount.setText("-"
                     + String.format(getString(R.string.price1),
-                    PriceFormatter.formatPrice((double) 0, null)));
+                    PriceFormatter.formatPrice(0, null)));
 
         // 实付款
         if (orderDetail.getActualPrice() != null)
@@ -232,7 +231,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                             .doubleValue(), null)));
         else
             tvRealPay.setText(String.format(priceFormat,
-                    PriceFormatter.formatPrice((double) 0, null)));
+                    PriceFormatter.formatPrice(0, null)));
 
         // 商家信息
         tvStoreName.setText(orderDetail.getProductStoreName());
@@ -249,7 +248,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 // The position indexes the same product list the adapter was built from, so the
                 // two must stay in step.
-                String productId = ((StoreOrderGoodsBean) orderDetail.getProductList().get(position)).getProductId();
+                String productId = orderDetail.getProductList().get(position).getProductId();
 
                 // 直接截取下划线前内容
                 if (!TextUtils.isEmpty(productId)) {

@@ -72,7 +72,7 @@ public class StoreOrderExpressDetailActivity extends ToolsBarZhiaiZoneActivity {
 					showExpressList(expressBeans);
 					// Passing null selects the first entry.
 					if (!expressBeans.isEmpty())
-						showExpressDetail((Integer) null);
+						showExpressDetail(null);
 				}
 			}
 		};
