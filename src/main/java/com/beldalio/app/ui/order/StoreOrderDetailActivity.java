@@ -143,8 +143,8 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         }
 
         // 收货地址，这两个店铺优先显示自提地址
-        if ((orderDetail.getProductStoreId().equals("100434") || orderDetail
-                .getProductStoreId().equals("100612"))) {
+        if (orderDetail.getProductStoreId().equals("100434") || orderDetail
+                .getProductStoreId().equals("100612")) {
             // For these two store ids the self-pickup address wins when present; every other store
             // always shows the delivery address.
             if (!TextUtils.isEmpty(orderDetail.getOwnExtractAddress())) {
