@@ -114,16 +114,16 @@ public class HotelDetailActivity extends HotelBaseActivity {
 
         // The raw stored values are read again here, not the display strings set in
         // initFromIntent, because the query needs its own date format.
-        String fromData = PreferenceUtil.getString(context,"check_in");
-        String thruData = PreferenceUtil.getString(context,"check_out");
+        String fromDate = PreferenceUtil.getString(context,"check_in");
+        String thruDate = PreferenceUtil.getString(context,"check_out");
 
-        fromData = DateFormatUtil.toQueryDate(fromData);
-        thruData = DateFormatUtil.toQueryDate(thruData);
+        fromDate = DateFormatUtil.toQueryDate(fromDate);
+        thruDate = DateFormatUtil.toQueryDate(thruDate);
 
         Map<String, String> params = new HashMap<>();
         params.put("hotelPartyId", hotelPartyId);
-        params.put("fromDate", fromData);
-        params.put("thruDate", thruData);
+        params.put("fromDate", fromDate);
+        params.put("thruDate", thruDate);
         Map<String, String> headers = new HashMap<>();
         headers.put("api_key", PreferenceUtil.getApiKey(context));
         headers.put("Accept", "application/json");
@@ -180,13 +180,13 @@ public class HotelDetailActivity extends HotelBaseActivity {
      */
     private void loadRooms() {
         Map<String, String> params = new HashMap<>();
-        String fromData = PreferenceUtil.getString(context,"check_in");
-        String thruData = PreferenceUtil.getString(context,"check_out");
-        fromData = DateFormatUtil.toQueryDate(fromData);
-        thruData = DateFormatUtil.toQueryDate(thruData);
+        String fromDate = PreferenceUtil.getString(context,"check_in");
+        String thruDate = PreferenceUtil.getString(context,"check_out");
+        fromDate = DateFormatUtil.toQueryDate(fromDate);
+        thruDate = DateFormatUtil.toQueryDate(thruDate);
         params.put("hotelPartyId", hotelPartyId);
-        params.put("fromDate", fromData);
-        params.put("thruDate", thruData);
+        params.put("fromDate", fromDate);
+        params.put("thruDate", thruDate);
         String url = "https://portal.example/api/s1/hotels/hotel/detail/room";
         url += ParamEncoder.buildQuery(params);
         //进行请求
