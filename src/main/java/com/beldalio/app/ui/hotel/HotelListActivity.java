@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.HotelHistoryManager;
 import com.beldalio.app.manager.ResponseListener;
@@ -82,16 +83,16 @@ public class HotelListActivity extends HotelBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_list);
 
-		filters = new ArrayList<ConditionBean>() {};
-		ConditionBean higt = new ConditionBean();
-		higt.setName(this.getString(R.string.hotel_list_order1));
-		higt.setCode("higt");
+		filters = new ArrayList<ConditionBean>();
+		ConditionBean high = new ConditionBean();
+		high.setName(this.getString(R.string.hotel_list_order1));
+		high.setCode("higt");
 		ConditionBean low = new ConditionBean();
 		low.setName(this.getString(R.string.hotel_list_order3));
 		low.setCode("low");
-		filters.add(higt);
+		filters.add(high);
 		filters.add(low);
-		zones = new ArrayList<ConditionBean>() {};
+		zones = new ArrayList<ConditionBean>();
 
 		context = this;
 		httpClient = HttpClient.getInstance(context);
@@ -134,8 +135,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		HashMap<String, String> headParams = new HashMap<String, String>();
 		headParams.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		headParams.put("Accept", "application/json");
-		// 0 = GET
-		httpClient.request(0, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String response) {
@@ -166,18 +166,18 @@ public class HotelListActivity extends HotelBaseActivity {
 		headParams.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		headParams.put("Accept", "application/json");
 		String url = "https://manage.hotel-app.example/api/s1/provinceCityTown/town" + ParamEncoder.encode(params);
-		httpClient.request(0, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String response) {
-				ArrayList<ConditionBean> froms = BeanJsonParser.parseTownList(response);
+				ArrayList<ConditionBean> towns = BeanJsonParser.parseTownList(response);
 				zones.clear();
 
 				ConditionBean zeroCondition = new ConditionBean();
 				zeroCondition.setName("全部区域");
 				zeroCondition.setCode("");
 				zones.add(zeroCondition);
-				zones.addAll(froms);
+				zones.addAll(towns);
 
 				adapter.notifyDataSetChanged();
 			}

@@ -2,6 +2,7 @@ package com.beldalio.app.ui.hotel;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.bean.HotelOrderBean;
@@ -86,14 +88,14 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		String checkOut = PreferenceUtil.getString2(context,
 				"check_out");
 
-		HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-		linkedHashMap.put("fromDate",PriceFormatter.formatDate(checkIn));
-		linkedHashMap.put("thruDate", PriceFormatter.formatDate(checkOut));
-		linkedHashMap.put("productId", roomTypeId);
-		linkedHashMap.put("quantity", personCount + "");
-		linkedHashMap.put("payType", payType);
-		String url = "https://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(linkedHashMap);
-		httpClient.request(0, url, tag, new ResponseListener() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("fromDate",PriceFormatter.formatDate(checkIn));
+		params.put("thruDate", PriceFormatter.formatDate(checkOut));
+		params.put("productId", roomTypeId);
+		params.put("quantity", personCount + "");
+		params.put("payType", payType);
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String result) {
@@ -103,7 +105,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 				String orderPolicy = BeanJsonParser.getJsonString(result, "orderPolicy");
 				detailRuleText.setText(String.format(getString(R.string.hotel_order_detail_info1), orderPolicy));
 			}
-		}, linkedHashMap);
+		}, params);
 
 	}
 
@@ -137,16 +139,16 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		calendarOut.setTimeInMillis(Long.parseLong(checkOut));
 		String nights = PreferenceUtil.getString2(context, "nights");
 		hotelNameText.setText(getIntent().getStringExtra("hotelName"));
-		nightsText.setText(nights + "");
+		nightsText.setText(nights);
 		roomTypeText.setText(getIntent().getStringExtra("room_type"));
 		hotelPartyId = getIntent().getStringExtra("hotelPartyId");
 		roomTypeId = getIntent().getStringExtra("roomTypeId");
 		checkInDateText.setText(String.format(getString(R.string.hour_room_in_time),
-				(calendarIn.get(Calendar.MONTH) + 1),
-				(calendarIn.get(Calendar.DAY_OF_MONTH))));
+				calendarIn.get(Calendar.MONTH) + 1,
+				calendarIn.get(Calendar.DAY_OF_MONTH)));
 		checkOutDateText.setText(String.format(getString(R.string.hour_room_in_time),
-				(calendarOut.get(Calendar.MONTH) + 1),
-				(calendarOut.get(Calendar.DAY_OF_MONTH))));
+				calendarOut.get(Calendar.MONTH) + 1,
+				calendarOut.get(Calendar.DAY_OF_MONTH)));
 		
 		payType = getIntent().getStringExtra("payType");
 		if (payType.equals("CashPayment")) {
@@ -269,7 +271,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 			});
 			roomPopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT,
 	        		ViewGroup.LayoutParams.WRAP_CONTENT,true);
-			roomPopup.setBackgroundDrawable(new ColorDrawable(0));
+			roomPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			roomPopup.setOutsideTouchable(true);
 		}
 		roomPopup.showAsDropDown(roomsText);
@@ -349,40 +351,38 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 * 提交订单
 	 */
 	private void submitOrder() {
-		boolean orderApproved = validateOrder();
-		if (orderApproved) {
-			HashMap<String, String> orderParams = buildOrderParams();
-			postOrder(orderParams);
+		if (validateOrder()) {
+			postOrder(buildOrderParams());
 		}
 	}
 
 	private HashMap<String, String> buildOrderParams() {
-		HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-		linkedHashMap.put("linkmanPhone", phoneEdit.getText().toString());
-		linkedHashMap.put("hotelPartyId", hotelPartyId);
-		linkedHashMap.put("productId", roomTypeId );
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("linkmanPhone", phoneEdit.getText().toString());
+		params.put("hotelPartyId", hotelPartyId);
+		params.put("productId", roomTypeId );
 		String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
 				"check_in" ));
 		String checkOut = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
 				"check_out"));
-		linkedHashMap.put("fromDate", checkIn);
-		linkedHashMap.put("thruDate", checkOut);
-		linkedHashMap.put("roomQuantity", personCount+ "");
+		params.put("fromDate", checkIn);
+		params.put("thruDate", checkOut);
+		params.put("roomQuantity", personCount+ "");
 		if (receiptText.getText().equals(getString(R.string.no_need))) {
-			linkedHashMap.put("receipt", "");
+			params.put("receipt", "");
 		}else {
-			linkedHashMap.put("receipt", receiptText.getText().toString());
-			linkedHashMap.put("taxpayerNum", receiptNumberText.getText().toString());
+			params.put("receipt", receiptText.getText().toString());
+			params.put("taxpayerNum", receiptNumberText.getText().toString());
 		}
-		linkedHashMap.put("remark", remarkEdit.getText().toString());
+		params.put("remark", remarkEdit.getText().toString());
 		ArrayList<String> checkInPersons = new ArrayList<String>();
 		for (int i = 0; i < personNameEdits.size(); i++) {
 			checkInPersons.add(personNameEdits.get(i).getText().toString().trim());
 		}
-		linkedHashMap.put("checkInPerson", checkInPersons.toString());
-		linkedHashMap.put("quantity", personCount + "");
-		linkedHashMap.put("payType", payType);
-		return linkedHashMap;
+		params.put("checkInPerson", checkInPersons.toString());
+		params.put("quantity", personCount + "");
+		params.put("payType", payType);
+		return params;
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 */
 	private void postOrder(HashMap<String, String> orderParams) {
 		String url = "https://api.hotel.example/api/s1/hotels/hotel/order";
-		httpClient.request(1, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.POST, url, tag, new ResponseListener() {
 
 			@Override
 			public void onSuccess(String result) {

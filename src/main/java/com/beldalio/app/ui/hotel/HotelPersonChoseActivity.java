@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.adapter.PersonChoseAdapter;
@@ -70,8 +71,8 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 		TextView txtTitle = (TextView) findViewById(R.id.txt_common_title);
 		txtTitle.setText(R.string.chose_person);
 		
-		TextView less = (TextView) findViewById(R.id.txt_common_title_more);
-		less.setOnClickListener(new View.OnClickListener() {
+		TextView confirmView = (TextView) findViewById(R.id.txt_common_title_more);
+		confirmView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
@@ -104,29 +105,29 @@ public class HotelPersonChoseActivity extends HotelBaseActivity {
 	private void performAction(int mode) {
 		switch (mode) {
 		case modeAdd:// 添加常用入住人
-			HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-			linkedHashMap.put("checkInPersonName", nameEdit.getText().toString().trim());
-			httpClient.request(1, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
+			HashMap<String, String> addParams = new HashMap<String, String>();
+			addParams.put("checkInPersonName", nameEdit.getText().toString().trim());
+			httpClient.request(Request.Method.POST, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
 				public void onSuccess(String result) {
 					performAction(modeLoad);//加载数据
 					nameEdit.setText("");
 				}
-			}, linkedHashMap);
+			}, addParams);
 			break;
 		case modeLoad:// 加载常用入住人
-			HashMap<String, String> linkedHashMap2 = new HashMap<String, String>();
-			httpClient.request(0, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
+			HashMap<String, String> loadParams = new HashMap<String, String>();
+			httpClient.request(Request.Method.GET, "https://api.hotel.example/api/s1/hotels/hotel/person", tag, new ResponseListener() {
 				
 				@Override
 				public void onSuccess(String result) {
 					ArrayList<PersonNameBean> newPersonList = BeanJsonParser.parseCheckInPersons(result, context);
-					allPersons.clear();;
+					allPersons.clear();
 					allPersons.addAll(newPersonList);
 					personAdapter.notifyDataSetChanged();
 				}
-			}, linkedHashMap2);
+			}, loadParams);
 			break;
 		default:
 			break;

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.adapter.HotelRoomInfoAdapter;
@@ -59,13 +60,13 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		banner = (Banner) findViewById(R.id.banner);
 		roomGrid = (GridView) findViewById(R.id.grid_activity_hotel_room_info);
 		
-		HashMap<String, String> linkedHashMap = new HashMap<String, String>();
-		linkedHashMap.put("productId", getIntent().getStringExtra("productId"));
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("productId", getIntent().getStringExtra("productId"));
 		HashMap<String, String> head = new HashMap<String, String>();
 		head.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		head.put("Accept", "application/json");
-		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(linkedHashMap);
-		httpClient.requestWithHeaders(0, url, tag, new ResponseListener() {
+		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(params);
+		httpClient.requestWithHeaders(Request.Method.GET, url, tag, new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String result) {
@@ -94,7 +95,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 
 				banner.start();
 			}
-		}, linkedHashMap, head);
+		}, params, head);
 		
 		cashButton = (Button) findViewById(R.id.btn_ac_room_info_order_cash);
 		prepayButton = (Button) findViewById(R.id.btn_ac_room_info_order_prepay);
