@@ -22,7 +22,7 @@ public class StoreReceiptActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_store_receipt);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.receipt_page);
         receiptGroup = (RadioGroup) findViewById(R.id.rg_receipt);
         titleEdit = (EditText) findViewById(R.id.et_receipt_title);

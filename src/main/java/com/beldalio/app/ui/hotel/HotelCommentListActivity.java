@@ -13,7 +13,7 @@ public class HotelCommentListActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_comment_list);
-        initToolbar(this);
+        initToolsBar(this);
         setupTitle();
     }
 

@@ -40,7 +40,7 @@ public class PayOrderActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_order);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.pay_order_title);
         orderType = getIntent().getIntExtra("order_type", 1);
         orderId = getIntent().getStringExtra("choose_item_id");

@@ -17,7 +17,7 @@ public class PayResponseActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_response);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.pay_result_title);
         boolean success = getIntent().getIntExtra("pay_status", PaymentManager.STATUS_FAILURE) == PaymentManager.STATUS_SUCCESS;
         ((TextView) findViewById(R.id.tv_pay_response_status)).setText(success ? R.string.pay_success : R.string.pay_failure);

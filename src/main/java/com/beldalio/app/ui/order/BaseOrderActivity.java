@@ -24,7 +24,7 @@ public abstract class BaseOrderActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order);
-        initToolbar(this);
+        initToolsBar(this);
         setupTabs();
         initTitle();
     }

@@ -79,7 +79,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_order_detail);
-        initToolbar(this);
+        initToolsBar(this);
         // Must run before findViews, which reads orderBean to decide which action buttons show.
         initData();
         findViews();

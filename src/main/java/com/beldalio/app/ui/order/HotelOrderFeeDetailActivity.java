@@ -23,7 +23,7 @@ public class HotelOrderFeeDetailActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_order_fee_detail);
-        initToolbar(this);
+        initToolsBar(this);
         initData();
         findViews();
         setupAdapter();

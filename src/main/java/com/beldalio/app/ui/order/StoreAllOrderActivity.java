@@ -20,7 +20,7 @@ public class StoreAllOrderActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_all_order);
-        initToolbar(this);
+        initToolsBar(this);
         setupViewPager();
         setPageTitle();
     }

@@ -108,7 +108,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
 
         productId = getIntent().getStringExtra("productId");
 
-        initToolbar(this);
+        initToolsBar(this);
 
         setTitle(R.string.order_comments);
 

@@ -32,7 +32,7 @@ public class BindAccountActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_account);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.bind_account_page);
         Bundle bundle = getIntent().getBundleExtra("data");
         userData = (HashMap<String, String>) bundle.getSerializable("data");

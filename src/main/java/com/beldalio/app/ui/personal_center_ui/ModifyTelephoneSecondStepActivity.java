@@ -39,7 +39,7 @@ public class ModifyTelephoneSecondStepActivity extends
 		// Read the intent before the views are built so verifyCode is already set when
 		// submitNewTelephone runs; without an extra it stays null.
 		this.loadIntentData();
-		super.a(this);
+		initToolsBar(this);
 		this.initViews();
 	}
 

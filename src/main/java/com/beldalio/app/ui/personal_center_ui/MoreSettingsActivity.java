@@ -49,7 +49,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_settings);
-		super.a(this);
+		initToolsBar(this);
 		this.initData();
 		this.initViews();
 		this.initAdditional();

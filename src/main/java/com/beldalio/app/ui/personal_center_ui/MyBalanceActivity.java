@@ -37,7 +37,7 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_balance);
-		super.a(this);
+		initToolsBar(this);
 		this.initUserManager();
 		this.initViews();
 		this.loadInitialData();

@@ -45,7 +45,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_login);
-		super.a(this);
+		initToolsBar(this);
 		this.initShareApi();
 		this.initViews();
 		// RESULT_CANCELED until a login succeeds, so the caller sees no success if the user backs out.

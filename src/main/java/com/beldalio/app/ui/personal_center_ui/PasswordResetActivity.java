@@ -59,7 +59,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        initToolbar(this);
+        initToolsBar(this);
         initShare();
         initViews();
     }

@@ -47,7 +47,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password_next);
-        initToolbar(this);
+        initToolsBar(this);
         initShare();
         initViews();
     }

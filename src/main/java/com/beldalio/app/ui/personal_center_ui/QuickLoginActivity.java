@@ -59,7 +59,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_login);
-        initToolbar(this);
+        initToolsBar(this);
         initShare();
         initViews();
         // RESULT_CANCELED until a login succeeds, so the caller sees no success if the user backs

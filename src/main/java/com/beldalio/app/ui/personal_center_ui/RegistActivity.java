@@ -28,7 +28,7 @@ public class RegistActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.mine_register);
         phoneEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_telephone);
         codeEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_verifycode);

@@ -23,18 +23,6 @@ public class ToolsBarZhiaiZoneActivity extends AppCompatActivity implements View
         activity.findViewById(R.id.tools_left_btn).setOnClickListener(this);
     }
 
-    protected void initToolbar(Activity activity) {
-        initToolsBar(activity);
-    }
-
-    protected void initToolBar(Activity activity) {
-        initToolsBar(activity);
-    }
-
-    protected void a(Activity activity) {
-        initToolsBar(activity);
-    }
-
     /**
      * Also shows the title in the toolbar once it is bound; setTitle(int) lands here too.
      */

@@ -26,7 +26,7 @@ public class RepairApplyActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_repair);
-        initToolBar(this);
+        initToolsBar(this);
         bindViews();
         bindGoodsInfo();
 

@@ -43,7 +43,7 @@ public class RepairDetailActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_repair_detail);
-        initToolBar(this);
+        initToolsBar(this);
         bindViews();
         loadDetail();
         setTitle("售后详情");

@@ -38,7 +38,7 @@ public class RepairExpressActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_express_submit);
-        initToolBar(this);
+        initToolsBar(this);
         bindViews();
         loadExpressCompanies();
 

@@ -75,7 +75,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         orderId = getIntent().getStringExtra("order_id");
         afterSaleType = getIntent().getStringExtra("afterSid");
         afterSalesOrderId = getIntent().getStringExtra("asoId");
-        initToolbar(this);
+        initToolsBar(this);
         // This must run before loadProductInfo, because the image view and name view it fills are
         // bound here.
         bindViews();

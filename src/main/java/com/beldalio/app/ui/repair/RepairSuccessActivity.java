@@ -33,7 +33,7 @@ public class RepairSuccessActivity extends ToolsBarZhiaiZoneActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_repair_success);
         recommendGoodsService = StoreManager.getInstance();
-        initToolbar(this);
+        initToolsBar(this);
         bindViews();
         loadRecommendGoods();
         setTitle("申请结果");
