@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.AddressListAdapter;
 import com.beldalio.app.bean.ReceiverBean;
@@ -43,7 +44,7 @@ public class AddressManagerActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void loadAddresses() {
-        HttpClient.getInstance(this).request(0, AppConstants.CONTACT_URL, "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.GET, AppConstants.CONTACT_URL, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 addressList.clear();

@@ -19,6 +19,7 @@ import android.widget.GridView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.UploadImgAdapter;
 import com.beldalio.app.manager.QiniuUploadManager;
@@ -151,7 +152,7 @@ public class FeedbackFragment extends Fragment implements
             String urlString = builder.toString().substring(0, builder.length() - 1);
             params.put("imgListLocation", urlString);
         }
-        httpClient.requestWithParams(1, "https://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
+        httpClient.requestWithParams(Request.Method.POST, "https://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.show(getActivity(), "感谢您宝贵的建议！");
@@ -293,7 +294,7 @@ public class FeedbackFragment extends Fragment implements
     {
 
         HttpClient.getInstance(getActivity())
-                .request(0, "https://manage.example/api/s1/comments/token", "", new ResponseListener() {
+                .request(Request.Method.GET, "https://manage.example/api/s1/comments/token", "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         super.onSuccess(response);

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.AccountManager;
 import com.beldalio.app.manager.NoOpResultCallback;
@@ -66,7 +67,7 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
      */
     private void loadInviteQr() {
         HttpClient httpClient = HttpClient.getInstance(this);
-        httpClient.request(0,
+        httpClient.request(Request.Method.GET,
                 "https://manage.service.example/api/s1/account/account/invitationCode", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.FeedbackAdapter;
 import com.beldalio.app.bean.FeedbackBean;
@@ -69,7 +70,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
         params.put("pageIndex", pageInfo.getPageIndex() + "");
         params.put("pageSize", pageInfo.getPageSize() + "");
         String url = "https://manage.service.example/api/s1/feedback/feedback/get" + ParamEncoder.encode(params);
-        httpClient.request(0, url, TAG, new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, TAG, new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 feedbackList.onRefreshComplete();
@@ -205,7 +206,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
             params.put("content", messageEdit.getText().toString().trim());
         }
         params.put("feedbackType", feedbackType);
-        httpClient1.requestWithParams(1,
+        httpClient1.requestWithParams(Request.Method.POST,
                 "https://manage.service.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -243,7 +244,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
 
     private void requestUploadToken(final String path) {
         HttpClient httpClient = HttpClient.getInstance(this);
-        httpClient.request(0, "https://manage.service.example/api/s1/comments/token", "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, "https://manage.service.example/api/s1/comments/token", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

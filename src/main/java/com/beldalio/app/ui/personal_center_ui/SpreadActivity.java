@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.OrderPagerAdapter;
 import com.beldalio.app.bean.InvitedBean;
@@ -43,7 +44,7 @@ public class SpreadActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void loadInvitations() {
-        HttpClient.getInstance(this).request(0, AppConstants.INVITATIONS_URL, "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.GET, AppConstants.INVITATIONS_URL, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 invitedFragment.updateList(new ArrayList<InvitedBean>(
