@@ -80,8 +80,8 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onResult(boolean result, String code, String message, Object data) {
-				super.onResult(result, code, message, data);
+			public void onResult(boolean result, String errorMsg, String errorCode, Object data) {
+				super.onResult(result, errorMsg, errorCode, data);
 				if (result) {
 					pageInfo = (ZhiaiCoinBeanPageInfo) data;
 					if (refresh)

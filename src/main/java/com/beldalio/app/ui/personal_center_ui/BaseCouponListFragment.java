@@ -85,8 +85,8 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 
 			@SuppressWarnings("unchecked")
 			@Override
-			public void onResult(boolean result, String code, String message, Object data) {
-				super.onResult(result, code, message, data);
+			public void onResult(boolean result, String errorMsg, String errorCode, Object data) {
+				super.onResult(result, errorMsg, errorCode, data);
 				if (result) {
 					pageInfo = (CouponBeanPageInfo) data;
 					if (refresh)

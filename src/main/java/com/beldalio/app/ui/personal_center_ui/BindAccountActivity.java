@@ -62,7 +62,7 @@ public class BindAccountActivity extends ToolsBarZhiaiZoneActivity {
                 userData.put("verifyCode", veriCode);
                 NoOpResultCallback callback = new NoOpResultCallback() {
                     @Override
-                    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+                    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
                         if (success) {
                             ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
                             finish();

@@ -96,8 +96,8 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
     private void loadData(int type){
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success, String errorCode, String message, Object response) {
-                super.onResult(success, errorCode, message, response);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object response) {
+                super.onResult(success, errorMsg, errorCode, response);
                 if (success)
                     onDataLoaded(response);
                 else

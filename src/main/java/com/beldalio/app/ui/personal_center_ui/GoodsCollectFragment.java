@@ -87,8 +87,8 @@ public class GoodsCollectFragment extends BaseListFragment {
     private void requestPage(int pageNo, int pageSize) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String momo, String debugMessage, Object data) {
-                super.onResult(success, momo, debugMessage, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     // A successful result replaces pageInfo, and the next onLoadMore reads its
                     // index to choose the following page.

@@ -110,8 +110,8 @@ public class HistoryActivity extends ToolsBarZhiaiZoneActivity {
         AccountManager api = AccountManager.getInstance();
         api.deleteBrowseHistory(HistoryActivity.this, type, new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String momo, String debugMessage, Object data) {
-                super.onResult(success, momo, debugMessage, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     if (type == 0) {
                         browseFragment.clearHistory();

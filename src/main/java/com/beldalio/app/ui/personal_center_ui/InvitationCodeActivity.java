@@ -94,8 +94,8 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
         String apiKey = PreferenceUtil.getApiKey(this);
 
         NoOpResultCallback callback = new NoOpResultCallback() {
-            public void onResult(boolean success, String momo, String debugMessage, Object data) {
-                super.onResult(success, momo, debugMessage, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     inviteCode = (String) data;
                     // The QR request is chained from here, so it only starts after the gain

@@ -98,8 +98,8 @@ public class ModifyTelephoneFisrtStepActivity extends ToolsBarZhiaiZoneActivity 
 
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String momo, String debugMessage, Object data) {
-                super.onResult(success, momo, debugMessage, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     goToSecondStep();
                 }
@@ -126,8 +126,8 @@ public class ModifyTelephoneFisrtStepActivity extends ToolsBarZhiaiZoneActivity 
 
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String momo, String debugMessage, Object data) {
-                super.onResult(success, momo, debugMessage, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
             }
         };
 

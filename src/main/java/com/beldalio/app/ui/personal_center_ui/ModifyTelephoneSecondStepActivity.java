@@ -108,8 +108,8 @@ public class ModifyTelephoneSecondStepActivity extends
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok) {
 					ToastUtil.showToast(ModifyTelephoneSecondStepActivity.this,
 							"修改成功，请重新登录。");
@@ -136,8 +136,8 @@ public class ModifyTelephoneSecondStepActivity extends
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 
 			}
 

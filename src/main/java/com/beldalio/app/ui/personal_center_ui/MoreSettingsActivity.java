@@ -210,8 +210,8 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 	private void logout() {
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				// The page closes only on a successful logout; on failure it stays open.
 				if (ok) {
 					MoreSettingsActivity.this.finish();

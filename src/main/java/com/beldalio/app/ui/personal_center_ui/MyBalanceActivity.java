@@ -86,17 +86,17 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 			int pageSize) {
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok) {
 					// Ends the pull-to-refresh spinner if one is showing before the new rows are
 					// added.
 					if (MyBalanceActivity.this.listView.isRefreshing()) {
 						MyBalanceActivity.this.listView.onRefreshComplete();
 					}
-					MyBalanceActivity.this.pageInfo = (BalancePageInfoBean) t;
+					MyBalanceActivity.this.pageInfo = (BalancePageInfoBean) data;
 					MyBalanceActivity.this.balanceList
-							.addAll(((BalancePageInfoBean) t).getTransList());
+							.addAll(((BalancePageInfoBean) data).getTransList());
 					MyBalanceActivity.this.adapter.notifyDataSetChanged();
 					MyBalanceActivity.this.remainText.setText(""
 							+ MyBalanceActivity.this.pageInfo.getAvailableBalance().doubleValue());

@@ -149,8 +149,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok) {
 					ToastUtil
 							.showToast(
@@ -184,16 +184,16 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 	 * Third Login Result
 	 */
 	@Override
-	public void onResult(boolean ok, String type, String msg, Object t) {
+	public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
 		if (ok) {
-			// Chooses the path by the login type saved in preferences, not by the type argument of
+			// Chooses the path by the login type saved in preferences, not by an argument of
 			// the callback.
 			switch (PreferenceUtil.getThirdLoginType(PasswordLoginActivity.this)) {
 			case 1:
-				this.bindForLoginTypeOne((HashMap<String, String>) t);
+				this.bindForLoginTypeOne((HashMap<String, String>) data);
 				break;
 			case 2:
-				this.bindForLoginTypeTwo((HashMap<String, String>) t);
+				this.bindForLoginTypeTwo((HashMap<String, String>) data);
 				break;
 			default:
 				break;
@@ -206,13 +206,13 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		// 判断能否登陆,不能登陆加载绑定的页面
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok)
 					PasswordLoginActivity.this.setResult(RESULT_OK);
 				// Only error "244" leads to the bind-account page; any other result just closes
-				// the page. t is assumed non-null on failure.
-				if (!ok && t.equals("244")) {
+				// the page. data is assumed non-null on failure.
+				if (!ok && data.equals("244")) {
 					Intent intent = new Intent(PasswordLoginActivity.this,
 							BindAccountActivity.class);
 					Bundle bundle = new Bundle();
@@ -236,8 +236,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		// 判断能否登陆,不能登陆加载绑定的页面
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok)
 					PasswordLoginActivity.this.setResult(RESULT_OK);
 				// For this type any failure leads to the bind-account page.

@@ -149,8 +149,8 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
         String phoneNumber = phoneEdit.getText().toString().trim();
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     codeSent = true;
                 }
@@ -178,7 +178,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
      * 第三方登录成功，向接口提交登录信息
      */
     @Override
-    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
         if (success) {
             // The platform comes from preferences, not from the callback: onActivityResult stores
             // 1 or 3 there, and any value other than 1 or 2 is ignored.
@@ -202,8 +202,8 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     private void startBindAccountType1(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // A failure counts as "needs binding" only when data equals "244"; every other
                 // outcome just closes this screen. A null data on failure would throw here.
                 if (!success && data.equals("244")) {
@@ -228,8 +228,8 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     private void startBindAccountType2(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // Any failure opens the binding screen; success simply closes this one.
                 if (!success) {
                     Intent intent = new Intent(PasswordResetActivity.this, BindAccountActivity.class);

@@ -109,8 +109,8 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
         String newPassConfirm = confirmEdit.getText().toString().trim();
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
                     // RESULT_OK lets PasswordResetActivity, waiting on request 2001, close as
@@ -139,7 +139,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
      * 第三方登录成功，向接口提交登录信息
      */
     @Override
-    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
         if (success) {
             // The type is read from preferences that onActivityResult writes; values other than 1
             // and 2 do nothing.
@@ -160,8 +160,8 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     private void startBindAccountType1(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // Only the "244" failure opens binding. data must not be null when success is
                 // false.
                 if (!success && data.equals("244")) {
@@ -185,8 +185,8 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     private void startBindAccountType2(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // Every failure leads to binding; success just finishes.
                 if (!success) {
                     Intent intent = new Intent(PasswordResetNextActivity.this, BindAccountActivity.class);

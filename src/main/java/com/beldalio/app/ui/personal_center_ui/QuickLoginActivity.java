@@ -149,8 +149,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         String macAddress = new WifiLocationPermission(getApplicationContext()).getMacAddress2();
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
                     // Sets RESULT_OK before closing; on failure the screen stays open and the
@@ -172,8 +172,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         String phoneNumber = phoneEdit.getText().toString().trim();
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     codeSent = true;
                 }
@@ -201,7 +201,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
      * 第三方登录成功，向接口提交登录信息
      */
     @Override
-    public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
+    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
         if (success) {
             // Dispatch uses the preference saved in onActivityResult; 1 and 2 go to binding checks
             // and other values are ignored.
@@ -225,8 +225,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     private void startBindAccountType1(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success)
                     setResult(RESULT_OK);
                 // Only the "244" failure code opens BindAccountActivity; every other result
@@ -252,8 +252,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     private void startBindAccountType2(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success)
                     setResult(RESULT_OK);
                 // Any failure opens binding with type 2; success finishes.

@@ -53,7 +53,7 @@ public class RegistActivity extends ToolsBarZhiaiZoneActivity {
                 String password = passwordEdit.getText().toString().trim();
                 apiClient.signUp(getApplicationContext(), phoneNumber, veriCode, password, new NoOpResultCallback() {
                     @Override
-                    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+                    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
                         if (success) {
                             ToastUtil.showToast(getApplicationContext(), getString(R.string.regist_success));
                             setResult(RESULT_OK);

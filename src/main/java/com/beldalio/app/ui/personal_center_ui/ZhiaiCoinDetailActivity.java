@@ -71,8 +71,8 @@ public class ZhiaiCoinDetailActivity extends ToolsBarZhiaiZoneActivity {
     private void loadAvailablePoints() {
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success, String errorCode, String message, Object response) {
-                super.onResult(success, errorCode, message, response);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object response) {
+                super.onResult(success, errorMsg, errorCode, response);
                 // On failure the balance text keeps whatever the layout gives it.
                 if (success)
                 {
