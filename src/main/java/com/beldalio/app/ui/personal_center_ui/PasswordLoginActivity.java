@@ -176,7 +176,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 	 * To Start Wechat Login
 	 */
 	private void startWechatLogin() {
-		this.thirdPartyLoginTask = new ThirdPartyLogin(2, this, this);
+		this.thirdPartyLoginTask = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
 		this.thirdPartyLoginTask.login();
 	}
 
@@ -189,10 +189,10 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 			// Chooses the path by the login type saved in preferences, not by an argument of
 			// the callback.
 			switch (PreferenceUtil.getThirdLoginType(PasswordLoginActivity.this)) {
-			case 1:
+			case ThirdPartyLogin.QQ_TYPE:
 				this.bindForLoginTypeOne((HashMap<String, String>) data);
 				break;
-			case 2:
+			case ThirdPartyLogin.WEIXIN_TYPE:
 				this.bindForLoginTypeTwo((HashMap<String, String>) data);
 				break;
 			default:
@@ -219,7 +219,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 					// Marks the data as not bound before it is passed to the bind page.
 					userData.put("has_bind", "false");
 					bundle.putSerializable("data", userData);
-					bundle.putInt("third_login_type", 1);
+					bundle.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
 					intent.putExtra("data", bundle);
 					PasswordLoginActivity.this.startActivity(intent);
 					PasswordLoginActivity.this.finish();
@@ -247,7 +247,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 					Bundle bundle = new Bundle();
 					userData.put("has_bind", "false");
 					bundle.putSerializable("data", userData);
-					bundle.putInt("third_login_type", 2);
+					bundle.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
 					intent.putExtra("data", bundle);
 					PasswordLoginActivity.this.startActivity(intent);
 					PasswordLoginActivity.this.finish();
@@ -268,13 +268,13 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		// the result is forwarded, so onResult can read it.
 		case 11101:
 			if (resultCode == RESULT_OK) {
-				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, 1);
+				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, ThirdPartyLogin.QQ_TYPE);
 				this.shareApi.onActivityResult(requestCode, resultCode, data);
 			}
 			break;
 		case 32973:
 			if (resultCode == RESULT_OK) {
-				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, 3);
+				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, ThirdPartyLogin.SINA_TYPE);
 				this.shareApi.onActivityResult(requestCode, resultCode, data);
 			}
 			break;

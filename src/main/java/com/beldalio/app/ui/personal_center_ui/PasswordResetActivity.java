@@ -170,7 +170,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     private void startThirdLogin() {
         // Type 2 is passed to ThirdPartyLogin; this activity is both the context and the
         // ResultCallback that receives the login data.
-        thirdLoginRequest = new ThirdPartyLogin(2, this, this);
+        thirdLoginRequest = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
         thirdLoginRequest.login();
     }
 
@@ -184,12 +184,12 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
             // 1 or 3 there, and any value other than 1 or 2 is ignored.
             int platformType = PreferenceUtil.getThirdLoginType(this);
             switch (platformType) {
-                case 1:
+                case ThirdPartyLogin.QQ_TYPE:
                     // The unchecked cast assumes the login result's data is a HashMap<String,
                     // String>; any other type throws ClassCastException.
                     startBindAccountType1((HashMap<String, String>) data);
                     break;
-                case 2:
+                case ThirdPartyLogin.WEIXIN_TYPE:
                     startBindAccountType2((HashMap<String, String>) data);
                     break;
                 default:
@@ -213,7 +213,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
                     // carries has_bind=false.
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 1);
+                    b.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -236,7 +236,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
                     Bundle b = new Bundle();
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 2);
+                    b.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -255,13 +255,13 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
             // only when it is RESULT_OK, so cancelled logins are dropped here.
             case 11101:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 1);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.QQ_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 32973:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 3);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.SINA_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

@@ -131,7 +131,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     //启动第三方登录
     private void startThirdLogin() {
         // Same third-party login path as the other screens; results arrive in onResult below.
-        thirdLoginRequest = new ThirdPartyLogin(2, this, this);
+        thirdLoginRequest = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
         thirdLoginRequest.login();
     }
 
@@ -145,10 +145,10 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
             // and 2 do nothing.
             int platformType = PreferenceUtil.getThirdLoginType(this);
             switch (platformType) {
-                case 1:
+                case ThirdPartyLogin.QQ_TYPE:
                     startBindAccountType1((HashMap<String, String>) data);
                     break;
-                case 2:
+                case ThirdPartyLogin.WEIXIN_TYPE:
                     startBindAccountType2((HashMap<String, String>) data);
                     break;
                 default:
@@ -171,7 +171,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
                     // Bundle.
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 1);
+                    b.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -193,7 +193,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
                     Bundle b = new Bundle();
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 2);
+                    b.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -212,13 +212,13 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
             // gives type 3, and both are forwarded to UMShareAPI only on RESULT_OK.
             case 11101:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 1);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.QQ_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 32973:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 3);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.SINA_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

@@ -193,7 +193,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     private void startThirdLogin() {
         // Type 2 is passed to ThirdPartyLogin; login data comes back through this activity's
         // onResult.
-        thirdLoginRequest = new ThirdPartyLogin(2, this, this);
+        thirdLoginRequest = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
         thirdLoginRequest.login();
     }
 
@@ -207,12 +207,12 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
             // and other values are ignored.
             int platformType = PreferenceUtil.getThirdLoginType(this);
             switch (platformType) {
-                case 1:
+                case ThirdPartyLogin.QQ_TYPE:
                     // Assumes data is a HashMap<String, String>; any other type throws
                     // ClassCastException.
                     startBindAccountType1((HashMap<String, String>) data);
                     break;
-                case 2:
+                case ThirdPartyLogin.WEIXIN_TYPE:
                     startBindAccountType2((HashMap<String, String>) data);
                     break;
                 default:
@@ -237,7 +237,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                     // Changes the caller's params map in place before it is serialized.
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 1);
+                    b.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -262,7 +262,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                     Bundle b = new Bundle();
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 2);
+                    b.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -281,13 +281,13 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
             // on RESULT_OK. 10008 and 2001 with RESULT_OK close this screen, 2001 passing OK on.
             case 11101:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 1);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.QQ_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 32973:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 3);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.SINA_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
