@@ -40,7 +40,7 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
     private Context context;
     private TextView incomeText;
     private Button shareButton;
-    private String inviteCode;
+    private String invitationGain;
     private String inviteUrl;
     private RelativeLayout incomeLayout;
     private AccountManager api;
@@ -57,9 +57,9 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void initData() {
-        // api has to be set before loadInviteCode, which calls it straight away.
+        // api has to be set before loadInvitationGain, which calls it straight away.
         api = AccountManager.getInstance();
-        loadInviteCode();
+        loadInvitationGain();
     }
 
     /**
@@ -90,17 +90,17 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
     /**
      * 请求邀请收益
      */
-    private void loadInviteCode() {
+    private void loadInvitationGain() {
         String apiKey = PreferenceUtil.getApiKey(this);
 
         NoOpResultCallback callback = new NoOpResultCallback() {
             public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
                 super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
-                    inviteCode = (String) data;
+                    invitationGain = (String) data;
                     // The QR request is chained from here, so it only starts after the gain
                     // request succeeds.
-                    showInviteCode();
+                    showInvitationGain();
                 }
             }
         };
@@ -108,10 +108,10 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
         api.getInvitationGain(this, apiKey, callback);
     }
 
-    private void showInviteCode() {
+    private void showInvitationGain() {
         // The value returned by getInvitationGain is put into the income text through a format
         // placeholder.
-        String income = String.format(getString(R.string.invitation_code_page_income), inviteCode);
+        String income = String.format(getString(R.string.invitation_code_page_income), invitationGain);
         incomeText.setText(income);
 
         loadInviteQr();
