@@ -29,7 +29,7 @@ public class GoodsCollectFragment extends BaseListFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first page is index 0, so paging counts from zero.
-        requestPage(0, 10);
+        requestPage(0, BaseListFragment.PAGE_SIZE);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class GoodsCollectFragment extends BaseListFragment {
         // last index; for example, pageCount 3 loads after pages 0 and 1 but not after page 2.
         if (pageInfo == null || pageInfo.getPageIndex() < pageInfo.getPageCount() - 1) {
             // no page loaded yet: start again from the first page
-            requestPage(pageInfo == null ? 0 : pageInfo.getPageIndex() + 1, 10);
+            requestPage(pageInfo == null ? 0 : pageInfo.getPageIndex() + 1, BaseListFragment.PAGE_SIZE);
         } else {
             // Nothing is left to load, but the pull indicator still has to be closed. The short
             // delay lets the pull gesture settle first.
