@@ -1,6 +1,5 @@
 package com.beldalio.app.ui.personal_center_ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -55,7 +54,7 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 
 	@Override
 	public void initDataManager() {
-		dataManager = AccountManager.getInstance((Context) getActivity());
+		dataManager = AccountManager.getInstance(getActivity());
 	}
 
 	@Override
