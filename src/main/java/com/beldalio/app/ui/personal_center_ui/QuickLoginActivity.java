@@ -92,7 +92,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         verifyCodeTimer = new CountdownButton(verifyCodeButton, this);
         phoneEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_telephone);
         codeEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_verifycode);
-        // The watchers get the button found at line 543; finding it again below returns the same
+        // The watchers get the button found above; finding it again below returns the same
         // view, so the watchers and the click handler refer to one button.
         phoneEdit.addTextChangedListener(new ButtonEnablingWatcher(ensureButton, watcherFlags, 0));
         codeEdit.addTextChangedListener(new ButtonEnablingWatcher(ensureButton, watcherFlags, 1));
