@@ -205,10 +205,10 @@ public class FeedbackFragment extends Fragment implements
         imageAdapter = new UploadImgAdapter(imagePaths, context);
         imageGrid.setAdapter(imageAdapter);
 
-        RadioGroup rg_choose_type = (RadioGroup)rootView.findViewById(R.id.radio_group_choose_type);
-        for (int i = 0; i < rg_choose_type.getChildCount(); i++)
+        RadioGroup typeGroup = (RadioGroup)rootView.findViewById(R.id.radio_group_choose_type);
+        for (int i = 0; i < typeGroup.getChildCount(); i++)
         {
-            rg_choose_type.getChildAt(i).setOnClickListener(this);
+            typeGroup.getChildAt(i).setOnClickListener(this);
         }
 
     }

@@ -23,7 +23,7 @@ public class HistoryActivity extends ToolsBarZhiaiZoneActivity {
 
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private HotelBrowseHistoryFragment browseFragment;
+    private HotelBrowseHistoryFragment hotelFragment;
     private ProductBrowseHistoryFragment mallFragment;
 
     @Override
@@ -68,7 +68,7 @@ public class HistoryActivity extends ToolsBarZhiaiZoneActivity {
                     @Override
                     public void onClick() {
                         // 0: hotel records tab, 1: mall records tab
-                        if (browseFragment.getUserVisibleHint()) {
+                        if (hotelFragment.getUserVisibleHint()) {
                             clearBrowseHistory(0);
                         } else {
                             clearBrowseHistory(1);
@@ -114,7 +114,7 @@ public class HistoryActivity extends ToolsBarZhiaiZoneActivity {
                 super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     if (type == 0) {
-                        browseFragment.clearHistory();
+                        hotelFragment.clearHistory();
                     } else {
                         mallFragment.clearHistory();
                     }
@@ -130,9 +130,9 @@ public class HistoryActivity extends ToolsBarZhiaiZoneActivity {
         // under the pager's tags.
         Fragment hotels = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_browse_content + ":0");
         Fragment mall = getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_browse_content + ":1");
-        browseFragment = hotels != null ? (HotelBrowseHistoryFragment) hotels : new HotelBrowseHistoryFragment();
+        hotelFragment = hotels != null ? (HotelBrowseHistoryFragment) hotels : new HotelBrowseHistoryFragment();
         mallFragment = mall != null ? (ProductBrowseHistoryFragment) mall : new ProductBrowseHistoryFragment();
-        fragments.add(browseFragment);
+        fragments.add(hotelFragment);
         fragments.add(mallFragment);
         return fragments;
     }

@@ -196,7 +196,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
     private void createFeedback(String feedbackType,String content) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        HttpClient httpClient1 = HttpClient.getInstance(this);
+        HttpClient httpClient = HttpClient.getInstance(this);
         // Image feedback sends the uploaded key as its content. Any other type reads the edit box
         // instead.
         if ("image".equals(feedbackType)) {
@@ -206,7 +206,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
             params.put("content", messageEdit.getText().toString().trim());
         }
         params.put("feedbackType", feedbackType);
-        httpClient1.requestWithParams(Request.Method.POST,
+        httpClient.requestWithParams(Request.Method.POST,
                 "https://manage.service.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {

@@ -103,7 +103,7 @@ public class ModifyTelephoneSecondStepActivity extends
 
 		// Values are trimmed here, while the validation in onClick saw the raw text, so
 		// surrounding spaces pass validation and are dropped before sending.
-		String verifycode = this.verifyCodeEdit.getText().toString().trim();
+		String newPhoneCode = this.verifyCodeEdit.getText().toString().trim();
 		String newPhone = this.newPhoneEdit.getText().toString().trim();
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
@@ -125,7 +125,7 @@ public class ModifyTelephoneSecondStepActivity extends
 		// Sends both codes: the one carried over from the first step and the one typed for the new
 		// number.
 		this.userManager.changeUsername(getApplicationContext(),
-				this.verifyCode, verifycode, newPhone, callback);
+				this.verifyCode, newPhoneCode, newPhone, callback);
 	}
 
 	private void requestNewPhoneVerifyCode() {

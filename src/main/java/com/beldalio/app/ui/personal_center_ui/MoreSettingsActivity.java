@@ -39,7 +39,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 
 	private Context context;
 
-	private HotelHistoryManager appSettingsManager;
+	private HotelHistoryManager hotelHistoryManager;
 
 	private AccountManager userManager = AccountManager.getInstance();
 
@@ -58,7 +58,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 	private void initData() {
 		// Must run before initViews, which reads context for the push preference.
 		this.context = MoreSettingsActivity.this;
-		this.appSettingsManager = HotelHistoryManager.getInstance(this);
+		this.hotelHistoryManager = HotelHistoryManager.getInstance(this);
 	}
 
 	private void initAdditional() {

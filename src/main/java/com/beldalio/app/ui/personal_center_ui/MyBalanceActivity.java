@@ -2,7 +2,6 @@ package com.beldalio.app.ui.personal_center_ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -65,13 +64,13 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 		this.listView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> a, View v,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent intent = new Intent(MyBalanceActivity.this,
 								BalanceDetailActivity.class);
 						// The pull-to-refresh list puts a header row at position 0, so the list
 						// index is position minus 1.
-						intent.putExtra("choose_item", (Parcelable) balanceList
+						intent.putExtra("choose_item", balanceList
 								.get(position - 1));
 						MyBalanceActivity.this.startActivity(intent);
 					}

@@ -98,16 +98,16 @@ public class ZhiaiCouponDetailActivity extends ToolsBarZhiaiZoneActivity {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only the usable tab (index 0) keeps the button visible; browse mode never shows
                 // it.
                 if (isUsedCoupon){
-                    if (i == 0)
+                    if (position == 0)
                     {
                         notUseButton.setVisibility(View.VISIBLE);
                     }else
@@ -118,7 +118,7 @@ public class ZhiaiCouponDetailActivity extends ToolsBarZhiaiZoneActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
