@@ -22,7 +22,7 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 	private CouponBeanPageInfo pageInfo;
 	private CouponManager couponManager;
 	private boolean extraParamsEnabled;
-	private boolean filterFlag;
+	private boolean single;
 	private HashMap<String, String> extraParams;
 
 	@Override
@@ -101,7 +101,7 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 		};
 		AppLog.logError("usedYype", couponType);
 		if (extraParamsEnabled) {
-			couponManager.getOrderSelectableCoupons(getActivity(), couponType, filterFlag, extraParams, pageNum, pageSize, callback);
+			couponManager.getOrderSelectableCoupons(getActivity(), couponType, single, extraParams, pageNum, pageSize, callback);
 		} else {
 			couponManager.getMyCoupons(getActivity(), couponType, pageNum, pageSize, callback);
 		}
@@ -122,12 +122,12 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 		this.extraParamsEnabled = extraParamsEnabled;
 	}
 
-	public boolean isFilterFlag() {
-		return filterFlag;
+	public boolean isSingle() {
+		return single;
 	}
 
-	public void setFilterFlag(boolean filterFlag) {
-		this.filterFlag = filterFlag;
+	public void setSingle(boolean single) {
+		this.single = single;
 	}
 
 	public HashMap<String, String> getExtraParams() {

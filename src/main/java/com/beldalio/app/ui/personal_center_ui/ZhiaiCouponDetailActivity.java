@@ -139,10 +139,10 @@ public class ZhiaiCouponDetailActivity extends ToolsBarZhiaiZoneActivity {
     private ArrayList<Fragment> buildFragments() {
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         usableFragment.setExtraParamsEnabled(isUsedCoupon);
-        usableFragment.setFilterFlag(isSingle);
+        usableFragment.setSingle(isSingle);
 
         unusableFragment.setExtraParamsEnabled(isUsedCoupon);
-        unusableFragment.setFilterFlag(isSingle);
+        unusableFragment.setSingle(isSingle);
 
         if (isUsedCoupon)
         {
