@@ -32,7 +32,7 @@ public class BindAccountActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_account);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.bind_account_page);
         Bundle bundle = getIntent().getBundleExtra("data");
         userData = (HashMap<String, String>) bundle.getSerializable("data");
@@ -62,7 +62,7 @@ public class BindAccountActivity extends ToolsBarZhiaiZoneActivity {
                 userData.put("verifyCode", veriCode);
                 NoOpResultCallback callback = new NoOpResultCallback() {
                     @Override
-                    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+                    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
                         if (success) {
                             ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
                             finish();

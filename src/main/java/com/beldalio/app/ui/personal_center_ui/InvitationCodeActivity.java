@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.AccountManager;
 import com.beldalio.app.manager.NoOpResultCallback;
@@ -39,7 +40,7 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
     private Context context;
     private TextView incomeText;
     private Button shareButton;
-    private String inviteCode;
+    private String invitationGain;
     private String inviteUrl;
     private RelativeLayout incomeLayout;
     private AccountManager api;
@@ -56,9 +57,9 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void initData() {
-        // api has to be set before loadInviteCode, which calls it straight away.
+        // api has to be set before loadInvitationGain, which calls it straight away.
         api = AccountManager.getInstance();
-        loadInviteCode();
+        loadInvitationGain();
     }
 
     /**
@@ -66,7 +67,7 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
      */
     private void loadInviteQr() {
         HttpClient httpClient = HttpClient.getInstance(this);
-        httpClient.request(0,
+        httpClient.request(Request.Method.GET,
                 "https://manage.service.example/api/s1/account/account/invitationCode", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
@@ -89,17 +90,17 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
     /**
      * 请求邀请收益
      */
-    private void loadInviteCode() {
+    private void loadInvitationGain() {
         String apiKey = PreferenceUtil.getApiKey(this);
 
         NoOpResultCallback callback = new NoOpResultCallback() {
-            public void onResult(boolean success, String momo, String debugMessage, Object data) {
-                super.onResult(success, momo, debugMessage, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
-                    inviteCode = (String) data;
+                    invitationGain = (String) data;
                     // The QR request is chained from here, so it only starts after the gain
                     // request succeeds.
-                    showInviteCode();
+                    showInvitationGain();
                 }
             }
         };
@@ -107,10 +108,10 @@ public class InvitationCodeActivity extends ToolsBarZhiaiZoneActivity {
         api.getInvitationGain(this, apiKey, callback);
     }
 
-    private void showInviteCode() {
+    private void showInvitationGain() {
         // The value returned by getInvitationGain is put into the income text through a format
         // placeholder.
-        String income = String.format(getString(R.string.invitation_code_page_income), inviteCode);
+        String income = String.format(getString(R.string.invitation_code_page_income), invitationGain);
         incomeText.setText(income);
 
         loadInviteQr();

@@ -39,7 +39,7 @@ public class ModifyTelephoneSecondStepActivity extends
 		// Read the intent before the views are built so verifyCode is already set when
 		// submitNewTelephone runs; without an extra it stays null.
 		this.loadIntentData();
-		super.a(this);
+		initToolsBar(this);
 		this.initViews();
 	}
 
@@ -103,13 +103,13 @@ public class ModifyTelephoneSecondStepActivity extends
 
 		// Values are trimmed here, while the validation in onClick saw the raw text, so
 		// surrounding spaces pass validation and are dropped before sending.
-		String verifycode = this.verifyCodeEdit.getText().toString().trim();
+		String newPhoneCode = this.verifyCodeEdit.getText().toString().trim();
 		String newPhone = this.newPhoneEdit.getText().toString().trim();
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok) {
 					ToastUtil.showToast(ModifyTelephoneSecondStepActivity.this,
 							"修改成功，请重新登录。");
@@ -125,7 +125,7 @@ public class ModifyTelephoneSecondStepActivity extends
 		// Sends both codes: the one carried over from the first step and the one typed for the new
 		// number.
 		this.userManager.changeUsername(getApplicationContext(),
-				this.verifyCode, verifycode, newPhone, callback);
+				this.verifyCode, newPhoneCode, newPhone, callback);
 	}
 
 	private void requestNewPhoneVerifyCode() {
@@ -136,8 +136,8 @@ public class ModifyTelephoneSecondStepActivity extends
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 
 			}
 

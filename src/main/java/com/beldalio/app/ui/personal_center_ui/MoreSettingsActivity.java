@@ -39,7 +39,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 
 	private Context context;
 
-	private HotelHistoryManager appSettingsManager;
+	private HotelHistoryManager hotelHistoryManager;
 
 	private AccountManager userManager = AccountManager.getInstance();
 
@@ -49,7 +49,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_more_settings);
-		super.a(this);
+		initToolsBar(this);
 		this.initData();
 		this.initViews();
 		this.initAdditional();
@@ -58,7 +58,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 	private void initData() {
 		// Must run before initViews, which reads context for the push preference.
 		this.context = MoreSettingsActivity.this;
-		this.appSettingsManager = HotelHistoryManager.getInstance(this);
+		this.hotelHistoryManager = HotelHistoryManager.getInstance(this);
 	}
 
 	private void initAdditional() {
@@ -210,8 +210,8 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 	private void logout() {
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				// The page closes only on a successful logout; on failure it stays open.
 				if (ok) {
 					MoreSettingsActivity.this.finish();

@@ -2,7 +2,6 @@ package com.beldalio.app.ui.personal_center_ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -37,7 +36,7 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_balance);
-		super.a(this);
+		initToolsBar(this);
 		this.initUserManager();
 		this.initViews();
 		this.loadInitialData();
@@ -65,13 +64,13 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 		this.listView
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> a, View v,
+					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						Intent intent = new Intent(MyBalanceActivity.this,
 								BalanceDetailActivity.class);
 						// The pull-to-refresh list puts a header row at position 0, so the list
 						// index is position minus 1.
-						intent.putExtra("choose_item", (Parcelable) balanceList
+						intent.putExtra("choose_item", balanceList
 								.get(position - 1));
 						MyBalanceActivity.this.startActivity(intent);
 					}
@@ -86,17 +85,17 @@ public class MyBalanceActivity extends ToolsBarZhiaiZoneActivity {
 			int pageSize) {
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok) {
 					// Ends the pull-to-refresh spinner if one is showing before the new rows are
 					// added.
 					if (MyBalanceActivity.this.listView.isRefreshing()) {
 						MyBalanceActivity.this.listView.onRefreshComplete();
 					}
-					MyBalanceActivity.this.pageInfo = (BalancePageInfoBean) t;
+					MyBalanceActivity.this.pageInfo = (BalancePageInfoBean) data;
 					MyBalanceActivity.this.balanceList
-							.addAll(((BalancePageInfoBean) t).getTransList());
+							.addAll(((BalancePageInfoBean) data).getTransList());
 					MyBalanceActivity.this.adapter.notifyDataSetChanged();
 					MyBalanceActivity.this.remainText.setText(""
 							+ MyBalanceActivity.this.pageInfo.getAvailableBalance().doubleValue());

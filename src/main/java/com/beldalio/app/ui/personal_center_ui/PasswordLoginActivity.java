@@ -45,7 +45,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_user_login);
-		super.a(this);
+		initToolsBar(this);
 		this.initShareApi();
 		this.initViews();
 		// RESULT_CANCELED until a login succeeds, so the caller sees no success if the user backs out.
@@ -149,8 +149,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok) {
 					ToastUtil
 							.showToast(
@@ -176,7 +176,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 	 * To Start Wechat Login
 	 */
 	private void startWechatLogin() {
-		this.thirdPartyLoginTask = new ThirdPartyLogin(2, this, this);
+		this.thirdPartyLoginTask = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
 		this.thirdPartyLoginTask.login();
 	}
 
@@ -184,16 +184,16 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 	 * Third Login Result
 	 */
 	@Override
-	public void onResult(boolean ok, String type, String msg, Object t) {
+	public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
 		if (ok) {
-			// Chooses the path by the login type saved in preferences, not by the type argument of
+			// Chooses the path by the login type saved in preferences, not by an argument of
 			// the callback.
 			switch (PreferenceUtil.getThirdLoginType(PasswordLoginActivity.this)) {
-			case 1:
-				this.bindForLoginTypeOne((HashMap<String, String>) t);
+			case ThirdPartyLogin.QQ_TYPE:
+				this.bindForLoginTypeOne((HashMap<String, String>) data);
 				break;
-			case 2:
-				this.bindForLoginTypeTwo((HashMap<String, String>) t);
+			case ThirdPartyLogin.WEIXIN_TYPE:
+				this.bindForLoginTypeTwo((HashMap<String, String>) data);
 				break;
 			default:
 				break;
@@ -206,20 +206,20 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		// 判断能否登陆,不能登陆加载绑定的页面
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok)
 					PasswordLoginActivity.this.setResult(RESULT_OK);
 				// Only error "244" leads to the bind-account page; any other result just closes
-				// the page. t is assumed non-null on failure.
-				if (!ok && t.equals("244")) {
+				// the page. data is assumed non-null on failure.
+				if (!ok && data.equals("244")) {
 					Intent intent = new Intent(PasswordLoginActivity.this,
 							BindAccountActivity.class);
 					Bundle bundle = new Bundle();
 					// Marks the data as not bound before it is passed to the bind page.
 					userData.put("has_bind", "false");
 					bundle.putSerializable("data", userData);
-					bundle.putInt("third_login_type", 1);
+					bundle.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
 					intent.putExtra("data", bundle);
 					PasswordLoginActivity.this.startActivity(intent);
 					PasswordLoginActivity.this.finish();
@@ -236,8 +236,8 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		// 判断能否登陆,不能登陆加载绑定的页面
 		NoOpResultCallback callback = new NoOpResultCallback() {
 			@Override
-			public void onResult(boolean ok, String type, String msg, Object t) {
-				super.onResult(ok, type, msg, t);
+			public void onResult(boolean ok, String errorMsg, String errorCode, Object data) {
+				super.onResult(ok, errorMsg, errorCode, data);
 				if (ok)
 					PasswordLoginActivity.this.setResult(RESULT_OK);
 				// For this type any failure leads to the bind-account page.
@@ -247,7 +247,7 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 					Bundle bundle = new Bundle();
 					userData.put("has_bind", "false");
 					bundle.putSerializable("data", userData);
-					bundle.putInt("third_login_type", 2);
+					bundle.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
 					intent.putExtra("data", bundle);
 					PasswordLoginActivity.this.startActivity(intent);
 					PasswordLoginActivity.this.finish();
@@ -268,13 +268,13 @@ public class PasswordLoginActivity extends ToolsBarZhiaiZoneActivity implements 
 		// the result is forwarded, so onResult can read it.
 		case 11101:
 			if (resultCode == RESULT_OK) {
-				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, 1);
+				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, ThirdPartyLogin.QQ_TYPE);
 				this.shareApi.onActivityResult(requestCode, resultCode, data);
 			}
 			break;
 		case 32973:
 			if (resultCode == RESULT_OK) {
-				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, 3);
+				PreferenceUtil.setThirdLoginType(PasswordLoginActivity.this, ThirdPartyLogin.SINA_TYPE);
 				this.shareApi.onActivityResult(requestCode, resultCode, data);
 			}
 			break;

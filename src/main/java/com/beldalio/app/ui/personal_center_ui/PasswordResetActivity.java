@@ -59,7 +59,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password);
-        initToolbar(this);
+        initToolsBar(this);
         initShare();
         initViews();
     }
@@ -149,8 +149,8 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
         String phoneNumber = phoneEdit.getText().toString().trim();
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     codeSent = true;
                 }
@@ -170,7 +170,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     private void startThirdLogin() {
         // Type 2 is passed to ThirdPartyLogin; this activity is both the context and the
         // ResultCallback that receives the login data.
-        thirdLoginRequest = new ThirdPartyLogin(2, this, this);
+        thirdLoginRequest = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
         thirdLoginRequest.login();
     }
 
@@ -178,18 +178,18 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
      * 第三方登录成功，向接口提交登录信息
      */
     @Override
-    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
         if (success) {
             // The platform comes from preferences, not from the callback: onActivityResult stores
             // 1 or 3 there, and any value other than 1 or 2 is ignored.
             int platformType = PreferenceUtil.getThirdLoginType(this);
             switch (platformType) {
-                case 1:
+                case ThirdPartyLogin.QQ_TYPE:
                     // The unchecked cast assumes the login result's data is a HashMap<String,
                     // String>; any other type throws ClassCastException.
                     startBindAccountType1((HashMap<String, String>) data);
                     break;
-                case 2:
+                case ThirdPartyLogin.WEIXIN_TYPE:
                     startBindAccountType2((HashMap<String, String>) data);
                     break;
                 default:
@@ -202,8 +202,8 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     private void startBindAccountType1(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // A failure counts as "needs binding" only when data equals "244"; every other
                 // outcome just closes this screen. A null data on failure would throw here.
                 if (!success && data.equals("244")) {
@@ -213,7 +213,7 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
                     // carries has_bind=false.
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 1);
+                    b.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -228,15 +228,15 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
     private void startBindAccountType2(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // Any failure opens the binding screen; success simply closes this one.
                 if (!success) {
                     Intent intent = new Intent(PasswordResetActivity.this, BindAccountActivity.class);
                     Bundle b = new Bundle();
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 2);
+                    b.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -255,13 +255,13 @@ public class PasswordResetActivity extends ToolsBarZhiaiZoneActivity implements 
             // only when it is RESULT_OK, so cancelled logins are dropped here.
             case 11101:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 1);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.QQ_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 32973:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 3);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.SINA_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

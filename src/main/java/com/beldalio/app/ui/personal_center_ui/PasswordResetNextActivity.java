@@ -47,7 +47,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset_password_next);
-        initToolbar(this);
+        initToolsBar(this);
         initShare();
         initViews();
     }
@@ -109,8 +109,8 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
         String newPassConfirm = confirmEdit.getText().toString().trim();
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
                     // RESULT_OK lets PasswordResetActivity, waiting on request 2001, close as
@@ -131,7 +131,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     //启动第三方登录
     private void startThirdLogin() {
         // Same third-party login path as the other screens; results arrive in onResult below.
-        thirdLoginRequest = new ThirdPartyLogin(2, this, this);
+        thirdLoginRequest = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
         thirdLoginRequest.login();
     }
 
@@ -139,16 +139,16 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
      * 第三方登录成功，向接口提交登录信息
      */
     @Override
-    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
         if (success) {
             // The type is read from preferences that onActivityResult writes; values other than 1
             // and 2 do nothing.
             int platformType = PreferenceUtil.getThirdLoginType(this);
             switch (platformType) {
-                case 1:
+                case ThirdPartyLogin.QQ_TYPE:
                     startBindAccountType1((HashMap<String, String>) data);
                     break;
-                case 2:
+                case ThirdPartyLogin.WEIXIN_TYPE:
                     startBindAccountType2((HashMap<String, String>) data);
                     break;
                 default:
@@ -160,8 +160,8 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     private void startBindAccountType1(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // Only the "244" failure opens binding. data must not be null when success is
                 // false.
                 if (!success && data.equals("244")) {
@@ -171,7 +171,7 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
                     // Bundle.
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 1);
+                    b.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -185,15 +185,15 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
     private void startBindAccountType2(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback() {
             @Override
-            public void onResult(boolean success, String resultCode, String errInfo, Object data) {
-                super.onResult(success, resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 // Every failure leads to binding; success just finishes.
                 if (!success) {
                     Intent intent = new Intent(PasswordResetNextActivity.this, BindAccountActivity.class);
                     Bundle b = new Bundle();
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 2);
+                    b.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -212,13 +212,13 @@ public class PasswordResetNextActivity extends ToolsBarZhiaiZoneActivity impleme
             // gives type 3, and both are forwarded to UMShareAPI only on RESULT_OK.
             case 11101:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 1);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.QQ_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 32973:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 3);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.SINA_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

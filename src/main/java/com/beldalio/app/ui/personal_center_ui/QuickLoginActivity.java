@@ -59,7 +59,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quick_login);
-        initToolbar(this);
+        initToolsBar(this);
         initShare();
         initViews();
         // RESULT_CANCELED until a login succeeds, so the caller sees no success if the user backs
@@ -92,7 +92,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         verifyCodeTimer = new CountdownButton(verifyCodeButton, this);
         phoneEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_telephone);
         codeEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_verifycode);
-        // The watchers get the button found at line 543; finding it again below returns the same
+        // The watchers get the button found above; finding it again below returns the same
         // view, so the watchers and the click handler refer to one button.
         phoneEdit.addTextChangedListener(new ButtonEnablingWatcher(ensureButton, watcherFlags, 0));
         codeEdit.addTextChangedListener(new ButtonEnablingWatcher(ensureButton, watcherFlags, 1));
@@ -149,8 +149,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         String macAddress = new WifiLocationPermission(getApplicationContext()).getMacAddress();
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     ToastUtil.showToast(getApplicationContext(), getString(R.string.quick_login_success));
                     // Sets RESULT_OK before closing; on failure the screen stays open and the
@@ -172,8 +172,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
         String phoneNumber = phoneEdit.getText().toString().trim();
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
                     codeSent = true;
                 }
@@ -193,7 +193,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     private void startThirdLogin() {
         // Type 2 is passed to ThirdPartyLogin; login data comes back through this activity's
         // onResult.
-        thirdLoginRequest = new ThirdPartyLogin(2, this, this);
+        thirdLoginRequest = new ThirdPartyLogin(ThirdPartyLogin.WEIXIN_TYPE, this, this);
         thirdLoginRequest.login();
     }
 
@@ -201,18 +201,18 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
      * 第三方登录成功，向接口提交登录信息
      */
     @Override
-    public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
+    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
         if (success) {
             // Dispatch uses the preference saved in onActivityResult; 1 and 2 go to binding checks
             // and other values are ignored.
             int platformType = PreferenceUtil.getThirdLoginType(this);
             switch (platformType) {
-                case 1:
+                case ThirdPartyLogin.QQ_TYPE:
                     // Assumes data is a HashMap<String, String>; any other type throws
                     // ClassCastException.
                     startBindAccountType1((HashMap<String, String>) data);
                     break;
-                case 2:
+                case ThirdPartyLogin.WEIXIN_TYPE:
                     startBindAccountType2((HashMap<String, String>) data);
                     break;
                 default:
@@ -225,8 +225,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     private void startBindAccountType1(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success)
                     setResult(RESULT_OK);
                 // Only the "244" failure code opens BindAccountActivity; every other result
@@ -237,7 +237,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                     // Changes the caller's params map in place before it is serialized.
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 1);
+                    b.putInt("third_login_type", ThirdPartyLogin.QQ_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -252,8 +252,8 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
     private void startBindAccountType2(final HashMap<String, String> params) {
         NoOpResultCallback callback = new NoOpResultCallback(){
             @Override
-            public void onResult(boolean success ,String resultCode, String errInfo, Object data) {
-                super.onResult(success,resultCode, errInfo, data);
+            public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
+                super.onResult(success, errorMsg, errorCode, data);
                 if (success)
                     setResult(RESULT_OK);
                 // Any failure opens binding with type 2; success finishes.
@@ -262,7 +262,7 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
                     Bundle b = new Bundle();
                     params.put("has_bind", "false");
                     b.putSerializable("data", params);
-                    b.putInt("third_login_type", 2);
+                    b.putInt("third_login_type", ThirdPartyLogin.WEIXIN_TYPE);
                     intent.putExtra("data", b);
                     startActivity(intent);
                     finish();
@@ -281,13 +281,13 @@ public class QuickLoginActivity extends ToolsBarZhiaiZoneActivity implements Res
             // on RESULT_OK. 10008 and 2001 with RESULT_OK close this screen, 2001 passing OK on.
             case 11101:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 1);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.QQ_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;
             case 32973:
                 if (resultCode == RESULT_OK) {
-                    PreferenceUtil.setThirdLoginType(this, 3);
+                    PreferenceUtil.setThirdLoginType(this, ThirdPartyLogin.SINA_TYPE);
                     shareApi.onActivityResult(requestCode, resultCode, data);
                 }
                 break;

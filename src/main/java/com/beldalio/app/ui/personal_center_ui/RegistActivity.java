@@ -28,7 +28,7 @@ public class RegistActivity extends ToolsBarZhiaiZoneActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_regist);
-        initToolbar(this);
+        initToolsBar(this);
         setTitle(R.string.mine_register);
         phoneEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_telephone);
         codeEdit = (ClearEditText) findViewById(R.id.clear_edit_quick_login_verifycode);
@@ -53,7 +53,7 @@ public class RegistActivity extends ToolsBarZhiaiZoneActivity {
                 String password = passwordEdit.getText().toString().trim();
                 apiClient.signUp(getApplicationContext(), phoneNumber, veriCode, password, new NoOpResultCallback() {
                     @Override
-                    public void onResult(boolean success, String resultCode, String errInfo, Object data) {
+                    public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
                         if (success) {
                             ToastUtil.showToast(getApplicationContext(), getString(R.string.regist_success));
                             setResult(RESULT_OK);
