@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.StoreOrderDetailBean;
 import com.beldalio.app.bean.StoreOrderGoodsBean;
@@ -61,7 +62,7 @@ public class RepairDetailActivity extends ToolsBarZhiaiZoneActivity {
 
         String url = String.format("https://manage.store.example/api/s1/order/afterSales/getAsDetail?asoId=%1$s", asoId);
         HashMap<String, String> params = new HashMap<>();
-        HttpClient.getInstance(this).request(0, url, "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 detailMap = BeanJsonParser.parseBean(BeanJsonParser.getJsonString(response, "data"), HashMap.class);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.bean.StoreOrderGoodsBean;
 import com.beldalio.app.manager.OrderManager;
@@ -93,8 +94,7 @@ public class RepairExpressActivity extends ToolsBarZhiaiZoneActivity {
         }
         params.put("comNumber", expressNumberInput.getText().toString());
         final String url = "https://manage.store.example/api/s1/order/afterSales/upExpress";
-        HttpClient requestHelper = HttpClient.getInstance(this);
-        requestHelper.request(1, url, "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.POST, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.showToast(RepairExpressActivity.this, "快递信息提交成功！");

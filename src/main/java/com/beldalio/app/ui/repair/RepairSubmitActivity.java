@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.OrderManager;
 import com.beldalio.app.manager.ResultCallback;
@@ -302,9 +303,8 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 // "b" become "a,b".
                 parames.put("asOrderImages", strBuilder.toString().substring(0, strBuilder.length() - 1));
                 AppLog.logError("eeeeeeeeeeeeeeeeee", BeanJsonParser.toJson2(parames));
-                // 1 = POST
                 submitButton.setEnabled(false);
-                httpClient.request(1, connect_url, "", new ResponseListener() {
+                httpClient.request(Request.Method.POST, connect_url, "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         ToastUtil.showToast(RepairSubmitActivity.this, "申请提交成功！");
@@ -375,8 +375,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void fetchUploadToken() {
-        // 0 = GET
-        HttpClient.getInstance(this).request(0, "https://manage.mallapp.example/api/s1/comments/token", "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.GET, "https://manage.mallapp.example/api/s1/comments/token", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.AccountManager;
 import com.beldalio.app.manager.AddressManager;
@@ -613,9 +614,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         map.put("productStoreId", productStoreId);
         map.put("remark", remarkEdit.getText().toString());
 
-        // Method 1 is passed to the request helper. On success the order id goes to payment and
-        // this screen closes, so a back press does not return to an already submitted order.
-        httpClient.sendRequestWithMethod(1, url, logTag, new ResponseListener() {
+        // On success the order id goes to payment and this screen closes, so a back press does
+        // not return to an already submitted order.
+        httpClient.sendRequestWithMethod(Request.Method.POST, url, logTag, new ResponseListener() {
 
             @Override
             public void onSuccess(String responseResult) {

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.ExchangeGoodAdapter;
 import com.beldalio.app.adapter.GoodsAdapter;
@@ -645,9 +646,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         headers.put("api_key", PreferenceUtil.getDeveloperApiKey(getActivity()));
         headers.put("Accept", "application/json");
         HttpClient httpClient = HttpClient.getInstance(getActivity());
-        // Method code 0 is what HttpClient.request receives here. The response is written to
-        // preferences without a null check, whatever getJsonString returns.
-        int method = 0;
+        // The response is written to preferences without a null check, whatever getJsonString
+        // returns.
         String url = "https://manage.mall.example/api/s1/hotels/hotel/points";
         ResponseListener listener = new ResponseListener() {
             @Override
@@ -657,7 +657,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putString(getActivity(), "conversionFactor", xfactor);
             }
         };
-        httpClient.request(method, url, "", listener, new HashMap<String, String>(),
+        httpClient.request(Request.Method.GET, url, "", listener, new HashMap<String, String>(),
                 headers);
     }
 

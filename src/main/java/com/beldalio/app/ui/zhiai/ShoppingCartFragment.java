@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.ResponseListener;
 import com.beldalio.app.adapter.ShoppingCarAdapter;
@@ -112,7 +113,7 @@ public class ShoppingCartFragment extends Fragment {
 					HashMap<String, String> upparams = new HashMap<>();
 					upparams.put("productId", (String) msg.obj);
 					upparams.put("number", "1");
-					httpHelper.request(1, "https://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
+					httpHelper.request(Request.Method.POST, "https://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
 						@Override
 						public void onSuccess(String s) {
 							super.onSuccess(s);
@@ -133,7 +134,7 @@ public class ShoppingCartFragment extends Fragment {
 					HashMap<String, String> downparams = new HashMap<>();
 					downparams.put("productId", (String) msg.obj);
 					downparams.put("number", "-1");
-					httpHelper.request(1, "https://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
+					httpHelper.request(Request.Method.POST, "https://cart-service.example/api/s1/cart/cart/add", "", new ResponseListener() {
 						@Override
 						public void onSuccess(String s) {
 							super.onSuccess(s);
@@ -290,7 +291,7 @@ public class ShoppingCartFragment extends Fragment {
 				}
 				params.put("productStoreId", productStoreids.toString().substring(0, productStoreids.length() - 1));
 				params.put("productIds", ids.toString().substring(0, ids.length() - 1));
-				httpHelper.request(1, "https://cart-service.example/api/s1/cart/cart/remove", "", new ResponseListener(){
+				httpHelper.request(Request.Method.POST, "https://cart-service.example/api/s1/cart/cart/remove", "", new ResponseListener(){
 					@Override
 					public void onSuccess(String s) {
 						super.onSuccess(s);
@@ -353,7 +354,7 @@ public class ShoppingCartFragment extends Fragment {
 		}else{
 			url = "https://cart-service.example/api/s1/cart/cart/detail";
 		}
-		httpHelper.request(0, url, "", new ResponseListener() {
+		httpHelper.request(Request.Method.GET, url, "", new ResponseListener() {
 			@Override
 			public void onSuccess(String s) {
 				super.onSuccess(s);
