@@ -79,9 +79,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private GoodsAdapter recommendAdapter;
     private HotGoodAdapter hotGoodAdapter;
     private ExchangeGoodAdapter exchangeAdapter;
-    private StoreManager appConfig;
-    private HotelManager hotelRepository;
-    private OrderManager settingsRepository;
+    private StoreManager storeManager;
+    private HotelManager hotelManager;
+    private OrderManager orderManager;
 
     private ArrayList<HotelSmartBean> hotelSmartList = new ArrayList<>(); // save the hotel smart list data
     private ArrayList<GoodsBean> recommendGoods = new ArrayList<>(); // save the recommend goods data
@@ -135,9 +135,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * initial the repositories
      */
     private void initRepositories() {
-        hotelRepository = HotelManager.getInstance(getActivity());
-        appConfig = StoreManager.getInstance();
-        settingsRepository = OrderManager.getInstance(getActivity());
+        hotelManager = HotelManager.getInstance(getActivity());
+        storeManager = StoreManager.getInstance();
+        orderManager = OrderManager.getInstance(getActivity());
     }
 
     private void loadData() {
@@ -173,7 +173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.loadTravelProducts(getActivity(), 0, 4, callback);
+        storeManager.loadTravelProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadHotGoods(int pageIndex, int pageSize) {
@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.loadDailyProducts(getActivity(), 0, 4, callback);
+        storeManager.loadDailyProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadRecommendGoods() {
@@ -222,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        appConfig.loadHotelGradeProducts(getActivity(), 0, PAGE_SIZE, callback);
+        storeManager.loadHotelGradeProducts(getActivity(), 0, PAGE_SIZE, callback);
     }
 
     private void loadExchangeGoods() {
@@ -245,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.loadExchangeProducts(getActivity(), 0, 4, callback);
+        storeManager.loadExchangeProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadHotelSmart() {
@@ -263,7 +263,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        hotelRepository.getSmartList(callback);
+        hotelManager.getSmartList(callback);
     }
 
     /**
@@ -280,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        hotelRepository.getBanners(callback);
+        hotelManager.getBanners(callback);
         // Moves focus to the banner at the top, so the ScrollView opens at the top and not at a
         // focused list further down.
         banner.setFocusable(true);
@@ -319,7 +319,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        settingsRepository.getWelfareDonateList(getActivity(), callback);
+        orderManager.getWelfareDonateList(getActivity(), callback);
     }
 
     @Override
