@@ -257,7 +257,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     ArrayList<HotelSmartBean> hotels = (ArrayList<HotelSmartBean>) data; // get the data from server
                     // Results are appended, so loading again without clearing the list adds
                     // duplicate rows. The adapter is created only once the data is present.
-                    hotelSmartList.addAll((ArrayList) data);
+                    hotelSmartList.addAll(hotels);
                     HotelSmartListAdapter hotelListAdapter = new HotelSmartListAdapter(hotelSmartList, getActivity());
                     hotelListView.setAdapter(hotelListAdapter);
                 }
@@ -669,14 +669,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (banner == null) {
             AppLog.logInfo(TAG, "the banner is empty");
         } else {
-            String andoid = banner.getAndroid();
+            String target = banner.getAndroid();
             Intent intent;
             // Type 0 opens a hotel detail page, using the banner's android value as the hotel id.
             // Type 1 opens that value as a web URL. Any other type is ignored.
             switch (banner.getType()) {
                 case 0://hotel
                     intent = new Intent(getActivity(), HotelDetailActivity.class);
-                    intent.putExtra("id", andoid);
+                    intent.putExtra("id", target);
                     PreferenceUtil.putString(getActivity(), "check_in", System.currentTimeMillis() + "");
                     PreferenceUtil.putString(getActivity(), "check_out", (System.currentTimeMillis() + 24 * 3600 * 1000) + "");
                     PreferenceUtil.putString(getActivity(), "nights", 1 + "");
@@ -684,7 +684,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 1://h5
                     intent = new Intent(getActivity(), GoodsDetailWebActivity.class);
-                    intent.putExtra("web_url", andoid);
+                    intent.putExtra("web_url", target);
                     startActivity(intent);
                     break;
             }
