@@ -151,7 +151,7 @@ public class RepairDetailActivity extends ToolsBarZhiaiZoneActivity {
                             .error(R.drawable.jmui_picture_not_found)
                             .centerCrop()
                             .crossFade()
-                            .into(((ImageView) view.findViewById(imgIds[i])));
+                            .into((ImageView) view.findViewById(imgIds[i]));
                 }
 
                 break;

@@ -246,7 +246,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         String reasonId = "";
         Map<String, String> parames = new HashMap<>();
         HttpClient httpClient = HttpClient.getInstance(this);
-        String connect_url = "https://manage.mallapp.example/api/s1/order/afterSales/createAs";
+        String requestUrl = "https://manage.mallapp.example/api/s1/order/afterSales/createAs";
         // No request is in flight here: a guard below that stops the chain leaves the button
         // usable, and only the request itself disables it again.
         submitButton.setEnabled(true);
@@ -282,7 +282,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         parames.put("asrId", reasonId);
         if (afterSalesOrderId != null) {
             parames.put("asoId", afterSalesOrderId);
-            connect_url = "https://manage.mallapp.example/api/s1/order/afterSales/userUpAfterSaleOrder";
+            requestUrl = "https://manage.mallapp.example/api/s1/order/afterSales/userUpAfterSaleOrder";
         }
         // Only the two refund types send asRefundAmount, using the same price × quantity value
         // shown on screen.
@@ -304,7 +304,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 parames.put("asOrderImages", strBuilder.toString().substring(0, strBuilder.length() - 1));
                 AppLog.logError("eeeeeeeeeeeeeeeeee", BeanJsonParser.toJson2(parames));
                 submitButton.setEnabled(false);
-                httpClient.request(Request.Method.POST, connect_url, "", new ResponseListener() {
+                httpClient.request(Request.Method.POST, requestUrl, "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         ToastUtil.showToast(RepairSubmitActivity.this, "申请提交成功！");
