@@ -68,7 +68,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     private TextView receiptNumberText;//纳税人识别号
     private TextView totalPriceText;
     private TextView couponText;
-    private TextView orderPriceText2;//应付款
+    private TextView payableText;//应付款
     private TextView feeText;//运费
     private EditText remarkEdit;
     private EditText roomNumEdit;
@@ -167,7 +167,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         receiptNumberText = (TextView) findViewById(R.id.txt_order_receipt_number);
         remarkEdit = (EditText) findViewById(R.id.edit_order_other);
         totalPriceText = (TextView) findViewById(R.id.txt_total);
-        orderPriceText2 = (TextView) findViewById(R.id.txt_hotel_order_price);
+        payableText = (TextView) findViewById(R.id.txt_hotel_order_price);
         payText = (TextView) findViewById(R.id.txt_hotel_order_pay);
         payText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,13 +220,13 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         globalIdCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = null;
+                String result = null;
                 try {
-                    id = IdCardValidator.validate(globalIdCardEdit.getText().toString());
+                    result = IdCardValidator.validate(globalIdCardEdit.getText().toString());
                     // The validator returns "OK" on success; any other return value is treated as
                     // a message to show the user. Only then is the number sent to the server
                     // against the current receiver.
-                    if ("OK".equals(id)) {
+                    if ("OK".equals(result)) {
                         addressService.validateIdCard(context, receiverName, contactMechId, globalIdCardEdit.getText().toString(), new ResultCallback() {
                             @Override
                             public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
@@ -246,7 +246,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ToastUtil.showToast(context, id);
+                        ToastUtil.showToast(context, result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -417,7 +417,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
                     totalAmount = BeanJsonParser.getJsonString(manyStore, "zTotalPrice");
                     totalPriceText.setText("￥" + totalAmount);
-                    orderPriceText2.setText("￥" + totalAmount);
+                    payableText.setText("￥" + totalAmount);
                     // payableTotal starts equal to the total with no coupon applied; later coupon
                     // and freight steps derive the shown payable amount from it.
                     payableTotal = totalAmount;
@@ -463,7 +463,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         totalAmount = BeanJsonParser.getJsonString(responseResult, "totalPrice");
                     }
                     totalPriceText.setText("￥" + totalAmount);
-                    orderPriceText2.setText("￥" + totalAmount);
+                    payableText.setText("￥" + totalAmount);
                     payableTotal = totalAmount;
 
                     loadCouponCount();//显示可用优惠券
@@ -490,7 +490,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     // plus freight never shows a negative price. Example: payable 5.00 plus
                     // freight 0 with a 10 coupon already applied gives -5.00, which shows as 0.
                     double realPrice = orderPrice + freight <= 0 ? 0 : orderPrice + freight;
-                    orderPriceText2.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
+                    payableText.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
 
                     if (storeList != null) {
                         // Freight is written into the list row only when there is exactly one
@@ -519,7 +519,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     // This uses the same zero floor as the single-store freight path, written with
                     // a negated condition; the result is identical.
                     double realPrice = !(orderPrice + freight <= 0) ? orderPrice + freight : 0;
-                    orderPriceText2.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
+                    payableText.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
 
                     HashMap<String, Double> freightMap = new HashMap<String, Double>();
                     freightMap = BeanJsonParser.parseBean(BeanJsonParser.getJsonString(String.valueOf(data), "storeFreightMap"), HashMap.class);
@@ -711,7 +711,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     payableTotal = PriceFormatter.formatDecimal(new BigDecimal(totalAmount).subtract(bean.getAmount()));
 
                     totalPriceText.setText("￥" + payableTotal);
-                    orderPriceText2.setText("￥" + payableTotal);
+                    payableText.setText("￥" + payableTotal);
                     break;
 
             }
@@ -723,7 +723,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             payableTotal = totalAmount;
             couponId = "";
             totalPriceText.setText("￥" + payableTotal);
-            orderPriceText2.setText("￥" + payableTotal);
+            payableText.setText("￥" + payableTotal);
 
             if(couponCount ==0){
                 couponText.setText(R.string.no_coupon);
