@@ -479,8 +479,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
                 super.onResult(isOK, msg, msgDetail, data);
                 if (isOK && payableTotal != null) {
-                    double freight = 0;
-                    freight = Double.valueOf((String) data);
+                    double freight = Double.valueOf((String) data);
                     feeText.setText(String.format("+￥ %1$s", PriceFormatter.format(freight, null)));//给运费赋值
                     // payableTotal already has any coupon subtracted, so freight is added on top
                     // of the discounted goods price. A freight answer that comes before the order
@@ -521,15 +520,13 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     double realPrice = !(orderPrice + freight <= 0) ? orderPrice + freight : 0;
                     payableText.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
 
-                    HashMap<String, Double> freightMap = new HashMap<String, Double>();
-                    freightMap = BeanJsonParser.parseBean(BeanJsonParser.getJsonString(String.valueOf(data), "storeFreightMap"), HashMap.class);
+                    HashMap<String, Double> freightMap = BeanJsonParser.parseBean(BeanJsonParser.getJsonString(String.valueOf(data), "storeFreightMap"), HashMap.class);
 
                     for (int i = 0; storeList != null && i < storeList.size(); i++) {
-                        String productStoreIds = storeList.get(i).getProductStoreId();
+                        String storeId = storeList.get(i).getProductStoreId();
                         // Every store in storeList must have an entry in storeFreightMap. A
                         // missing key passes null to the BigDecimal constructor and throws.
-                        BigDecimal tempFreight = new BigDecimal(freightMap.get(productStoreIds));
-                        storeList.get(i).setFreight(tempFreight);
+                        storeList.get(i).setFreight(new BigDecimal(freightMap.get(storeId)));
                     }
                     ((StoreOrderListAdapter) orderListView.getAdapter()).notifyDataSetChanged();
                 }
