@@ -213,15 +213,15 @@ public class CustomScanActivity extends ToolsBarZhiaiZoneActivity implements Dec
         }
     }
 
-    private String decodeQrText(String stringExtra) {
+    private String decodeQrText(String rawText) {
         String info="";
         try {
-            boolean canEncodeIOS=Charset.forName("ISO-8859-1").newEncoder().canEncode(stringExtra);
-            if(canEncodeIOS){
-                info=new String(stringExtra.getBytes("ISO-8859-1"),"GB2312");
+            boolean canEncodeIso=Charset.forName("ISO-8859-1").newEncoder().canEncode(rawText);
+            if(canEncodeIso){
+                info=new String(rawText.getBytes("ISO-8859-1"),"GB2312");
                 AppLog.logError("1234      ISO8859-1",info);
             }else{
-                info=stringExtra;
+                info=rawText;
                 AppLog.logError("1234      stringExtra",info);
             }
         } catch (UnsupportedEncodingException e) {
