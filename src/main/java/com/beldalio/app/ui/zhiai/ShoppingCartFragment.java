@@ -343,7 +343,6 @@ public class ShoppingCartFragment extends Fragment {
 	 * 加载购物车数据
 	 */
 	private void loadCart() {
-		Intent intent = getActivity().getIntent();
 		String url = "";
 		String special = getActivity().getIntent().getStringExtra("special");
 		if(special != null && !special.isEmpty()){
