@@ -515,8 +515,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     double freight = Double.valueOf(totalFreight);
 
                     double orderPrice = Double.valueOf(payableTotal);//应付款
-                    // This uses the same zero floor as the single-store freight path, written with
-                    // a negated condition; the result is identical.
+                    // The same zero floor as in the single-store freight path.
                     double realPrice = !(orderPrice + freight <= 0) ? orderPrice + freight : 0;
                     payableText.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
 

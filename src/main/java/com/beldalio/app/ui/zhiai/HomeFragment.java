@@ -420,8 +420,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), HotelDetailActivity.class);
                 intent.putExtra("id", hotelSmartList.get(position).getPartyId());
                 PreferenceUtil.putString(getActivity(), "check_in", System.currentTimeMillis() + "");
-                // The hotel detail screen is preset to a one-night stay starting now. 24 * 3600 *
-                // 1000 = 86,400,000 ms fits in an int, so the sum does not overflow.
+                // The hotel detail screen is preset to a one-night stay starting now.
                 PreferenceUtil.putString(getActivity(), "check_out", (System.currentTimeMillis() + 24 * 3600 * 1000) + "");
                 PreferenceUtil.putString(getActivity(), "nights", 1 + "");
                 startActivity(intent);
