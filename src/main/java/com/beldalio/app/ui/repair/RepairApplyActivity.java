@@ -62,25 +62,25 @@ public class RepairApplyActivity extends ToolsBarZhiaiZoneActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.repair_change:
-                Intent intent1 = new Intent(this, RepairSubmitActivity.class);
-                intent1.putExtra("afterSid", "100002");
-                intent1.putExtra("data", goods);
-                intent1.putExtra("order_id", orderId);
-                startActivity(intent1);
+                Intent intent = new Intent(this, RepairSubmitActivity.class);
+                intent.putExtra("afterSid", "100002");
+                intent.putExtra("data", goods);
+                intent.putExtra("order_id", orderId);
+                startActivity(intent);
                 break;
             case R.id.repair_return_change:
-                intent1 = new Intent(this, RepairSubmitActivity.class);
-                intent1.putExtra("afterSid", "100001");
-                intent1.putExtra("data", goods);
-                intent1.putExtra("order_id", orderId);
-                startActivity(intent1);
+                intent = new Intent(this, RepairSubmitActivity.class);
+                intent.putExtra("afterSid", "100001");
+                intent.putExtra("data", goods);
+                intent.putExtra("order_id", orderId);
+                startActivity(intent);
                 break;
             case R.id.repair_return_money:
-                intent1 = new Intent(this, RepairSubmitActivity.class);
-                intent1.putExtra("afterSid", "100000");
-                intent1.putExtra("data", goods);
-                intent1.putExtra("order_id", orderId);
-                startActivity(intent1);
+                intent = new Intent(this, RepairSubmitActivity.class);
+                intent.putExtra("afterSid", "100000");
+                intent.putExtra("data", goods);
+                intent.putExtra("order_id", orderId);
+                startActivity(intent);
                 break;
         }
     }
