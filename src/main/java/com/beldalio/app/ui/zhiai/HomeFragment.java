@@ -298,22 +298,22 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 super.onResult(result, typeCode, errorMsg, data);
                 if (result) {
                     ArrayList<String> news = (ArrayList<String>) data;
-                    ArrayList<String> temp = new ArrayList<>();
-                    String wel = "";
+                    ArrayList<String> blocks = new ArrayList<>();
+                    String block = "";
                     for (int i = 0; i < news.size(); i++) {
                         // Groups the news lines in blocks of five for the switcher: the fifth line
                         // of a block, or the last line, closes it, so entry 0 holds lines 0-4,
                         // entry 1 lines 5-9, and a shorter last block shows too.
                         if (i % 5 == 4 || i == news.size() - 1) {
-                            temp.add(wel + news.get(i));
-                            wel = "";
+                            blocks.add(block + news.get(i));
+                            block = "";
                         } else {
-                            wel += news.get(i) + "\n";
+                            block += news.get(i) + "\n";
                         }
                     }
 
-                    String[] newsArray = new String[temp.size()];
-                    welfareSwitchView.setTexts(temp.toArray(newsArray));
+                    String[] newsArray = new String[blocks.size()];
+                    welfareSwitchView.setTexts(blocks.toArray(newsArray));
                     // Each block stays on screen for 5000 ms before switching.
                     welfareSwitchView.startSwitching(5000L);
                 }
