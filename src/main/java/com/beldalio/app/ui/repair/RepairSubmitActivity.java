@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.OrderManager;
 import com.beldalio.app.manager.ResultCallback;
@@ -245,7 +246,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         String reasonId = "";
         Map<String, String> parames = new HashMap<>();
         HttpClient httpClient = HttpClient.getInstance(this);
-        String connect_url = "https://manage.mallapp.example/api/s1/order/afterSales/createAs";
+        String requestUrl = "https://manage.mallapp.example/api/s1/order/afterSales/createAs";
         // No request is in flight here: a guard below that stops the chain leaves the button
         // usable, and only the request itself disables it again.
         submitButton.setEnabled(true);
@@ -281,7 +282,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         parames.put("asrId", reasonId);
         if (afterSalesOrderId != null) {
             parames.put("asoId", afterSalesOrderId);
-            connect_url = "https://manage.mallapp.example/api/s1/order/afterSales/userUpAfterSaleOrder";
+            requestUrl = "https://manage.mallapp.example/api/s1/order/afterSales/userUpAfterSaleOrder";
         }
         // Only the two refund types send asRefundAmount, using the same price × quantity value
         // shown on screen.
@@ -302,9 +303,8 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 // "b" become "a,b".
                 parames.put("asOrderImages", strBuilder.toString().substring(0, strBuilder.length() - 1));
                 AppLog.logError("eeeeeeeeeeeeeeeeee", BeanJsonParser.toJson(parames));
-                // 1 = POST
                 submitButton.setEnabled(false);
-                httpClient.request(1, connect_url, "", new ResponseListener() {
+                httpClient.request(Request.Method.POST, requestUrl, "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         ToastUtil.showToast(RepairSubmitActivity.this, "申请提交成功！");
@@ -375,8 +375,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
     }
 
     private void fetchUploadToken() {
-        // 0 = GET
-        HttpClient.getInstance(this).request(0, "https://manage.mallapp.example/api/s1/comments/token", "", new ResponseListener() {
+        HttpClient.getInstance(this).request(Request.Method.GET, "https://manage.mallapp.example/api/s1/comments/token", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);

@@ -16,6 +16,7 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.manager.AccountManager;
 import com.beldalio.app.manager.AddressManager;
@@ -67,7 +68,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     private TextView receiptNumberText;//纳税人识别号
     private TextView totalPriceText;
     private TextView couponText;
-    private TextView orderPriceText2;//应付款
+    private TextView payableText;//应付款
     private TextView feeText;//运费
     private EditText remarkEdit;
     private EditText roomNumEdit;
@@ -166,7 +167,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         receiptNumberText = (TextView) findViewById(R.id.txt_order_receipt_number);
         remarkEdit = (EditText) findViewById(R.id.edit_order_other);
         totalPriceText = (TextView) findViewById(R.id.txt_total);
-        orderPriceText2 = (TextView) findViewById(R.id.txt_hotel_order_price);
+        payableText = (TextView) findViewById(R.id.txt_hotel_order_price);
         payText = (TextView) findViewById(R.id.txt_hotel_order_pay);
         payText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,13 +220,13 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         globalIdCardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = null;
+                String result = null;
                 try {
-                    id = IdCardValidator.validate(globalIdCardEdit.getText().toString());
+                    result = IdCardValidator.validate(globalIdCardEdit.getText().toString());
                     // The validator returns "OK" on success; any other return value is treated as
                     // a message to show the user. Only then is the number sent to the server
                     // against the current receiver.
-                    if ("OK".equals(id)) {
+                    if ("OK".equals(result)) {
                         addressService.validateIdCard(context, receiverName, contactMechId, globalIdCardEdit.getText().toString(), new ResultCallback() {
                             @Override
                             public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
@@ -245,7 +246,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                             }
                         });
                     } else {
-                        ToastUtil.showToast(context, id);
+                        ToastUtil.showToast(context, result);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -416,7 +417,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
                     totalAmount = BeanJsonParser.getJsonString(manyStore, "zTotalPrice");
                     totalPriceText.setText("￥" + totalAmount);
-                    orderPriceText2.setText("￥" + totalAmount);
+                    payableText.setText("￥" + totalAmount);
                     // payableTotal starts equal to the total with no coupon applied; later coupon
                     // and freight steps derive the shown payable amount from it.
                     payableTotal = totalAmount;
@@ -462,7 +463,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                         totalAmount = BeanJsonParser.getJsonString(responseResult, "totalPrice");
                     }
                     totalPriceText.setText("￥" + totalAmount);
-                    orderPriceText2.setText("￥" + totalAmount);
+                    payableText.setText("￥" + totalAmount);
                     payableTotal = totalAmount;
 
                     loadCouponCount();//显示可用优惠券
@@ -478,8 +479,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             public void onResult(boolean isOK, String msg, String msgDetail, Object data) {
                 super.onResult(isOK, msg, msgDetail, data);
                 if (isOK && payableTotal != null) {
-                    double freight = 0;
-                    freight = Double.valueOf((String) data);
+                    double freight = Double.valueOf((String) data);
                     feeText.setText(String.format("+￥ %1$s", PriceFormatter.format(freight, null)));//给运费赋值
                     // payableTotal already has any coupon subtracted, so freight is added on top
                     // of the discounted goods price. A freight answer that comes before the order
@@ -489,7 +489,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     // plus freight never shows a negative price. Example: payable 5.00 plus
                     // freight 0 with a 10 coupon already applied gives -5.00, which shows as 0.
                     double realPrice = orderPrice + freight <= 0 ? 0 : orderPrice + freight;
-                    orderPriceText2.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
+                    payableText.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
 
                     if (storeList != null) {
                         // Freight is written into the list row only when there is exactly one
@@ -515,20 +515,17 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     double freight = Double.valueOf(totalFreight);
 
                     double orderPrice = Double.valueOf(payableTotal);//应付款
-                    // This uses the same zero floor as the single-store freight path, written with
-                    // a negated condition; the result is identical.
+                    // The same zero floor as in the single-store freight path.
                     double realPrice = !(orderPrice + freight <= 0) ? orderPrice + freight : 0;
-                    orderPriceText2.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
+                    payableText.setText("￥" + PriceFormatter.format(realPrice, null));//赋值给应付款
 
-                    HashMap<String, Double> freightMap = new HashMap<String, Double>();
-                    freightMap = BeanJsonParser.parseBean(BeanJsonParser.getJsonString(String.valueOf(data), "storeFreightMap"), HashMap.class);
+                    HashMap<String, Double> freightMap = BeanJsonParser.parseBean(BeanJsonParser.getJsonString(String.valueOf(data), "storeFreightMap"), HashMap.class);
 
                     for (int i = 0; storeList != null && i < storeList.size(); i++) {
-                        String productStoreIds = storeList.get(i).getProductStoreId();
+                        String storeId = storeList.get(i).getProductStoreId();
                         // Every store in storeList must have an entry in storeFreightMap. A
                         // missing key passes null to the BigDecimal constructor and throws.
-                        BigDecimal tempFreight = new BigDecimal(freightMap.get(productStoreIds));
-                        storeList.get(i).setFreight(tempFreight);
+                        storeList.get(i).setFreight(new BigDecimal(freightMap.get(storeId)));
                     }
                     ((StoreOrderListAdapter) orderListView.getAdapter()).notifyDataSetChanged();
                 }
@@ -613,9 +610,9 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         map.put("productStoreId", productStoreId);
         map.put("remark", remarkEdit.getText().toString());
 
-        // Method 1 is passed to the request helper. On success the order id goes to payment and
-        // this screen closes, so a back press does not return to an already submitted order.
-        httpClient.sendRequestWithMethod(1, url, logTag, new ResponseListener() {
+        // On success the order id goes to payment and this screen closes, so a back press does
+        // not return to an already submitted order.
+        httpClient.sendRequestWithMethod(Request.Method.POST, url, logTag, new ResponseListener() {
 
             @Override
             public void onSuccess(String responseResult) {
@@ -710,7 +707,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     payableTotal = PriceFormatter.formatDecimal(new BigDecimal(totalAmount).subtract(bean.getAmount()));
 
                     totalPriceText.setText("￥" + payableTotal);
-                    orderPriceText2.setText("￥" + payableTotal);
+                    payableText.setText("￥" + payableTotal);
                     break;
 
             }
@@ -722,7 +719,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             payableTotal = totalAmount;
             couponId = "";
             totalPriceText.setText("￥" + payableTotal);
-            orderPriceText2.setText("￥" + payableTotal);
+            payableText.setText("￥" + payableTotal);
 
             if(couponCount ==0){
                 couponText.setText(R.string.no_coupon);

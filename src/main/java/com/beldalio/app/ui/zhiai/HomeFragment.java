@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import com.android.volley.Request;
 import com.beldalio.app.R;
 import com.beldalio.app.adapter.ExchangeGoodAdapter;
 import com.beldalio.app.adapter.GoodsAdapter;
@@ -78,9 +79,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     private GoodsAdapter recommendAdapter;
     private HotGoodAdapter hotGoodAdapter;
     private ExchangeGoodAdapter exchangeAdapter;
-    private StoreManager appConfig;
-    private HotelManager hotelRepository;
-    private OrderManager settingsRepository;
+    private StoreManager storeManager;
+    private HotelManager hotelManager;
+    private OrderManager orderManager;
 
     private ArrayList<HotelSmartBean> hotelSmartList = new ArrayList<>(); // save the hotel smart list data
     private ArrayList<GoodsBean> recommendGoods = new ArrayList<>(); // save the recommend goods data
@@ -134,9 +135,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * initial the repositories
      */
     private void initRepositories() {
-        hotelRepository = HotelManager.getInstance(getActivity());
-        appConfig = StoreManager.getInstance();
-        settingsRepository = OrderManager.getInstance(getActivity());
+        hotelManager = HotelManager.getInstance(getActivity());
+        storeManager = StoreManager.getInstance();
+        orderManager = OrderManager.getInstance(getActivity());
     }
 
     private void loadData() {
@@ -172,7 +173,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.loadTravelProducts(getActivity(), 0, 4, callback);
+        storeManager.loadTravelProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadHotGoods(int pageIndex, int pageSize) {
@@ -196,7 +197,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.loadDailyProducts(getActivity(), 0, 4, callback);
+        storeManager.loadDailyProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadRecommendGoods() {
@@ -221,7 +222,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             }
         };
 
-        appConfig.loadHotelGradeProducts(getActivity(), 0, PAGE_SIZE, callback);
+        storeManager.loadHotelGradeProducts(getActivity(), 0, PAGE_SIZE, callback);
     }
 
     private void loadExchangeGoods() {
@@ -244,7 +245,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        appConfig.loadExchangeProducts(getActivity(), 0, 4, callback);
+        storeManager.loadExchangeProducts(getActivity(), 0, 4, callback);
     }
 
     private void loadHotelSmart() {
@@ -256,13 +257,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     ArrayList<HotelSmartBean> hotels = (ArrayList<HotelSmartBean>) data; // get the data from server
                     // Results are appended, so loading again without clearing the list adds
                     // duplicate rows. The adapter is created only once the data is present.
-                    hotelSmartList.addAll((ArrayList) data);
+                    hotelSmartList.addAll(hotels);
                     HotelSmartListAdapter hotelListAdapter = new HotelSmartListAdapter(hotelSmartList, getActivity());
                     hotelListView.setAdapter(hotelListAdapter);
                 }
             }
         };
-        hotelRepository.getSmartList(callback);
+        hotelManager.getSmartList(callback);
     }
 
     /**
@@ -279,7 +280,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         };
-        hotelRepository.getBanners(callback);
+        hotelManager.getBanners(callback);
         // Moves focus to the banner at the top, so the ScrollView opens at the top and not at a
         // focused list further down.
         banner.setFocusable(true);
@@ -297,28 +298,28 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 super.onResult(result, typeCode, errorMsg, data);
                 if (result) {
                     ArrayList<String> news = (ArrayList<String>) data;
-                    ArrayList<String> temp = new ArrayList<>();
-                    String wel = "";
+                    ArrayList<String> blocks = new ArrayList<>();
+                    String block = "";
                     for (int i = 0; i < news.size(); i++) {
                         // Groups the news lines in blocks of five for the switcher: the fifth line
                         // of a block, or the last line, closes it, so entry 0 holds lines 0-4,
                         // entry 1 lines 5-9, and a shorter last block shows too.
                         if (i % 5 == 4 || i == news.size() - 1) {
-                            temp.add(wel + news.get(i));
-                            wel = "";
+                            blocks.add(block + news.get(i));
+                            block = "";
                         } else {
-                            wel += news.get(i) + "\n";
+                            block += news.get(i) + "\n";
                         }
                     }
 
-                    String[] newsArray = new String[temp.size()];
-                    welfareSwitchView.setTexts(temp.toArray(newsArray));
+                    String[] newsArray = new String[blocks.size()];
+                    welfareSwitchView.setTexts(blocks.toArray(newsArray));
                     // Each block stays on screen for 5000 ms before switching.
                     welfareSwitchView.startSwitching(5000L);
                 }
             }
         };
-        settingsRepository.getWelfareDonateList(getActivity(), callback);
+        orderManager.getWelfareDonateList(getActivity(), callback);
     }
 
     @Override
@@ -419,8 +420,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 Intent intent = new Intent(getActivity(), HotelDetailActivity.class);
                 intent.putExtra("id", hotelSmartList.get(position).getPartyId());
                 PreferenceUtil.putString(getActivity(), "check_in", System.currentTimeMillis() + "");
-                // The hotel detail screen is preset to a one-night stay starting now. 24 * 3600 *
-                // 1000 = 86,400,000 ms fits in an int, so the sum does not overflow.
+                // The hotel detail screen is preset to a one-night stay starting now.
                 PreferenceUtil.putString(getActivity(), "check_out", (System.currentTimeMillis() + 24 * 3600 * 1000) + "");
                 PreferenceUtil.putString(getActivity(), "nights", 1 + "");
                 startActivity(intent);
@@ -645,9 +645,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         headers.put("api_key", PreferenceUtil.getDeveloperApiKey(getActivity()));
         headers.put("Accept", "application/json");
         HttpClient httpClient = HttpClient.getInstance(getActivity());
-        // Method code 0 is what HttpClient.request receives here. The response is written to
-        // preferences without a null check, whatever getJsonString returns.
-        int method = 0;
+        // The response is written to preferences without a null check, whatever getJsonString
+        // returns.
         String url = "https://manage.mall.example/api/s1/hotels/hotel/points";
         ResponseListener listener = new ResponseListener() {
             @Override
@@ -657,7 +656,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 PreferenceUtil.putString(getActivity(), "conversionFactor", xfactor);
             }
         };
-        httpClient.request(method, url, "", listener, new HashMap<String, String>(),
+        httpClient.request(Request.Method.GET, url, "", listener, new HashMap<String, String>(),
                 headers);
     }
 
@@ -669,14 +668,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (banner == null) {
             AppLog.logInfo(TAG, "the banner is empty");
         } else {
-            String andoid = banner.getAndroid();
+            String target = banner.getAndroid();
             Intent intent;
             // Type 0 opens a hotel detail page, using the banner's android value as the hotel id.
             // Type 1 opens that value as a web URL. Any other type is ignored.
             switch (banner.getType()) {
                 case 0://hotel
                     intent = new Intent(getActivity(), HotelDetailActivity.class);
-                    intent.putExtra("id", andoid);
+                    intent.putExtra("id", target);
                     PreferenceUtil.putString(getActivity(), "check_in", System.currentTimeMillis() + "");
                     PreferenceUtil.putString(getActivity(), "check_out", (System.currentTimeMillis() + 24 * 3600 * 1000) + "");
                     PreferenceUtil.putString(getActivity(), "nights", 1 + "");
@@ -684,7 +683,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 1://h5
                     intent = new Intent(getActivity(), GoodsDetailWebActivity.class);
-                    intent.putExtra("web_url", andoid);
+                    intent.putExtra("web_url", target);
                     startActivity(intent);
                     break;
             }
