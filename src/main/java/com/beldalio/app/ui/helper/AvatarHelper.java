@@ -30,12 +30,12 @@ public class AvatarHelper {
      * One photo, from the gallery or the camera.
      */
     public void showAvatarOptions() {
-        me.iwf.photopicker.b_2.a()
-                .a(1)
-                .b(true)
-                .a(false)
-                .c(false)
-                .a(activity, PICK_REQUEST);
+        me.iwf.photopicker.PhotoPicker.builder()
+                .setPhotoCount(1)
+                .setShowCamera(true)
+                .setShowGif(false)
+                .setPreviewEnabled(false)
+                .start(activity, PICK_REQUEST);
     }
 
     public void startCrop(Uri uri) {

@@ -129,8 +129,8 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
                 String path = (String) parent.getItemAtPosition(position);
                 // Only the placeholder cell opens the picker; tapping a chosen photo does nothing.
                 if (ADD_PHOTO_PLACEHOLDER.equals(path)) {
-                    me.iwf.photopicker.b_2.a().a(3).b(true)
-                            .a(true).c(false).a(StoreOrderCommentActivity.this, 233);
+                    me.iwf.photopicker.PhotoPicker.builder().setPhotoCount(3).setShowCamera(true)
+                            .setShowGif(true).setPreviewEnabled(false).start(StoreOrderCommentActivity.this, 233);
                 }
             }
         });

@@ -190,12 +190,12 @@ public class FeedbackFragment extends Fragment implements
                 if (addImagePlaceholder.equals(path)) {
                     // Request code 233 identifies the picker result; the selected paths return
                     // through setImages.
-                    me.iwf.photopicker.b_2.a()
-                            .a(3)
-                            .b(true)
-                            .a(true)
-                            .c(false)
-                            .a(getActivity(), 233);
+                    me.iwf.photopicker.PhotoPicker.builder()
+                            .setPhotoCount(3)
+                            .setShowCamera(true)
+                            .setShowGif(true)
+                            .setPreviewEnabled(false)
+                            .start(getActivity(), 233);
                 }
             }
         });

@@ -145,13 +145,13 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
         switch (v.getId()) {
             case R.id.add_image:
 
-                me.iwf.photopicker.b_2
-                        .a()
-                        .a(1)
-                        .b(true)
-                        .a(true)
-                        .c(false)
-                        .a(this, CHOOSE_REQUEST);
+                me.iwf.photopicker.PhotoPicker
+                        .builder()
+                        .setPhotoCount(1)
+                        .setShowCamera(true)
+                        .setShowGif(true)
+                        .setPreviewEnabled(false)
+                        .start(this, CHOOSE_REQUEST);
 
                 break;
             case R.id.message_commit:

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.iwf.photopicker.b_2;
+import me.iwf.photopicker.PhotoPicker;
 
 import org.json.JSONObject;
 
@@ -170,12 +170,12 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                 // Only the marker tile opens the picker. The settings allow at most 3 photos, and
                 // request code 233 must match the result the picker returns.
                 if (addPhotoMarker.equals(path)) {
-                    b_2.a()
-                            .a(3)
-                            .b(true)
-                            .a(true)
-                            .c(false)
-                            .a(RepairSubmitActivity.this, 233);
+                    PhotoPicker.builder()
+                            .setPhotoCount(3)
+                            .setShowCamera(true)
+                            .setShowGif(true)
+                            .setPreviewEnabled(false)
+                            .start(RepairSubmitActivity.this, 233);
                 }
             }
         });

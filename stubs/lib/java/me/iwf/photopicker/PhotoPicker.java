@@ -1,42 +1,41 @@
-// Stand-in for the PhotoPicker library's me.iwf.photopicker.PhotoPicker (not served by the registry), under the class
-// name the app uses. a() gives the builder; its members keep the names the app calls: a(int) photo count,
-// b(boolean) show camera, a(boolean) show GIFs, c(boolean) preview, a(Activity, int) opens PhotoPickerActivity.
+// Stand-in for the PhotoPicker library's me.iwf.photopicker.PhotoPicker (not served by the registry), with the members
+// the app calls: builder() gives the PhotoPickerBuilder, whose start(Activity, int) opens PhotoPickerActivity.
 package me.iwf.photopicker;
 
 import android.app.Activity;
 import android.content.Intent;
 
-public class b_2 {
+public class PhotoPicker {
 
-    public static Builder a() {
-        return new Builder();
+    public static PhotoPickerBuilder builder() {
+        return new PhotoPickerBuilder();
     }
 
-    public static class Builder {
+    public static class PhotoPickerBuilder {
 
         private final Intent intent = new Intent();
 
-        public Builder a(int photoCount) {
+        public PhotoPickerBuilder setPhotoCount(int photoCount) {
             intent.putExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, photoCount);
             return this;
         }
 
-        public Builder b(boolean showCamera) {
+        public PhotoPickerBuilder setShowCamera(boolean showCamera) {
             intent.putExtra(PhotoPickerActivity.EXTRA_SHOW_CAMERA, showCamera);
             return this;
         }
 
-        public Builder a(boolean showGif) {
+        public PhotoPickerBuilder setShowGif(boolean showGif) {
             intent.putExtra(PhotoPickerActivity.EXTRA_SHOW_GIF, showGif);
             return this;
         }
 
-        public Builder c(boolean previewEnabled) {
+        public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
             intent.putExtra(PhotoPickerActivity.EXTRA_PREVIEW_ENABLED, previewEnabled);
             return this;
         }
 
-        public void a(Activity activity, int requestCode) {
+        public void start(Activity activity, int requestCode) {
             intent.setClass(activity, PhotoPickerActivity.class);
             activity.startActivityForResult(intent, requestCode);
         }
