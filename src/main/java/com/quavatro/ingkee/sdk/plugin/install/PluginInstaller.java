@@ -21,7 +21,7 @@ public class PluginInstaller
   public void install(PluginEntity plugin)
   {
     File target = FileUtils.getFile(FileUtils.getRootDir(), plugin.packageName + ".apk");
-    if ((target == null) || (!new File(plugin.localPath).renameTo(target))) {
+    if (target == null || !new File(plugin.localPath).renameTo(target)) {
       LogUtils.warn(TAG, "install failed " + plugin.localPath);
       PluginSdk.getInstance().setStatus(-2);
       return;

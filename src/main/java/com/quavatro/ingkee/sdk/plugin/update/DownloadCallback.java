@@ -23,11 +23,11 @@ class DownloadCallback
   @Override
   public void onFinish(File file)
   {
-    if ((file == null) || (!file.exists())) {
+    if (file == null || !file.exists()) {
       return;
     }
     String fileMd5 = FileUtils.getMd5(file);
-    if ((TextUtils.isEmpty(fileMd5)) || (!fileMd5.toUpperCase().equals(this.manager.updatePlugin.md5.toUpperCase()))) {
+    if (TextUtils.isEmpty(fileMd5) || !fileMd5.toUpperCase().equals(this.manager.updatePlugin.md5.toUpperCase())) {
       LogUtils.warn(PluginManager.TAG, "download onFinish md5 check error " + fileMd5 + "!=expect:" + this.manager.updatePlugin.md5.toUpperCase());
       FileUtils.delete(file);
       return;

@@ -23,7 +23,7 @@ class InstallDownloadCallback
   @Override
   public void onFinish(File file)
   {
-    if ((file == null) || (!file.exists())) {
+    if (file == null || !file.exists()) {
       LogUtils.warn(PluginManager.TAG, "DownloadAndInstall onFinish file is null or file not exists");
       this.manager.loadCurrentPlugin();
       PluginSdk.getInstance().setStatus(-2);
@@ -31,7 +31,7 @@ class InstallDownloadCallback
       return;
     }
     String fileMd5 = FileUtils.getMd5(file);
-    if ((TextUtils.isEmpty(fileMd5)) || (!fileMd5.toUpperCase().equals(this.manager.currentPlugin.md5.toUpperCase()))) {
+    if (TextUtils.isEmpty(fileMd5) || !fileMd5.toUpperCase().equals(this.manager.currentPlugin.md5.toUpperCase())) {
       LogUtils.warn(PluginManager.TAG, "DownloadAndInstall onFinish md5 check error " + fileMd5 + "!=expect:" + this.manager.currentPlugin.md5.toUpperCase());
       this.manager.loadCurrentPlugin();
       PluginSdk.getInstance().setStatus(-2);

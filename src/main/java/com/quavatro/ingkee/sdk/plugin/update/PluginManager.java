@@ -1,6 +1,7 @@
 package com.quavatro.ingkee.sdk.plugin.update;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -48,7 +49,7 @@ public class PluginManager
   private void updateCurrentPlugin(PluginEntity plugin) {
     this.currentPlugin.version = plugin.version;
     this.currentPlugin.md5 = plugin.md5;
-    this.currentPlugin.packageName = (TextUtils.isEmpty(plugin.packageName) ? "com.quavatro.ingkee.sdk" : plugin.packageName);
+    this.currentPlugin.packageName = TextUtils.isEmpty(plugin.packageName) ? "com.quavatro.ingkee.sdk" : plugin.packageName;
     if (!TextUtils.isEmpty(plugin.downloadUrl))
       this.currentPlugin.downloadUrl = plugin.downloadUrl;
     if (!TextUtils.isEmpty(plugin.localPath))
@@ -60,7 +61,7 @@ public class PluginManager
   {
     if (!TextUtils.isEmpty(currentVersion)) {
       currentVersion = currentVersion.trim();
-      newVersion = newVersion.trim().trim();
+      newVersion = newVersion.trim();
       if (currentVersion.equals(newVersion))
         return true;
       return VersionUtils.parseVersion(newVersion) <= VersionUtils.parseVersion(currentVersion);
@@ -71,8 +72,7 @@ public class PluginManager
   public void checkUpdateAndInstall()
   {
     this.currentPlugin.version = "";
-    PluginUpdateResponseHandler handler = new PluginUpdateResponseHandler(this);
-    requestUpdate(handler);
+    requestUpdate(new PluginUpdateResponseHandler(this));
   }
 
   private void requestUpdate(AsyncHttpResponseHandler responseHandler) {
@@ -83,8 +83,7 @@ public class PluginManager
     params.put("version", this.currentPlugin.version);
     params.put("appname", this.currentPlugin.packageName);
 
-    String test = AsyncHttpClient.getUrlWithQueryString(true, "https://web.service.example/app/sdk_upgrade_api", params);
-    LogUtils.warn(TAG, "checkUpdate url:" + test);
+    LogUtils.warn(TAG, "checkUpdate url:" + AsyncHttpClient.getUrlWithQueryString(true, "https://web.service.example/app/sdk_upgrade_api", params));
     httpClient.get("https://web.service.example/app/sdk_upgrade_api", params, responseHandler);
   }
 
@@ -99,9 +98,9 @@ public class PluginManager
     String path = FileUtils.getRootDir() + File.separator + Constants.PLUGIN_DIR;
     File file = FileUtils.getFile(path, fileName);
 
-    if ((file != null) && (file.exists())) {
+    if (file != null && file.exists()) {
       String md5 = FileUtils.getMd5(file);
-      if ((!TextUtils.isEmpty(md5)) && (md5.toUpperCase().equals(plugin.md5.toUpperCase()))) {
+      if (!TextUtils.isEmpty(md5) && md5.toUpperCase().equals(plugin.md5.toUpperCase())) {
         LogUtils.debug(TAG, "updatePluginAndInstall file exists and md5 equals.");
 
         plugin.localPath = file.getAbsolutePath();
@@ -111,8 +110,7 @@ public class PluginManager
         return;
       }
     }
-    int status = PluginSdk.getInstance().getStatus();
-    if (status != 2) {
+    if (PluginSdk.getInstance().getStatus() != 2) {
       PluginSdk.getInstance().setStatus(2, 0);
       updateCurrentPlugin(plugin);
       Downloader.getInstance().download(plugin.downloadUrl, path, fileName, new InstallDownloadCallback(this));
@@ -129,15 +127,15 @@ public class PluginManager
   public void installDonePlugin()
   {
     LogUtils.info(TAG, "installDonePlugin");
-    if ((TextUtils.isEmpty(this.donePlugin.localPath)) || (TextUtils.isEmpty(this.donePlugin.md5))) {
+    if (TextUtils.isEmpty(this.donePlugin.localPath) || TextUtils.isEmpty(this.donePlugin.md5)) {
       LogUtils.info(TAG, "installDonePlugin donePlugin localPath or md5 is empty");
       PluginSdk.getInstance().setStatus(4);
       return;
     }
     File file = new File(this.donePlugin.localPath);
-    if ((file != null) && (file.exists())) {
+    if (file.exists()) {
       String md5 = FileUtils.getMd5(file);
-      if ((!TextUtils.isEmpty(md5)) && (md5.toUpperCase().equals(this.donePlugin.md5.toUpperCase())) && (!isVersionAtMost(this.currentPlugin.version, this.donePlugin.version))) {
+      if (!TextUtils.isEmpty(md5) && md5.toUpperCase().equals(this.donePlugin.md5.toUpperCase()) && !isVersionAtMost(this.currentPlugin.version, this.donePlugin.version)) {
         LogUtils.info(TAG, "installDonePlugin installPlugin");
         updateCurrentPlugin(this.donePlugin);
         storePluginInfo();
@@ -153,8 +151,7 @@ public class PluginManager
   }
 
   public void checkUpdateByService(boolean notify) {
-    ServiceUpdateResponseHandler handler = new ServiceUpdateResponseHandler(this, notify);
-    requestUpdate(handler);
+    requestUpdate(new ServiceUpdateResponseHandler(this, notify));
   }
 
   public void updatePlugin(PluginEntity plugin, boolean notify)
@@ -171,9 +168,9 @@ public class PluginManager
     String path = FileUtils.getRootDir() + File.separator + Constants.PLUGIN_DIR;
 
     File file = FileUtils.getFile(path, fileName);
-    if ((file != null) && (file.exists())) {
+    if (file != null && file.exists()) {
       String md5 = FileUtils.getMd5(file);
-      if ((!TextUtils.isEmpty(md5)) && (md5.toUpperCase().equals(plugin.md5.toUpperCase()))) {
+      if (!TextUtils.isEmpty(md5) && md5.toUpperCase().equals(plugin.md5.toUpperCase())) {
         this.updatePlugin = plugin;
         this.updatePlugin.localPath = file.getAbsolutePath();
         storeDonePluginInfo();
@@ -191,12 +188,11 @@ public class PluginManager
 
   PluginEntity parsePluginEntity(JSONObject jsonResult)
   {
-    PluginEntity plugin = null;
-    if ((!jsonResult.has("md5")) || (!jsonResult.has("sdk_url")) || (!jsonResult.has("version"))) {
+    if (!jsonResult.has("md5") || !jsonResult.has("sdk_url") || !jsonResult.has("version")) {
       LogUtils.debug(TAG, "getPlugin return null:" + jsonResult.toString());
-      return plugin;
+      return null;
     }
-    plugin = new PluginEntity();
+    PluginEntity plugin = new PluginEntity();
     plugin.md5 = jsonResult.optString("md5");
     plugin.downloadUrl = jsonResult.optString("sdk_url");
     plugin.version = jsonResult.optString("version");
@@ -256,7 +252,7 @@ public class PluginManager
   // due when the last update is more than one day old
   public boolean isUpdateCheckDue() {
     long lastTime = PrefUtils.getLong("plugin_update_time", 0L);
-    LogUtils.debug(TAG, "PluginUpdateTime.lasttime:" + lastTime + " return:" + (System.currentTimeMillis() - lastTime > 86400000L));
-    return System.currentTimeMillis() - lastTime > 86400000L;
+    LogUtils.debug(TAG, "PluginUpdateTime.lasttime:" + lastTime + " return:" + (System.currentTimeMillis() - lastTime > DateUtils.DAY_IN_MILLIS));
+    return System.currentTimeMillis() - lastTime > DateUtils.DAY_IN_MILLIS;
   }
 }

@@ -20,7 +20,7 @@ class PluginUpdateResponseHandler extends AsyncHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int arg0, Header[] arg1, byte[] responseBody)
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     if (responseBody == null) {
       LogUtils.debug(PluginManager.TAG, "checkUpdateAndInstall success responseBody is null.");
@@ -47,7 +47,7 @@ class PluginUpdateResponseHandler extends AsyncHttpResponseHandler
   }
 
   @Override
-  public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     LogUtils.warn(PluginManager.TAG, "checkUpdateAndInstall failure.");
     PluginSdk.getInstance().setStatus(-2);

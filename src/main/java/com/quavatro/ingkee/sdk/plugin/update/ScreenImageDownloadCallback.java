@@ -21,13 +21,13 @@ class ScreenImageDownloadCallback
   @Override
   public void onFinish(File file)
   {
-    if ((file == null) || (!file.exists())) {
+    if (file == null || !file.exists()) {
       LogUtils.warn(ScreenImageManager.TAG, "download onFinish file is null or file not exists");
       this.manager.loadScreenImageInfo();
       return;
     }
     String fileMd5 = FileUtils.getMd5(file);
-    if ((TextUtils.isEmpty(fileMd5)) || (!fileMd5.toUpperCase().equals(this.manager.screenImageInfo.imgMd5.toUpperCase()))) {
+    if (TextUtils.isEmpty(fileMd5) || !fileMd5.toUpperCase().equals(this.manager.screenImageInfo.imgMd5.toUpperCase())) {
       LogUtils.warn(ScreenImageManager.TAG, "download onFinish md5 check error " + fileMd5 + "!=expect:" + this.manager.screenImageInfo.imgMd5.toUpperCase());
       this.manager.loadScreenImageInfo();
       FileUtils.delete(file);

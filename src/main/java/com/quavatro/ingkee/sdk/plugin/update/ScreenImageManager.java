@@ -40,9 +40,7 @@ public class ScreenImageManager
 
   public void checkScreenImage()
   {
-    ScreenImageResponseHandler handler = new ScreenImageResponseHandler(this);
-    RequestParams params = new RequestParams();
-    httpClient.get("https://web.service.example/app/get_app_screen_img", params, handler);
+    httpClient.get("https://web.service.example/app/get_app_screen_img", new RequestParams(), new ScreenImageResponseHandler(this));
   }
 
   ScreenImageInfo parseScreenImageInfo(JSONObject jsonResult) {
@@ -51,7 +49,7 @@ public class ScreenImageManager
       LogUtils.debug(TAG, "getScreenImage return null:" + jsonResult.toString());
     } else {
       JSONObject jsData = jsonResult.optJSONObject("data");
-      if ((jsData.has("img_url")) && (jsData.has("img_md5"))) {
+      if (jsData.has("img_url") && jsData.has("img_md5")) {
         entity = new ScreenImageInfo();
         entity.imgMd5 = jsData.optString("img_md5");
         entity.imgUrl = jsData.optString("img_url");
@@ -61,7 +59,7 @@ public class ScreenImageManager
   }
 
   void updateScreenImage(ScreenImageInfo imageInfo) {
-    if ((imageInfo == null) || (TextUtils.isEmpty(imageInfo.imgMd5)) || (TextUtils.isEmpty(imageInfo.imgUrl))) {
+    if (imageInfo == null || TextUtils.isEmpty(imageInfo.imgMd5) || TextUtils.isEmpty(imageInfo.imgUrl)) {
       LogUtils.debug(TAG, "updateScreenImage info is null.");
       return;
     }
@@ -74,9 +72,9 @@ public class ScreenImageManager
     String path = FileUtils.getRootDir() + File.separator + Constants.SCREEN_IMAGE_DIR;
 
     File file = FileUtils.getFile(path, fileName);
-    if ((file != null) && (file.exists())) {
+    if (file != null && file.exists()) {
       String md5 = FileUtils.getMd5(file);
-      if ((!TextUtils.isEmpty(md5)) && (md5.toUpperCase().equals(imageInfo.imgMd5.toUpperCase()))) {
+      if (!TextUtils.isEmpty(md5) && md5.toUpperCase().equals(imageInfo.imgMd5.toUpperCase())) {
         this.screenImageInfo = imageInfo;
         this.screenImageInfo.imgLocalPath = file.getAbsolutePath();
         storeScreenImageInfo();

@@ -19,7 +19,7 @@ class ScreenImageResponseHandler extends AsyncHttpResponseHandler
   }
 
   @Override
-  public void onSuccess(int arg0, Header[] arg1, byte[] responseBody)
+  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
   {
     if (responseBody == null) {
       LogUtils.debug(ScreenImageManager.TAG, "checkScreenImage success responseBody is null.");
@@ -42,7 +42,7 @@ class ScreenImageResponseHandler extends AsyncHttpResponseHandler
   }
 
   @Override
-  public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3)
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
   {
     LogUtils.warn(ScreenImageManager.TAG, "downScreenImage failure.");
   }

@@ -43,7 +43,7 @@ class ServiceUpdateResponseHandler extends AsyncHttpResponseHandler
   }
 
   @Override
-  public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+  public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
     LogUtils.warn(PluginManager.TAG, "checkUpdateByService failure.");
   }
 }

@@ -17,7 +17,7 @@ public class FileUtils
   public static File getFile(String dir, String fileName)
   {
     File folder = new File(dir);
-    if ((!folder.isDirectory()) && (!folder.mkdirs()))
+    if (!folder.isDirectory() && !folder.mkdirs())
       return null;
     return new File(folder, fileName);
   }
