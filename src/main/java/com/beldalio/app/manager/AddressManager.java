@@ -2,6 +2,7 @@ package com.beldalio.app.manager;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.beldalio.app.bean.ReceiverBean;
 import com.beldalio.app.util.AppConstants;
 import com.beldalio.app.util.BeanJsonParser;
@@ -28,7 +29,7 @@ public class AddressManager {
      * 默认收货地址: the contact marked isDefault "yes"; none gives false
      */
     public void getDefaultReceiver(Context context, final ResultCallback callback) {
-        HttpClient.getInstance(context).request(0, AppConstants.CONTACT_URL, "", new ResponseListener() {
+        HttpClient.getInstance(context).request(Request.Method.GET, AppConstants.CONTACT_URL, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 for (ReceiverBean receiver : BeanJsonParser.parseReceiverList(BeanJsonParser.getJsonString(response, "contactList"))) {
@@ -63,8 +64,7 @@ public class AddressManager {
     }
 
     private void post(Context context, String url, HashMap<String, String> params, final ResultCallback callback) {
-        // method 1: POST
-        HttpClient.getInstance(context).request(1, url, "", new ResponseListener() {
+        HttpClient.getInstance(context).request(Request.Method.POST, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, null);

@@ -2,6 +2,7 @@ package com.beldalio.app.manager;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.beldalio.app.bean.CommentParBean;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.HttpClient;
@@ -37,7 +38,7 @@ public class CommentManager {
         params.put("orderId", orderId);
         params.put("type", type);
         String url = "https://manage.shopapp.example/api/s1/comments/product" + ParamEncoder.encode(params);
-        httpClient.request(0, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 CommentParBean commentPar = BeanJsonParser.parseBean(response, CommentParBean.class);

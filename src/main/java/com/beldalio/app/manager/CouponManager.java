@@ -2,6 +2,7 @@ package com.beldalio.app.manager;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.beldalio.app.bean.CouponBeanPageInfo;
 import com.beldalio.app.bean.CouponUserBean;
 import com.beldalio.app.util.AppLog;
@@ -46,7 +47,7 @@ public class CouponManager {
         params.put("pageIndex", String.valueOf(pageIndex));
         params.put("pageSize", String.valueOf(pageSize));
         String url = "https://manage.shopapp.example/api/s1/coupon/userCoupon/myCoupon" + ParamEncoder.encode(params);
-        httpClient.request(0, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ArrayList<CouponUserBean> coupons = BeanJsonParser.parseCouponUserList(BeanJsonParser.getJsonString(response, "data"));
@@ -89,7 +90,7 @@ public class CouponManager {
         params.put("pageSize", String.valueOf(pageSize));
         AppLog.logError("couponRequest", params.toString());
 
-        httpClient.request(1,url , "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ArrayList<CouponUserBean> coupons = BeanJsonParser.parseCouponUserList(BeanJsonParser.getJsonString(response, "data"));

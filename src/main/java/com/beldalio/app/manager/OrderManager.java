@@ -3,6 +3,7 @@ package com.beldalio.app.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.beldalio.app.bean.BaseOrderBean;
 import com.beldalio.app.bean.ExpressBean;
 import com.beldalio.app.bean.HotelOrderCountBean;
@@ -64,7 +65,7 @@ public class OrderManager {
 
         String url = "https://manage.shopapp.example/api/s1/hotels/hotel/order/list" + ParamEncoder.encode(params);
 
-        httpClient.request(0, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 HotelOrderPageInfoBean hotelOrderPage = BeanJsonParser.parseHotelOrderPage(response);
@@ -86,7 +87,7 @@ public class OrderManager {
 
         HashMap<String, String> params = new HashMap<>();
 
-        HttpClient.getInstance(context).request(0, url, "", new ResponseListener() {
+        HttpClient.getInstance(context).request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
 
@@ -108,7 +109,7 @@ public class OrderManager {
 
         HashMap<String, String> params = new HashMap<>();
 
-        HttpClient.getInstance(context).request(0, url, "", new ResponseListener() {
+        HttpClient.getInstance(context).request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
 
@@ -130,7 +131,7 @@ public class OrderManager {
         HttpClient httpClient = HttpClient.getInstance(context);
         String url = String.format("https://manage.shopapp.example/api/s1/hotels/hotel/order/cancel?orderId=%1$s", orderId);
         HashMap<String, String> params = new HashMap<>();
-        httpClient.request(2, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.PUT, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, null);
@@ -166,7 +167,7 @@ public class OrderManager {
 
         String url = "https://manage.shopapp.example/api/s1/order/order/list" + ParamEncoder.encode(params);
 
-        httpClient.request(0, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -190,7 +191,7 @@ public class OrderManager {
 
         String url = "https://manage.shopapp.example/api/s1/order/order/cancel" + ParamEncoder.encode(params);
 
-        httpClient.request(2, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.PUT, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -211,7 +212,7 @@ public class OrderManager {
         params.put("orderId", orderId);
 
         String url =  "https://manage.shopapp.example/api/s1/order/order/list/details" + ParamEncoder.encode(params);
-        httpClient.request(0, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
@@ -258,7 +259,7 @@ public class OrderManager {
         params.put("orderId", orderId);
 
         String url =  "https://manage.shopapp.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
-        httpClient.request(2, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.PUT, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 deliverPayResult(payType, callback, response);
@@ -280,7 +281,7 @@ public class OrderManager {
         params.put("orderId", orderId);
 
         String url = "https://manage.shopapp.example/api/s1/hotels/hotel/order" + ParamEncoder.encode(params);
-        httpClient.request(2, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.PUT, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 deliverPayResult(payType, callback, response);
@@ -302,7 +303,7 @@ public class OrderManager {
         params.put("orderId", orderId);
 
         String url = "https://manage.shopapp.example/api/s1/hotels/hotel/order/manyStorePay" + ParamEncoder.encode(params);
-        httpClient.request(1, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 deliverPayResult(payType, callback, response);
@@ -319,7 +320,7 @@ public class OrderManager {
         params.put("orderId", orderId);
 
         String url = "https://manage.shopapp.example/api/s1/order/order/complete" + ParamEncoder.encode(params);
-        httpClient.request(2, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.PUT, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, null);
@@ -337,7 +338,7 @@ public class OrderManager {
         params.put("orderId", orderId);
 
         String url = "https://manage.shopapp.example/api/s1/order/order/remove" + ParamEncoder.encode(params);
-        httpClient.request(3, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.DELETE, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, null);
@@ -351,7 +352,7 @@ public class OrderManager {
     public void getHotelOrderCounts(Context context, final ResultCallback callback) {
         HttpClient client = HttpClient.getInstance(context);
         String url = "https://manage.shopapp.example/api/s1/hotels/hotel/unConfirmOrConfirmed";
-        client.request(0, url, "", new ResponseListener() {
+        client.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 HotelOrderCountBean orderCount = BeanJsonParser.parseBean(response, HotelOrderCountBean.class);
@@ -368,7 +369,7 @@ public class OrderManager {
         HttpClient client = HttpClient.getInstance(context);
 
         String url = "https://manage.shopapp.example/api/s1/order/order/orderTypeCount";
-        client.request(0, url, "", new ResponseListener() {
+        client.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 StoreOrderCountBean orderCount = BeanJsonParser.parseBean(response, StoreOrderCountBean.class);
@@ -404,7 +405,7 @@ public class OrderManager {
             params.put("quantity", ""+ quantity);
         }
 
-        client.request(1, "https://manage.shopapp.example/api/s1/order/freight", "", new ResponseListener() {
+        client.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/order/freight", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 String totalPrice = BeanJsonParser.getJsonString(response, "totalFreight");
@@ -426,7 +427,7 @@ public class OrderManager {
         params.put("contactMechId", addressId);
         params.put("productIdList", productIds);
 
-        httpClient.request(1, "https://manage.shopapp.example/api/s1/order/manyStoreFreight", "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/order/manyStoreFreight", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 String array = BeanJsonParser.getJsonString(response, "freightList");
@@ -444,7 +445,7 @@ public class OrderManager {
 
         params.put("orderId", expressId);
 
-        httpClient.request(1, "https://manage.shopapp.example/api/s1/kuaidi100/queryExpress", "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/kuaidi100/queryExpress", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 String array = BeanJsonParser.getJsonString(response, "expressList");
@@ -462,7 +463,7 @@ public class OrderManager {
         HashMap<String, String> commonParams = ParamEncoder.getCommonParams(context);
         HashMap<String, String> params = new HashMap<>();
 
-        httpClient.request(0, "https://manage.shopapp.example/api/s1/BeWelfareApi/welfareApi/welDonateInfoList", "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, "https://manage.shopapp.example/api/s1/BeWelfareApi/welfareApi/welDonateInfoList", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -558,7 +559,7 @@ public class OrderManager {
         HashMap<String, String> commonParams = ParamEncoder.getCommonParams(context);
         HashMap<String, String> params = new HashMap<>();
 
-        httpClient.request(0, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -578,7 +579,7 @@ public class OrderManager {
     public void getExpressList(Context context, final ResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance(context);
 
-        httpClient.request(0, "https://manage.shopapp.example/api/s1/kuaidi100/Express", "", new ResponseListener() {
+        httpClient.request(Request.Method.GET, "https://manage.shopapp.example/api/s1/kuaidi100/Express", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -2,6 +2,7 @@ package com.beldalio.app.manager;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.beldalio.app.util.HttpClient;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class ShortVideoManager {
         params.put("videoId", videoId);
         params.put("title", title);
         params.put("description", description);
-        httpClient.request(1, "https://manage.shopapp.example/api/s1/shortvideo/user/push", "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/shortvideo/user/push", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 callback.onResult(true, null, null, response);

@@ -3,6 +3,7 @@ package com.beldalio.app.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.beldalio.app.bean.CategoryGoodsBean;
 import com.beldalio.app.bean.GoodsCollectPageInfoBean;
 import com.beldalio.app.bean.GoodsPageInfoBean;
@@ -100,8 +101,7 @@ public class StoreManager {
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
         HashMap<String, String> headers = ParamEncoder.getHeaders(context);
-        // method 1: POST
-        client.request(1, url, "", new ResponseListener() {
+        client.request(Request.Method.POST, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 GoodsPageInfoBean pageInfo = BeanJsonParser.parseBean(response,GoodsPageInfoBean.class);
@@ -127,8 +127,7 @@ public class StoreManager {
 
         url += ParamEncoder.buildQuery(params);
         HashMap<String, String> headers = ParamEncoder.getHeaders(context);
-        // method 0: GET
-        client.request(0, url, "", new ResponseListener() {
+        client.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 GoodsPageInfoBean pageInfo = BeanJsonParser.parseBean(response,GoodsPageInfoBean.class);
@@ -142,7 +141,7 @@ public class StoreManager {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
-        client.request(0,
+        client.request(Request.Method.GET,
                 "https://manage.shop.example/api/s1/goodsFavorites/goods/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -156,7 +155,7 @@ public class StoreManager {
         HttpClient client = HttpClient.getInstance(context);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goodsFavoritesId", goodsFavoritesId);
-        client.request(1,
+        client.request(Request.Method.POST,
                 "https://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -170,7 +169,7 @@ public class StoreManager {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
-        client.request(0,
+        client.request(Request.Method.GET,
                 "https://manage.shop.example/api/s1/storeFavorites/store/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -184,7 +183,7 @@ public class StoreManager {
         HttpClient client = HttpClient.getInstance(context);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("goodsFavoritesId", goodsFavoritesId);
-        client.request(1,
+        client.request(Request.Method.POST,
                 "https://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -201,7 +200,7 @@ public class StoreManager {
         params.put("pageIndex", "0");
         params.put("pageSize", "6");
 
-        client.request(1,
+        client.request(Request.Method.POST,
                 "https://manage.shop.example/api/s1/mall/categoryMallProduct",
                 "", new ResponseListener() {
                     @Override
