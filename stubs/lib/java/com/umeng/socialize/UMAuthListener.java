@@ -7,9 +7,13 @@ import java.util.Map;
 
 public interface UMAuthListener {
 
+    int ACTION_AUTHORIZE = 0;
+    int ACTION_DELETE = 1;
+    int ACTION_GET_PROFILE = 2;
+
     void onStart(SHARE_MEDIA platform);
 
-    /** action: 0 authorised, 1 authorisation deleted, 2 profile fetched. */
+    /** action: one of the ACTION_ constants above. */
     void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
 
     void onError(SHARE_MEDIA platform, int action, Throwable t);

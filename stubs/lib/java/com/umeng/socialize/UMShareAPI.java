@@ -15,10 +15,6 @@ import java.util.Map;
 
 public class UMShareAPI {
 
-    private static final int ACTION_AUTHORIZE = 0;
-    private static final int ACTION_DELETE = 1;
-    private static final int ACTION_GET_PROFILE = 2;
-
     private static UMShareAPI instance;
     private static Map<String, String> signedInProfile;
 
@@ -47,17 +43,17 @@ public class UMShareAPI {
     }
 
     public void doOauthVerify(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answer(platform, ACTION_AUTHORIZE, listener);
+        answer(platform, UMAuthListener.ACTION_AUTHORIZE, listener);
     }
 
     public void getPlatformInfo(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
-        answer(platform, ACTION_GET_PROFILE, listener);
+        answer(platform, UMAuthListener.ACTION_GET_PROFILE, listener);
     }
 
     public void deleteOauth(Activity activity, SHARE_MEDIA platform, UMAuthListener listener) {
         signedInProfile = null;
         listener.onStart(platform);
-        listener.onComplete(platform, ACTION_DELETE, new HashMap<String, String>());
+        listener.onComplete(platform, UMAuthListener.ACTION_DELETE, new HashMap<String, String>());
     }
 
     /** Sign-in answers at once and opens no platform screen, so no result is awaited here. */

@@ -38,11 +38,11 @@ public class ThirdPartyLogin {
         @Override
         public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> data) {
             PreferenceUtil.setThirdLoginType(activity,loginType);
-            if (action == 0) {
+            if (action == UMAuthListener.ACTION_AUTHORIZE) {
                 if(share_media != SHARE_MEDIA.SINA) {
                     shareApi.getPlatformInfo(activity, share_media, authListener);
                 }
-            } else if (action == 2) {
+            } else if (action == UMAuthListener.ACTION_GET_PROFILE) {
                 if (data.size() > 0) {
                     callback.onResult(true, null, null, data);
                 }
