@@ -1,5 +1,5 @@
 // Stand-in for the RichText library's com.zzhoujay.richtext.RichText (not served by the registry): renders HTML into
-// a TextView. The members keep the names the app calls: b(html) starts it, a(textView) shows it.
+// a TextView, with the members the app calls: fromHtml(html) starts it, into(textView) shows it.
 package com.zzhoujay.richtext;
 
 import android.text.Html;
@@ -13,11 +13,11 @@ public class RichText {
         this.html = html;
     }
 
-    public static RichText b(String html) {
+    public static RichText fromHtml(String html) {
         return new RichText(html);
     }
 
-    public void a(TextView textView) {
+    public void into(TextView textView) {
         textView.setText(Html.fromHtml(html));
     }
 }

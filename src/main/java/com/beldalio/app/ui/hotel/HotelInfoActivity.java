@@ -18,6 +18,6 @@ public class HotelInfoActivity extends HotelBaseActivity {
 		TitleBarHelper.setTitle(this, R.string.hotel_info);
 		textView = (TextView) findViewById(R.id.richText);
 		data = getIntent().getStringExtra("data");
-		RichText.b(data).a(textView);
+		RichText.fromHtml(data).into(textView);
 	}
 }
