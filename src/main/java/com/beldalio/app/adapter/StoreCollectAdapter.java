@@ -75,7 +75,7 @@ public class StoreCollectAdapter extends BaseAdapter {
 					public void onClick() {
 						// The row is removed from the list only after the server reports success,
 						// so a failed delete leaves it on screen.
-						StoreManager.getInstance().deleteGoodsFavorite2(mContext, store.getGoodsFavoritesId(), new NoOpResultCallback(){
+						StoreManager.getInstance().deleteGoodsFavorite(mContext, store.getGoodsFavoritesId(), new NoOpResultCallback(){
 							@Override
 							public void onResult(boolean success, String resultCode, String message, Object data) {
 								super.onResult(success, resultCode, message, data);

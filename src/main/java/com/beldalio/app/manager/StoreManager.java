@@ -179,19 +179,6 @@ public class StoreManager {
                 }, params);
     }
 
-    public void deleteGoodsFavorite2(Context context, String goodsFavoritesId, final ResultCallback callback) {
-        HttpClient client = HttpClient.getInstance(context);
-        HashMap<String, String> params = new HashMap<String, String>();
-        params.put("goodsFavoritesId", goodsFavoritesId);
-        client.request(Request.Method.POST,
-                "https://manage.shop.example/api/s1/goodsFavorites/goods/delete", "", new ResponseListener() {
-                    @Override
-                    public void onSuccess(String response) {
-                        callback.onResult(true, null, null, null);
-                    }
-                }, params);
-    }
-
     public void loadHomeCategoryGoods(Context context, final ResultCallback callback) {
         HttpClient client = HttpClient.getInstance(context);
         HashMap<String, String> params = new HashMap<String, String>();
