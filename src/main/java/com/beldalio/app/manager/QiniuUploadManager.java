@@ -30,7 +30,7 @@ public class QiniuUploadManager {
 
     private QiniuUploadManager(Context context) {
         this.context = context;
-        uploader = new com.qiniu.android.storage.UploadManager(AppConstants.IMAGE_LOADER_CONFIG);
+        uploader = new com.qiniu.android.storage.UploadManager(AppConstants.QINIU_UPLOAD_CONFIG);
     }
 
     public static QiniuUploadManager getInstance(Context context) {
@@ -68,8 +68,8 @@ public class QiniuUploadManager {
     /*
      * 使用七牛云上传单个文件，以当前时间戳作为文件key
      */
-    public void uploadFile(File file, String key, final ResultCallback callback) {
-        uploader.put(file, System.currentTimeMillis() + "", key, new com.qiniu.android.storage.UpCompletionHandler() {
+    public void uploadFile(File file, String token, final ResultCallback callback) {
+        uploader.put(file, System.currentTimeMillis() + "", token, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
             public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
 

@@ -598,7 +598,7 @@ public class AppConstants
 			.considerExifParams(true)
 			.build();
 
-	public static com.qiniu.android.storage.Configuration IMAGE_LOADER_CONFIG = new com.qiniu.android.storage.Configuration.Builder()
+	public static com.qiniu.android.storage.Configuration QINIU_UPLOAD_CONFIG = new com.qiniu.android.storage.Configuration.Builder()
 	.chunkSize(256 * 1024).putThreshhold(512 * 1024)
 	.connectTimeout(10)
 	.responseTimeout(60)
