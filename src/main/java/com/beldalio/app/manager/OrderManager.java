@@ -228,11 +228,11 @@ public class OrderManager {
      * 酒店订单支付
      * callback.data = 支付凭证
      */
-    public void payHotelOrder(Context context, String orderId, int payMode, int payType, boolean isAccountPay, boolean isBeans, final ResultCallback callback) {
-        if(payMode == 1) {
+    public void payHotelOrder(Context context, String orderId, int orderType, int payType, boolean isAccountPay, boolean isBeans, final ResultCallback callback) {
+        if(orderType == 1) {
             requestHotelPayment(context, orderId, payType, isAccountPay, isBeans, callback);
         }
-        if(payMode == 3) {
+        if(orderType == 3) {
             submitHotelPayment(context, orderId, payType, isAccountPay, isBeans, callback);
         }
     }
@@ -408,8 +408,8 @@ public class OrderManager {
         client.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/order/freight", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                String totalPrice = BeanJsonParser.getJsonString(response, "totalFreight");
-                callback.onResult(true, null, null, totalPrice);
+                String totalFreight = BeanJsonParser.getJsonString(response, "totalFreight");
+                callback.onResult(true, null, null, totalFreight);
             }
         }, params);
 
@@ -430,8 +430,8 @@ public class OrderManager {
         httpClient.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/order/manyStoreFreight", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                String array = BeanJsonParser.getJsonString(response, "freightList");
-                callback.onResult(true, null, null, array);
+                String freightListJson = BeanJsonParser.getJsonString(response, "freightList");
+                callback.onResult(true, null, null, freightListJson);
             }
         }, params);
     }
@@ -448,8 +448,8 @@ public class OrderManager {
         httpClient.request(Request.Method.POST, "https://manage.shopapp.example/api/s1/kuaidi100/queryExpress", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                String array = BeanJsonParser.getJsonString(response, "expressList");
-                ArrayList<ExpressBean> expressList = BeanJsonParser.parseExpressList(array);
+                String expressListJson = BeanJsonParser.getJsonString(response, "expressList");
+                ArrayList<ExpressBean> expressList = BeanJsonParser.parseExpressList(expressListJson);
                 callback.onResult(true, null, null, expressList);
             }
         }, params);
@@ -496,7 +496,7 @@ public class OrderManager {
     /*
      * 获取需要显示的订单状态文字
      */
-    public String getOrderStatusLabel(String orderStatus, int payMode, int sendStatus) {
+    public String getOrderStatusLabel(String orderStatus, int payStatus, int sendStatus) {
 
         String label = "";
 
