@@ -908,8 +908,7 @@ public class AccountManager {
 		String contentString=key+value;
 		
 		QrCodeHelper qrCodeHelper=new QrCodeHelper();
-		Bitmap bitmap= qrCodeHelper.encodeQrCode(contentString);
-		return bitmap;
+		return qrCodeHelper.encodeQrCode(contentString);
 	}
 	
 	

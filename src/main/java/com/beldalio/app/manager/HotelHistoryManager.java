@@ -69,8 +69,7 @@ public class HotelHistoryManager {
             hotelHistory.add(hotel);
         }
 
-        Gson gson = new Gson();
-        PreferenceUtil.putString(context, "hotel_history", gson.toJson(hotelHistory));
+        PreferenceUtil.putString(context, "hotel_history", new Gson().toJson(hotelHistory));
     }
 
 
