@@ -33,7 +33,6 @@ final class OrderEndpoints {
 
 	private static final Gson GSON = new Gson();
 
-	/** A handler for a signed-in account. */
 	static void register() {
 		signedIn("GET", "/api/s1/hotels/hotel/order/list", (call, account) -> {
 			List<Store.HotelOrder> orders = new ArrayList<>(store().hotelOrders);

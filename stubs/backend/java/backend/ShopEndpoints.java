@@ -42,7 +42,6 @@ final class ShopEndpoints {
 
 	private static final Gson GSON = new Gson();
 
-	/** A handler for a signed-in account. */
 	/** Goods of an order and how many. */
 	private static final class Line {
 		final Store.Goods goods;
