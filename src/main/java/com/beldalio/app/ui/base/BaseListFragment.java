@@ -21,44 +21,31 @@ public class BaseListFragment extends Fragment {
 
     public static final int PAGE_SIZE = 10;
 
-    /** The list of this fragment's layout; refreshListView is the same view. */
+    /** The list of this fragment's layout. */
     protected PullToRefreshListView listView;
-    protected PullToRefreshListView refreshListView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initDataManager();
         initService();
-        initModel();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_base_list, container, false);
         listView = (PullToRefreshListView) view.findViewById(R.id.base_list_view);
-        refreshListView = listView;
         createDataList();
-        createList();
         createAdapter();
-        initList();
-        initAdapter();
         setupListView();
-        initListView();
-        bindView();
-        setupViews();
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                onPullRefresh();
-                onRefreshStart();
                 onRefresh();
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 loadMore();
-                onLoadMore();
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -67,7 +54,6 @@ public class BaseListFragment extends Fragment {
                 // The list's own header rows come first, so the data row is counted past them.
                 int dataPosition = position - listView.getRefreshableView().getHeaderViewsCount();
                 openItem(dataPosition);
-                BaseListFragment.this.onItemClick(dataPosition);
             }
         });
         setupListeners();
@@ -75,56 +61,25 @@ public class BaseListFragment extends Fragment {
     }
 
     /** Sets up the data service; runs in onCreate, before the view exists. */
-    public void initDataManager() {
-    }
-
     public void initService() {
-    }
-
-    public void initModel() {
     }
 
     /** Creates the data list, before the adapter. */
     public void createDataList() {
     }
 
-    public void createList() {
-    }
-
     /** Creates the adapter over the data list. */
     public void createAdapter() {
-    }
-
-    /** Runs after createAdapter and before initAdapter. */
-    public void initList() {
-    }
-
-    public void initAdapter() {
     }
 
     /** Sets mode and adapter of the list view, after the adapter exists. */
     public void setupListView() {
     }
 
-    public void initListView() {
-    }
-
-    public void bindView() {
-    }
-
-    protected void setupViews() {
-    }
-
     protected void setupListeners() {
     }
 
     /** Pulling down. */
-    protected void onPullRefresh() {
-    }
-
-    protected void onRefreshStart() {
-    }
-
     protected void onRefresh() {
     }
 
@@ -132,14 +87,8 @@ public class BaseListFragment extends Fragment {
     protected void loadMore() {
     }
 
-    protected void onLoadMore() {
-    }
-
     /** A tap on the data row at position. */
     protected void openItem(int position) {
-    }
-
-    protected void onItemClick(int position) {
     }
 
     /** A hook for a loaded page; this class knows no pages, so it never calls it. */

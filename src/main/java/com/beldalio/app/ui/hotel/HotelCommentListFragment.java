@@ -51,10 +51,10 @@ public class HotelCommentListFragment extends BaseListFragment {
         }
         // With no further page, the pull indicator is still closed, after a short delay, so the
         // list does not stay stuck in the loading state.
-        refreshListView.postDelayed(new Runnable() {
+        listView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshListView.onRefreshComplete();
+                listView.onRefreshComplete();
             }
         }, 100);
     }
@@ -70,21 +70,21 @@ public class HotelCommentListFragment extends BaseListFragment {
     }
 
     @Override
-    public void bindView() {
+    public void setupListView() {
         // Only pulling from the bottom is enabled, matching loadMore.
-        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        refreshListView.setAdapter(adapter);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        listView.setAdapter(adapter);
     }
 
     @Override
-    public void initAdapter() {
-        // The adapter holds the same list that fetchComments appends to, so initList has to run
+    public void createAdapter() {
+        // The adapter holds the same list that fetchComments appends to, so createDataList has to run
         // first.
         adapter = new HotelCommentAdapter(getActivity(), comments);
     }
 
     @Override
-    public void initList() {
+    public void createDataList() {
         comments = new ArrayList<>();
     }
 
@@ -97,8 +97,8 @@ public class HotelCommentListFragment extends BaseListFragment {
             public void onResult(boolean success, String requestTag, String message, Object data) {
                 super.onResult(success, requestTag, message, data);
                 // A failed page also ends the loading state.
-                if (refreshListView != null && refreshListView.isRefreshing()) {
-                    refreshListView.onRefreshComplete();
+                if (listView != null && listView.isRefreshing()) {
+                    listView.onRefreshComplete();
                 }
                 if (success) {
                     pageInfo = (HotelCommentPageInfoBean) data;

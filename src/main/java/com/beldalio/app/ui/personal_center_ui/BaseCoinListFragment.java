@@ -48,12 +48,12 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void onPullRefresh() {
+	protected void onRefresh() {
 
 	}
 
 	@Override
-	public void initDataManager() {
+	public void initService() {
 		dataManager = AccountManager.getInstance(getActivity());
 	}
 

@@ -53,12 +53,12 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 	}
 
 	@Override
-	protected void onPullRefresh() {
+	protected void onRefresh() {
 
 	}
 
 	@Override
-	public void initDataManager() {
+	public void initService() {
 		couponManager = CouponManager.getInstance();
 	}
 

@@ -28,11 +28,6 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
     private AccountManager dataService;
 
     @Override
-    protected void setupViews() {
-
-    }
-
-    @Override
     protected void setupListeners() {
 
     }
@@ -64,7 +59,7 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Runs after the view exists, so refreshListView and historyAdapter are ready when the
+        // Runs after the view exists, so listView and historyAdapter are ready when the
         // callback arrives.
         loadData(getHistoryType());
     }
@@ -75,9 +70,9 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
     }
 
     @Override
-    public void initList() {
-        refreshListView.setMode(PullToRefreshBase.Mode.DISABLED);
-        refreshListView.setAdapter(historyAdapter);
+    public void setupListView() {
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
+        listView.setAdapter(historyAdapter);
     }
 
     @Override
@@ -88,8 +83,8 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
     }
 
     @Override
-    public void createList() {
-        // createList must run before createAdapter, or the adapter gets a null list.
+    public void createDataList() {
+        // createDataList must run before createAdapter, or the adapter gets a null list.
         historyList = new ArrayList<>();
     }
 
@@ -101,7 +96,7 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
                 if (success)
                     onDataLoaded(response);
                 else
-                    refreshListView.onRefreshComplete();
+                    listView.onRefreshComplete();
             }
         };
         dataService.getBrowseHistory(getActivity(), type, callback);
@@ -111,8 +106,8 @@ public abstract class BrowseHistoryBaseFragment extends BaseListFragment {
      * Results are appended, not replaced, so calling this twice would duplicate rows.
      */
     protected void onDataLoaded(Object response){
-        if (refreshListView.isRefreshing()){
-            refreshListView.onRefreshComplete();
+        if (listView.isRefreshing()){
+            listView.onRefreshComplete();
         }
         // The response is assumed to be a list of BrowseHistoryBean for this call.
         ArrayList<BrowseHistoryBean> result = (ArrayList<BrowseHistoryBean>)response;

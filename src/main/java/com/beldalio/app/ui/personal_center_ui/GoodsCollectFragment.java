@@ -33,12 +33,12 @@ public class GoodsCollectFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void openItem(int position) {
         ActivityUtil.startGoodsDetail(getActivity(), goodsList.get(position).getProductId());
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadMore() {
         // With pages 0..pageCount-1, another request goes out only while pageIndex is below the
         // last index; for example, pageCount 3 loads after pages 0 and 1 but not after page 2.
         if (pageInfo == null || pageInfo.getPageIndex() < pageInfo.getPageCount() - 1) {
@@ -47,40 +47,40 @@ public class GoodsCollectFragment extends BaseListFragment {
         } else {
             // Nothing is left to load, but the pull indicator still has to be closed. The short
             // delay lets the pull gesture settle first.
-            refreshListView.postDelayed(new Runnable() {
+            listView.postDelayed(new Runnable() {
                 public void run() {
-                    refreshListView.onRefreshComplete();
+                    listView.onRefreshComplete();
                 }
             }, 100);
         }
     }
 
     @Override
-    protected void onRefreshStart() {
+    protected void onRefresh() {
     }
 
     @Override
-    public void initModel() {
+    public void initService() {
         collectModel = StoreManager.getInstance();
     }
 
     @Override
-    public void initListView() {
+    public void setupListView() {
         // Only pull-from-end is enabled, so this screen loads more items but has no
         // pull-to-refresh.
-        refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        refreshListView.setAdapter(adapter);
+        listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        listView.setAdapter(adapter);
     }
 
     @Override
-    public void initAdapter() {
-        // initList must run first, because the adapter keeps a reference to goodsList and later
+    public void createAdapter() {
+        // createDataList must run first, because the adapter keeps a reference to goodsList and later
         // addAll calls show up through that shared list.
         adapter = new GoodsCollectAdapter(getActivity(), goodsList);
     }
 
     @Override
-    public void initList() {
+    public void createDataList() {
         goodsList = new ArrayList<>();
     }
 
@@ -90,14 +90,14 @@ public class GoodsCollectFragment extends BaseListFragment {
             public void onResult(boolean success, String errorMsg, String errorCode, Object data) {
                 super.onResult(success, errorMsg, errorCode, data);
                 if (success) {
-                    // A successful result replaces pageInfo, and the next onLoadMore reads its
+                    // A successful result replaces pageInfo, and the next loadMore reads its
                     // index to choose the following page.
                     pageInfo = (GoodsCollectPageInfoBean) data;
                     onPageLoaded();
                 } else {
                     // On failure the spinner is still closed and pageInfo is left alone, so the
                     // same page is asked for again next time.
-                    refreshListView.onRefreshComplete();
+                    listView.onRefreshComplete();
                 }
             }
         };
@@ -106,8 +106,8 @@ public class GoodsCollectFragment extends BaseListFragment {
     }
 
     private void onPageLoaded() {
-        if (refreshListView.isRefreshing()) {
-            refreshListView.onRefreshComplete();
+        if (listView.isRefreshing()) {
+            listView.onRefreshComplete();
         }
         // Items are appended, never cleared, so asking for a page twice would show its entries
         // twice.
