@@ -26,10 +26,6 @@ public abstract class BaseOrderActivity extends ToolsBarZhiaiZoneActivity {
         setContentView(R.layout.activity_order);
         initToolsBar(this);
         setupTabs();
-        initTitle();
-    }
-
-    private void initTitle() {
         setPageTitle();
     }
 
