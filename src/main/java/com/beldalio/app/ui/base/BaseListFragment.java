@@ -90,8 +90,4 @@ public class BaseListFragment extends Fragment {
     /** A tap on the data row at position. */
     protected void openItem(int position) {
     }
-
-    /** A hook for a loaded page; this class knows no pages, so it never calls it. */
-    protected void onPageLoaded(int pageIndex) {
-    }
 }

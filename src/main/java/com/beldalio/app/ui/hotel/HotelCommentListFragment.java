@@ -34,11 +34,6 @@ public class HotelCommentListFragment extends BaseListFragment {
     }
 
     @Override
-    protected void onPageLoaded(int page) {
-
-    }
-
-    @Override
     protected void loadMore() {
         if (pageInfo != null) {
             // Another page is fetched only while (index + 1) * size stays below getPageCount, e.g.

@@ -21,11 +21,6 @@ public abstract class BaseCoinListFragment extends BaseListFragment {
 	private ZhiaiCoinBeanPageInfo pageInfo;
 
 	@Override
-	protected void onPageLoaded(int pageIndex) {
-
-	}
-
-	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		loadPage(false, getCoinType(), 0, BaseListFragment.PAGE_SIZE);

@@ -26,11 +26,6 @@ public abstract class BaseCouponListFragment extends BaseListFragment {
 	private HashMap<String, String> extraParams;
 
 	@Override
-	protected void onPageLoaded(int pageIndex) {
-
-	}
-
-	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		loadPage(false, getCouponType(), 0, BaseListFragment.PAGE_SIZE);
