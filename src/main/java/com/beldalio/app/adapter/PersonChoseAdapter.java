@@ -67,7 +67,7 @@ public class PersonChoseAdapter extends BaseAdapter {
 				} else if (selected.size() < maxSelected) {
 					selected.add(person);
 				} else {
-					ToastUtil.show(context, context.getString(R.string.person_chose_max, maxSelected));
+					ToastUtil.showToast(context, context.getString(R.string.person_chose_max, maxSelected));
 				}
 				notifyDataSetChanged();
 			}

@@ -92,7 +92,7 @@ public class HotelQueryFragment extends Fragment {
                         selectedCity.setCode(locateInfo.get("city_code").substring(0, 4) + "00");  // 将市级编号 后两位设置为00
                         headCityView.setText(locateInfo.get("city"));
                     } catch (Exception e) {
-                        ToastUtil.show(getActivity(), R.string.located_failed);
+                        ToastUtil.showToast(getActivity(), R.string.located_failed);
                     }
 
                     break;
@@ -282,7 +282,7 @@ public class HotelQueryFragment extends Fragment {
         // While the city view still shows the chose-city prompt, no city has been picked, so the
         // search is refused with a toast.
         if (getString(R.string.chose_city).equals(cityView.getText().toString())) {
-            ToastUtil.show(getActivity(), getString(R.string.city_empty));
+            ToastUtil.showToast(getActivity(), getString(R.string.city_empty));
         } else {
             intent.putExtra("city", selectedCity.getName());
             // The same code is sent under both "cityCode" and "city_code", so the list screen gets

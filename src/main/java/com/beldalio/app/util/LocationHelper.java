@@ -103,7 +103,7 @@ public class LocationHelper implements AMapLocationListener {
 					paramsM.put("city_code", loc.getAdCode() + "");
 				}
 			} else {
-				ToastUtil.show(context, loc.getLocationDetail());
+				ToastUtil.showToast(context, loc.getLocationDetail());
 			}
 			return paramsM;
 		}

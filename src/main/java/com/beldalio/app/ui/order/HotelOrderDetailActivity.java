@@ -289,7 +289,7 @@ public class HotelOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                         }
                     });
                     locationHelper.startLocation();
-                } else ToastUtil.show(this, "该酒店暂时不支持导航");
+                } else ToastUtil.showToast(this, "该酒店暂时不支持导航");
                 break;
             case R.id.tv_hotel_order_detail_hotel_tel:
                 if (orderDetail == null) break;

@@ -179,7 +179,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
         orderType = getIntent().getStringExtra("order_type");
         // Without an order type, no comment info is fetched.
         if (TextUtils.isEmpty(orderType)) {
-            ToastUtil.show(this, "订单类型不明确");
+            ToastUtil.showToast(this, "订单类型不明确");
         } else {
             String orderId = getIntent().getStringExtra("order_id");
 
@@ -281,7 +281,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
 
             @Override
             public void onSuccess(String responseContent) {
-                ToastUtil.show(StoreOrderCommentActivity.this, "评论提交成功，谢谢您的评价。");
+                ToastUtil.showToast(StoreOrderCommentActivity.this, "评论提交成功，谢谢您的评价。");
                 finish();
             }
 
@@ -329,7 +329,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
 
                             handler.sendEmptyMessage(MSG_UPLOAD_NEXT);
                         } else {
-                            ToastUtil.show(context, "图片上传失败，请重试");
+                            ToastUtil.showToast(context, "图片上传失败，请重试");
                             commitButton.setEnabled(true);
                         }
                     }

@@ -127,7 +127,7 @@ public class FeedbackFragment extends Fragment implements
                 }
                 else
                 {
-                    ToastUtil.show(getActivity(), "图片上传失败，请重试");
+                    ToastUtil.showToast(getActivity(), "图片上传失败，请重试");
                     commitButton.setEnabled(true);
                 }
             }
@@ -155,7 +155,7 @@ public class FeedbackFragment extends Fragment implements
         httpClient.requestWithParams(Request.Method.POST, "https://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
-                ToastUtil.show(getActivity(), "感谢您宝贵的建议！");
+                ToastUtil.showToast(getActivity(), "感谢您宝贵的建议！");
                 getActivity().finish();
             }
         }, params);
@@ -248,7 +248,7 @@ public class FeedbackFragment extends Fragment implements
         // Disabled to block double submits; it is enabled again only when validation fails.
         commitButton.setEnabled(false);
         if(TextUtils.isEmpty(contentEdit.getText().toString())){
-            ToastUtil.show(getActivity(),"反馈信息不能为空！");
+            ToastUtil.showToast(getActivity(),"反馈信息不能为空！");
             commitButton.setEnabled(true);
             return;
         }

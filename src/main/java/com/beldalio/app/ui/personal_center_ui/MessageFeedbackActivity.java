@@ -182,7 +182,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
             ArrayList<String> photos =
                     data.getStringArrayListExtra("SELECTED_PHOTOS");
             // Reads index 0 before the null check below, so an empty or missing list throws here.
-            ToastUtil.showMessage(this, photos.get(0));
+            ToastUtil.showToast(this, photos.get(0));
             // Only the first path is used; the upload needs a token first, then sends the file.
             if (photos != null && photos.get(0).trim().length() > 0) {
                 requestUploadToken(photos.get(0));
@@ -269,7 +269,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
 
                     break;
                 case UPLOAD_FAILED:
-                    ToastUtil.showMessage(MessageFeedbackActivity.this, "图片上传失败，请重试");
+                    ToastUtil.showToast(MessageFeedbackActivity.this, "图片上传失败，请重试");
                     break;
                 default:
                     break;

@@ -230,7 +230,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
                     uploadedImageUrls.add(key);
                     handler.sendEmptyMessage(MSG_UPLOAD_NEXT);
                 } else {
-                    ToastUtil.showTip(RepairSubmitActivity.this, "图片上传失败，请重试");
+                    ToastUtil.showToast(RepairSubmitActivity.this, "图片上传失败，请重试");
                     submitButton.setEnabled(true);
                 }
             }
@@ -255,21 +255,21 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
             // A spinner without reasons (none for this type, or not loaded yet) has no selected
             // position; otherwise the reason at the selected position is used.
             if (changeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
-                ToastUtil.showTip(this, "请选择原因");
+                ToastUtil.showToast(this, "请选择原因");
                 return;
             } else {
                 reasonId = reasonList.get(changeSpinner.getSelectedItemPosition()).get("asrId");
             }
         } else if (afterSaleType.equals("100001")) {
             if (returnChangeSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
-                ToastUtil.showTip(this, "请选择原因");
+                ToastUtil.showToast(this, "请选择原因");
                 return;
             } else {
                 reasonId = reasonList.get(returnChangeSpinner.getSelectedItemPosition()).get("asrId");
             }
         } else if (afterSaleType.equals("100000")) {
             if (returnMoneySpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
-                ToastUtil.showTip(this, "请选择原因");
+                ToastUtil.showToast(this, "请选择原因");
                 return;
             } else {
                 reasonId = reasonList.get(returnMoneySpinner.getSelectedItemPosition()).get("asrId");
@@ -291,7 +291,7 @@ public class RepairSubmitActivity extends ToolsBarZhiaiZoneActivity {
         }
         // Both guards stop the chain: an empty explanation, and no uploaded image URLs.
         if (TextUtils.isEmpty(reasonEdit.getText())) {
-            ToastUtil.showTip(this, "请填写说明");
+            ToastUtil.showToast(this, "请填写说明");
         } else {
             parames.put("asExplain", reasonEdit.getText().toString());
             if (uploadedImageUrls.size() > 0) {

@@ -551,7 +551,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         if ("HOTEL_STORE".equals(storeType)) {//如果是酒店
             if (hotelBuyMethodGroup.getCheckedRadioButtonId() == R.id.hotel_buy_method_radio2) {//上门购买
                 if (TextUtils.isEmpty(contactMechId)) {//未选择地址
-                    ToastUtil.showHint(context, "请选择要配送的地址");
+                    ToastUtil.showToast(context, "请选择要配送的地址");
                     return;
                 }
                 map.put("contactMechId", contactMechId);
@@ -561,7 +561,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 String roomNum = roomNumEdit.getText().toString();//房间号
                 String phone = phoneEdit.getText().toString();//联系电话
                 if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(roomNum) || TextUtils.isEmpty(phone)) {
-                    ToastUtil.showHint(context, "收货信息填写不完全");
+                    ToastUtil.showToast(context, "收货信息填写不完全");
                     return;
                 }
                 map.put("roomNum", roomNum);
@@ -571,7 +571,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             }
         } else {
             if (TextUtils.isEmpty(contactMechId)) {//未选择地址
-                ToastUtil.showHint(context, "请选择要配送的地址");
+                ToastUtil.showToast(context, "请选择要配送的地址");
                 return;
             }
             map.put("contactMechId", contactMechId);

@@ -237,7 +237,7 @@ public class ShoppingCartFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if(selectedList.isEmpty()){
-					ToastUtil.show(context, "请选择要购买商品");
+					ToastUtil.showToast(context, "请选择要购买商品");
 					return;
 				}
 				Intent intent = new Intent(context, ConfirmOrderActivity.class);
@@ -271,7 +271,7 @@ public class ShoppingCartFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				if(selectedList.isEmpty()){
-					ToastUtil.show(context, "请选择要删除商品");
+					ToastUtil.showToast(context, "请选择要删除商品");
 					return;
 				}
 				HashMap<String, String> params = new HashMap<>();
