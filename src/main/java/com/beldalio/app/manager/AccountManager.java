@@ -806,7 +806,7 @@ public class AccountManager {
 	public int addBrowseHistory(final Context context,String object,String imgPath,String name,String price, final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		String userId=BeanJsonParser.getJsonString(userInfo, "partyId");
 		params.put("userId", userId);
 		params.put("type", "0");
@@ -840,7 +840,7 @@ public class AccountManager {
 	public int getBrowseHistory(final Context context,int type,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		String userId=BeanJsonParser.getJsonString(userInfo, "partyId");
 		params.put("userId", userId);
 		params.put("type",type+"");
@@ -874,7 +874,7 @@ public class AccountManager {
 	public int deleteBrowseHistory(final Context context,int type,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		String userId=BeanJsonParser.getJsonString(userInfo, "partyId");
 		params.put("userId", userId);
 		params.put("type", type+"");
@@ -918,7 +918,7 @@ public class AccountManager {
 	 * @return
 	 */
 	public static boolean isLoggedIn(Context context){
-		String userToken=PreferenceUtil.getString2(context, "api_key");
+		String userToken=PreferenceUtil.getString(context, "api_key");
 		if(TextUtils.isEmpty(userToken)){
 			return false;
 		}else{
@@ -1040,7 +1040,7 @@ public class AccountManager {
 	}
 	
 	public String getUserFullName(Context context){
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		return BeanJsonParser.getJsonString(userInfo, "userFullName");
 	}
 	

@@ -145,7 +145,7 @@ public class HotelQueryFragment extends Fragment {
      */
     private void loadSavedDates() {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString2(getActivity(), "check_in")));
+        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString(getActivity(), "check_in")));
 
         int checkInMon = cal.get(Calendar.MONTH);
         int checkInDay = cal.get(Calendar.DAY_OF_MONTH);
@@ -153,7 +153,7 @@ public class HotelQueryFragment extends Fragment {
         checkInView.setText(String.format(getString(R.string.hour_room_in_time), checkInMon + 1, checkInDay));
         checkInText = checkInView.getText().toString();
 
-        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString2(getActivity(), "check_out")));
+        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString(getActivity(), "check_out")));
         int checkOutMon = cal.get(Calendar.MONTH);
         int checkOutDay = cal.get(Calendar.DAY_OF_MONTH);
         checkOutView.setText(String.format(getString(R.string.hour_room_in_time), checkOutMon + 1, checkOutDay));

@@ -21,10 +21,6 @@ public class PreferenceUtil {
 		return preferences(context).getString(key, "");
 	}
 
-	public static String getString2(Context context, String key) {
-		return getString(context, key);
-	}
-
 	public static void putString(Context context, String key, String value) {
 		preferences(context).edit().putString(key, value).apply();
 	}

@@ -110,8 +110,8 @@ public class HotelListActivity extends HotelBaseActivity {
 	private HotelPageBean page = new HotelPageBean();
 
 	private void loadHotels() {
-		checkInDate = PreferenceUtil.getString2(context, "check_in");
-		checkOutDate = PreferenceUtil.getString2(context, "check_out");
+		checkInDate = PreferenceUtil.getString(context, "check_in");
+		checkOutDate = PreferenceUtil.getString(context, "check_out");
 		params.put("fromDate", PriceFormatter.formatDate(checkInDate));
 		params.put("thruDate", PriceFormatter.formatDate(checkOutDate));
 		if (!TextUtils.isEmpty(keyWord)) {
@@ -186,15 +186,15 @@ public class HotelListActivity extends HotelBaseActivity {
 	}
 
 	private void loadIntentParams() {
-		checkInLabel = PreferenceUtil.getString2(context, "check_in");
+		checkInLabel = PreferenceUtil.getString(context, "check_in");
 		checkInLabel = PriceFormatter.formatDate(Long.parseLong(checkInLabel));
-		checkOutLabel = PreferenceUtil.getString2(context, "check_out");
+		checkOutLabel = PreferenceUtil.getString(context, "check_out");
 		checkOutLabel = PriceFormatter.formatDate(Long.parseLong(checkOutLabel));
 
 		keyWord = getIntent().getStringExtra("key_word");
 		cityCode = getIntent().getStringExtra("city_code");
 
-		nights = Integer.parseInt(PreferenceUtil.getString2(context, "nights"));
+		nights = Integer.parseInt(PreferenceUtil.getString(context, "nights"));
 		cityName = getIntent().getStringExtra("city");
 		cityText.setText(cityName);
 		checkInLabel = checkInLabel.replace("  ~  ", "");
@@ -385,11 +385,11 @@ public class HotelListActivity extends HotelBaseActivity {
 
 	private void refreshCheckInLabel() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(Long.parseLong(PreferenceUtil.getString2(context, "check_in")));
+		calendar.setTimeInMillis(Long.parseLong(PreferenceUtil.getString(context, "check_in")));
 		checkInLabel = String.format(getString(R.string.month), calendar.get(Calendar.MONTH) + 1)
 				+ String.format(getString(R.string.day), calendar.get(Calendar.DAY_OF_MONTH))
 				+ String.format(getString(R.string.hotel_list_nights),
-						Integer.parseInt(PreferenceUtil.getString2(context, "nights")));
+						Integer.parseInt(PreferenceUtil.getString(context, "nights")));
 		dateText.setText(checkInLabel);
 		loadHotels();
 	}

@@ -83,9 +83,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 * 获取订单政策以及费用
 	 */
 	private void loadOrderPrice() {
-		String checkIn = PreferenceUtil.getString2(context,
+		String checkIn = PreferenceUtil.getString(context,
 				"check_in");
-		String checkOut = PreferenceUtil.getString2(context,
+		String checkOut = PreferenceUtil.getString(context,
 				"check_out");
 
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -129,15 +129,15 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 * 从外部输入的数据填充订单数据
 	 */
 	private void fillOrderInfo() {
-		String checkIn = PreferenceUtil.getString2(context,
+		String checkIn = PreferenceUtil.getString(context,
 				"check_in");
-		String checkOut = PreferenceUtil.getString2(context,
+		String checkOut = PreferenceUtil.getString(context,
 				"check_out");
 		Calendar calendarIn = Calendar.getInstance();
 		calendarIn.setTimeInMillis(Long.parseLong(checkIn));
 		Calendar calendarOut = Calendar.getInstance();
 		calendarOut.setTimeInMillis(Long.parseLong(checkOut));
-		String nights = PreferenceUtil.getString2(context, "nights");
+		String nights = PreferenceUtil.getString(context, "nights");
 		hotelNameText.setText(getIntent().getStringExtra("hotelName"));
 		nightsText.setText(nights);
 		roomTypeText.setText(getIntent().getStringExtra("room_type"));
@@ -166,9 +166,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		feeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
+				String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString(context,
 						"check_in"));
-				String checkOut =PriceFormatter.formatDate( PreferenceUtil.getString2(context,
+				String checkOut =PriceFormatter.formatDate( PreferenceUtil.getString(context,
 						"check_out"));
 				Intent intent = new Intent(context, HotelFeeDetailActivity.class);
 				intent.putExtra("fromDate", checkIn);
@@ -203,7 +203,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		remarkEdit = (EditText) findViewById(R.id.edit_order_other);
 		
 		phoneEdit = (EditText) findViewById(R.id.edit_activity_order_phone);
-		String userInfo = PreferenceUtil.getString2(this, "user_info");
+		String userInfo = PreferenceUtil.getString(this, "user_info");
 		String phone = BeanJsonParser.getJsonString(userInfo, "userFullName");
 		phoneEdit.setText(phone);
 		
@@ -361,9 +361,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		params.put("linkmanPhone", phoneEdit.getText().toString());
 		params.put("hotelPartyId", hotelPartyId);
 		params.put("productId", roomTypeId );
-		String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
+		String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString(context,
 				"check_in" ));
-		String checkOut = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
+		String checkOut = PriceFormatter.formatDate(PreferenceUtil.getString(context,
 				"check_out"));
 		params.put("fromDate", checkIn);
 		params.put("thruDate", checkOut);

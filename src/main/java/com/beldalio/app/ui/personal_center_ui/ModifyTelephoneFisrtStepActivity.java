@@ -60,7 +60,7 @@ public class ModifyTelephoneFisrtStepActivity extends ToolsBarZhiaiZoneActivity 
 
         currentPhoneText = (TextView) findViewById(R.id.tv_modify_telephone_first_step_cur_phone);
 
-        String json = PreferenceUtil.getString2(this, "user_info");
+        String json = PreferenceUtil.getString(this, "user_info");
         String phone = BeanJsonParser.getJsonString(json, "userFullName");
         if (!TextUtils.isEmpty(phone)) {
             // replace swaps every occurrence of that four-character run, not only the one at

@@ -87,7 +87,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 		this.pushStatusText = (TextView) findViewById(R.id.tv_more_settings_push_setting_next);
 		// Only the exact string "false" means push is off; a missing or any other stored value
 		// shows push as on.
-		if ("false".equals(PreferenceUtil.getString2(context, "is_push"))) {
+		if ("false".equals(PreferenceUtil.getString(context, "is_push"))) {
 			this.pushStatusText.setText(R.string.more_settings_page_no_push);
 		} else {
 			pushStatusText.setText(R.string.more_settings_page_push);
@@ -95,7 +95,7 @@ public class MoreSettingsActivity extends ToolsBarZhiaiZoneActivity {
 		this.pushStatusText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if ("false".equals(PreferenceUtil.getString2(context,
+				if ("false".equals(PreferenceUtil.getString(context,
 						"is_push"))) {
 					pushStatusText.setText(R.string.more_settings_page_push);
 					PreferenceUtil.putString(context, "is_push", "true");
