@@ -73,7 +73,7 @@ public class HotelCommentAdapter extends BaseAdapter {
 		ha.userName.setText(userName);
 		
 		ha.ratingBar.setRating(bean.getCommentLevel());
-		ha.commentDate.setText(PriceFormatter.format(bean.getCommentDate(), "yyyy-MM-dd HH:mm:ss"));
+		ha.commentDate.setText(PriceFormatter.formatDate(bean.getCommentDate(), "yyyy-MM-dd HH:mm:ss"));
 		ha.commentContent.setText(bean.getCommentContent());
 
 		// The reply row is hidden again when empty, so a recycled view never keeps an earlier

@@ -48,7 +48,7 @@ public class HotelFeeAdapter extends BaseAdapter {
 			view = LayoutInflater.from(context).inflate(R.layout.list_item_hotel_order_detail_fee, parent, false);
 		}
 		FeeBean fee = fees.get(position);
-		((TextView) view.findViewById(R.id.tv_time)).setText(PriceFormatter.format(fee.getLiveDate(), "yyyy-MM-dd"));
+		((TextView) view.findViewById(R.id.tv_time)).setText(PriceFormatter.formatDate(fee.getLiveDate(), "yyyy-MM-dd"));
 		((TextView) view.findViewById(R.id.tv_price_info)).setText(
 				String.format("￥%1$s  x%2$s", PriceFormatter.format(fee.getPrice()), fee.getQuantity()));
 		return view;

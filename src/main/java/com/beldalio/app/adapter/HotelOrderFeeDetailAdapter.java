@@ -61,7 +61,7 @@ public class HotelOrderFeeDetailAdapter extends BaseAdapter {
 		// Every earlier entry shows its date with the unit price and quantity.
 		if (position < arrayList.size() - 1) {
 			ha.date.setVisibility(View.VISIBLE);
-			ha.date.setText(PriceFormatter.format(bean.getLiveDate(), "yy-MM-dd"));
+			ha.date.setText(PriceFormatter.formatDate(bean.getLiveDate(), "yy-MM-dd"));
 			
 			// The price is printed through doubleValue, so 120 shows as "120.0"; quantity follows
 			// the "x".

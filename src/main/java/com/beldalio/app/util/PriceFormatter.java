@@ -25,18 +25,6 @@ public class PriceFormatter {
 		return (price == null ? BigDecimal.ZERO : price).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	public static String format(String millis, String datePattern) {
-		return DateFormatUtil.format(Long.parseLong(millis), datePattern);
-	}
-
-	public static String formatPrice(double price, String pattern) {
-		return format(price, pattern);
-	}
-
-	public static String formatDecimal(BigDecimal price) {
-		return format(price);
-	}
-
 	public static String formatDate(String millis) {
 		return DateFormatUtil.toQueryDate(millis);
 	}
@@ -46,7 +34,7 @@ public class PriceFormatter {
 	}
 
 	public static String formatDate(String millis, String datePattern) {
-		return format(millis, datePattern);
+		return DateFormatUtil.format(Long.parseLong(millis), datePattern);
 	}
 
 	/**

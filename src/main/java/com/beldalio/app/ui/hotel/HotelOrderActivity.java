@@ -100,7 +100,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				double totalPrice = Double.parseDouble(BeanJsonParser.getJsonString(result, "totalPrice"));
-				priceText.setText("\uffe5" + PriceFormatter.formatPrice(totalPrice,null));
+				priceText.setText("\uffe5" + PriceFormatter.format(totalPrice,null));
 				//政策
 				String orderPolicy = BeanJsonParser.getJsonString(result, "orderPolicy");
 				detailRuleText.setText(String.format(getString(R.string.hotel_order_detail_info1), orderPolicy));

@@ -177,37 +177,37 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         if (orderDetail.getTotalFreight() != null)
             tvCarriage.setText("+"
                     + String.format(priceFormat,
-                    PriceFormatter.formatPrice(orderDetail.getTotalFreight()
+                    PriceFormatter.format(orderDetail.getTotalFreight()
                             .doubleValue(), null)));
         else
             tvCarriage.setText("+"
                     + String.format(priceFormat,
-                    PriceFormatter.formatPrice(0, null)));
+                    PriceFormatter.format(0, null)));
 
         // 订单总价
         if (orderDetail.getGrandTotal() != null)
             tvTotalPrice.setText("+"
                     + String.format(priceFormat,
-                    PriceFormatter.formatPrice(orderDetail.getGrandTotal()
+                    PriceFormatter.format(orderDetail.getGrandTotal()
                             .doubleValue(), null)));
         else
             tvTotalPrice.setText("+"
                     + String.format(priceFormat,
-                    PriceFormatter.formatPrice(0, null)));
+                    PriceFormatter.format(0, null)));
 
         // 积分抵扣
         if (orderDetail.getPointsPirce() != null)
             tvIntegralDiscount
                     .setText("-"
                             + String.format(getString(R.string.price1),
-                            PriceFormatter.formatPrice(orderDetail
+                            PriceFormatter.format(orderDetail
                                     .getPointsPirce().doubleValue(), null)));
         else
             tvIntegralDiscount.setText("-"
                     + String
                     .format(getString(R.string.price1),
                             PriceFormatter
-                                    .formatPrice(0, null)));
+                                    .format(0, null)));
 
         // 余额抵扣
         if (orderDetail.getAccountPrice() != null)
@@ -216,22 +216,22 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
                             + String
                             .format(getString(R.string.price1),
                                     PriceFormatter
-                                            .formatPrice(orderDetail
+                                            .format(orderDetail
                                                     .getAccountPrice()
                                                     .doubleValue(), null)));
         else
             tvBalanceDiscount.setText("-"
                     + String.format(getString(R.string.price1),
-                    PriceFormatter.formatPrice(0, null)));
+                    PriceFormatter.format(0, null)));
 
         // 实付款
         if (orderDetail.getActualPrice() != null)
             tvRealPay.setText(String.format(priceFormat,
-                    PriceFormatter.formatPrice(orderDetail.getActualPrice()
+                    PriceFormatter.format(orderDetail.getActualPrice()
                             .doubleValue(), null)));
         else
             tvRealPay.setText(String.format(priceFormat,
-                    PriceFormatter.formatPrice(0, null)));
+                    PriceFormatter.format(0, null)));
 
         // 商家信息
         tvStoreName.setText(orderDetail.getProductStoreName());

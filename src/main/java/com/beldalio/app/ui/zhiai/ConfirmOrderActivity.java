@@ -704,7 +704,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     // later 30 coupon gives 70.00, not 50.00. Freight is not added back here; it
                     // is only added again when loadSingleFreight or loadStoreFreight runs on the
                     // next default-address load.
-                    payableTotal = PriceFormatter.formatDecimal(new BigDecimal(totalAmount).subtract(bean.getAmount()));
+                    payableTotal = PriceFormatter.format(new BigDecimal(totalAmount).subtract(bean.getAmount()));
 
                     totalPriceText.setText("￥" + payableTotal);
                     payableText.setText("￥" + payableTotal);
