@@ -692,7 +692,7 @@ public class AccountManager {
 			paramsMap.put("headImgUrl", Uri.encode(params.get("headimgurl")));
 		};
 		
-		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encodeParams(paramsMap), "", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encode(paramsMap), "", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -845,7 +845,7 @@ public class AccountManager {
 		params.put("userId", userId);
 		params.put("type",type+"");
 		
-		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyList"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
+		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyList"+ParamEncoder.encode(params), "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {
@@ -879,7 +879,7 @@ public class AccountManager {
 		params.put("userId", userId);
 		params.put("type", type+"");
 		
-		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyDelete"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
+		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyDelete"+ParamEncoder.encode(params), "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {

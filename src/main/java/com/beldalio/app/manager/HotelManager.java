@@ -101,7 +101,7 @@ public class HotelManager {
 		paramsMap.put("storePartyId",id);
 		paramsMap.put("pageIndex", pageIndex+"");
 		paramsMap.put("pageSize", pageSize+"");
-		String postfix=ParamEncoder.encodeParams(paramsMap);
+		String postfix=ParamEncoder.encode(paramsMap);
 		String url="https://api.app-server.example/api/s1/comments/comment/viewHotel"+postfix;
 		HashMap<String,String> headers=ParamEncoder.buildCommonHeaders(context);
 		

@@ -125,7 +125,7 @@ public class StoreManager {
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
 
-        url += ParamEncoder.buildQuery(params);
+        url += ParamEncoder.encode(params);
         HashMap<String, String> headers = ParamEncoder.getHeaders(context);
         client.request(Request.Method.GET, url, "", new ResponseListener() {
             @Override
@@ -142,7 +142,7 @@ public class StoreManager {
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
         client.request(Request.Method.GET,
-                "https://manage.shop.example/api/s1/goodsFavorites/goods/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
+                "https://manage.shop.example/api/s1/goodsFavorites/goods/listFavorites" + ParamEncoder.encode(params), "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         GoodsCollectPageInfoBean pageInfo = BeanJsonParser.parseBean(response,GoodsCollectPageInfoBean.class);
@@ -170,7 +170,7 @@ public class StoreManager {
         params.put("pageIndex", "" + pageIndex);
         params.put("pageSize", "" + pageSize);
         client.request(Request.Method.GET,
-                "https://manage.shop.example/api/s1/storeFavorites/store/listFavorites" + ParamEncoder.buildQuery(params), "", new ResponseListener() {
+                "https://manage.shop.example/api/s1/storeFavorites/store/listFavorites" + ParamEncoder.encode(params), "", new ResponseListener() {
                     @Override
                     public void onSuccess(String response) {
                         StoreCollectPageInfoBean pageInfo = BeanJsonParser.parseBean(response,StoreCollectPageInfoBean.class);

@@ -23,14 +23,6 @@ public class ParamEncoder {
 		return query.toString();
 	}
 
-	public static String encodeParams(Map<String, String> params) {
-		return encode(params);
-	}
-
-	public static String buildQuery(Map<String, String> params) {
-		return encode(params);
-	}
-
 	/** Headers carrying the developer api key. */
 	public static HashMap<String, String> buildCommonHeaders(Context context) {
 		return jsonHeaders(PreferenceUtil.getDeveloperApiKey(context));

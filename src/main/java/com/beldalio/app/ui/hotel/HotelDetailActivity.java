@@ -130,7 +130,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
         // Detail request; unlike loadRooms, it builds its headers by hand with api_key and a JSON
         // Accept.
         String url = "https://portal.example/api/s1/hotels/hotel/detail";
-        url += ParamEncoder.buildQuery(params);
+        url += ParamEncoder.encode(params);
         //进行请求
         requestHelper.request(Request.Method.GET, url, TAG, new ResponseListener() {
             @Override
@@ -188,7 +188,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
         params.put("fromDate", fromDate);
         params.put("thruDate", thruDate);
         String url = "https://portal.example/api/s1/hotels/hotel/detail/room";
-        url += ParamEncoder.buildQuery(params);
+        url += ParamEncoder.encode(params);
         //进行请求
         requestHelper.request(Request.Method.GET, url, TAG, new ResponseListener() {
             @Override
