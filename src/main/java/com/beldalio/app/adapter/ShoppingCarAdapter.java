@@ -156,7 +156,7 @@ public class ShoppingCarAdapter extends BaseAdapter {
                 paras.put("productStoreId", good.getStroeId());
                 paras.put("productIds", good.getProductId());
 
-                client.post(Request.Method.POST, "https://manage.shop.example/api/s1/cart/cart/remove", "",
+                client.request(Request.Method.POST, "https://manage.shop.example/api/s1/cart/cart/remove", "",
                         new ResponseListener() {
                             @Override
                             public void onSuccess(String result) {

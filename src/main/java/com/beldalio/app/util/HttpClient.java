@@ -54,18 +54,6 @@ public class HttpClient {
 		request(method, url, tag, listener, params, null);
 	}
 
-	public void requestWithParams(int method, String url, String tag, ResponseListener listener, Map<String, String> params) {
-		request(method, url, tag, listener, params, null);
-	}
-
-	public void post(int method, String url, String tag, ResponseListener listener, Map<String, String> params) {
-		request(method, url, tag, listener, params, null);
-	}
-
-	public void requestWithHeaders(int method, String url, String tag, ResponseListener listener, Map<String, String> params, Map<String, String> headers) {
-		request(method, url, tag, listener, params, headers);
-	}
-
 	public void request(int method, String url, String tag, final ResponseListener listener, Map<String, String> params, Map<String, String> headers) {
 		final Map<String, String> body = withoutNulls(params);
 		final Map<String, String> requestHeaders = withoutNulls(headers == null ? ParamEncoder.getHeaders(context) : headers);
@@ -102,10 +90,6 @@ public class HttpClient {
 
 	public void cancelRequests(String tag) {
 		requestQueue.cancelAll(tag);
-	}
-
-	public void cancelAll(String tag) {
-		cancelRequests(tag);
 	}
 
 	private void deliver(String response, ResponseListener listener) {

@@ -437,7 +437,7 @@ public class HotelDetailActivity extends HotelBaseActivity {
         super.onDestroy();
         // Requests still pending under this TAG are cancelled so their callbacks do not touch
         // views after the screen is gone.
-        requestHelper.cancelAll(TAG);
+        requestHelper.cancelRequests(TAG);
     }
 
     /**

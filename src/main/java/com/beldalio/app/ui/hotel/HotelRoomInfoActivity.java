@@ -66,7 +66,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		head.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		head.put("Accept", "application/json");
 		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(params);
-		httpClient.requestWithHeaders(Request.Method.GET, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -277,7 +277,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
             url = "https://manage.shop.example/api/s1/comments/comment/createHotel";
         }
 
-        httpClient.requestWithParams(Request.Method.POST, url, "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, url, "", new ResponseListener() {
 
             @Override
             public void onSuccess(String responseContent) {

@@ -152,7 +152,7 @@ public class FeedbackFragment extends Fragment implements
             String urlString = builder.toString().substring(0, builder.length() - 1);
             params.put("imgListLocation", urlString);
         }
-        httpClient.requestWithParams(Request.Method.POST, "https://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
+        httpClient.request(Request.Method.POST, "https://manage.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.showToast(getActivity(), "感谢您宝贵的建议！");

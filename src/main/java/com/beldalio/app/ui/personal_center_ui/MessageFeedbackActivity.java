@@ -206,7 +206,7 @@ public class MessageFeedbackActivity extends ToolsBarZhiaiZoneActivity implement
             params.put("content", messageEdit.getText().toString().trim());
         }
         params.put("feedbackType", feedbackType);
-        httpClient.requestWithParams(Request.Method.POST,
+        httpClient.request(Request.Method.POST,
                 "https://manage.service.example/api/s1/feedback/feedback/create", "", new ResponseListener() {
             @Override
             public void onSuccess(String response) {
