@@ -33,7 +33,7 @@ import com.beldalio.app.bean.ReceiverBean;
 import com.beldalio.app.bean.StoreListBean;
 import com.beldalio.app.util.TitleBarHelper;
 import com.beldalio.app.util.ToastUtil;
-import com.beldalio.app.util.HttpHelper;
+import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.DataLoader;
 import com.beldalio.app.util.IdCardValidator;
 import com.beldalio.app.util.BeanJsonParser;
@@ -83,7 +83,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     private LinearLayout hotelBuyMethodLayout;
     private InnerListview orderListView;
 
-    private HttpHelper httpClient;
+    private HttpClient httpClient;
     private AddressManager addressService;
     CouponManager couponService;
 
@@ -148,7 +148,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             productId = BeanJsonParser.getJsonString(intentPar, "productId");
         }
 
-        httpClient = HttpHelper.getInstance(context);
+        httpClient = HttpClient.getInstance(context);
         addressService = AddressManager.getInstance(context);
         couponService = CouponManager.getInstance();
         initViews();
@@ -398,7 +398,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
      */
     private void loadOrderDetails(boolean isCart, HashMap<String, String> params) {
         if (!isSingleStore) {//多商店数据
-            httpClient.sendRequest("https://api.shop.example/api/s1/order/order/manyStoreProduct", logTag, new ResponseListener() {
+            httpClient.request("https://api.shop.example/api/s1/order/order/manyStoreProduct", logTag, new ResponseListener() {
 
                 @Override
                 public void onSuccess(String responseResult) {
@@ -428,7 +428,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 }
             }, params);
         } else {
-            httpClient.sendRequest("https://api.shop.example/api/s1/order/order/product", logTag, new ResponseListener() {
+            httpClient.request("https://api.shop.example/api/s1/order/order/product", logTag, new ResponseListener() {
                 @Override
                 public void onSuccess(String responseResult) {
                     super.onSuccess(responseResult);
@@ -612,7 +612,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
         // On success the order id goes to payment and this screen closes, so a back press does
         // not return to an already submitted order.
-        httpClient.sendRequestWithMethod(Request.Method.POST, url, logTag, new ResponseListener() {
+        httpClient.request(Request.Method.POST, url, logTag, new ResponseListener() {
 
             @Override
             public void onSuccess(String responseResult) {
