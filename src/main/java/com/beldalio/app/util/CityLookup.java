@@ -19,8 +19,4 @@ public class CityLookup {
 		}
 		return null;
 	}
-
-	public static AddressCitiesBean lookup(String name) {
-		return findCity(name);
-	}
 }

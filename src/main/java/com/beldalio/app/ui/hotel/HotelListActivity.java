@@ -367,7 +367,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		if (requestCode == 3 && data != null) {
 			String cityName = data.getExtras().getString("name");
 			cityText.setText(cityName);
-			cityCode = CityLookup.lookup(cityName).getCode();
+			cityCode = CityLookup.findCity(cityName).getCode();
 			zoneCondition.setCode("");
 			hotels.clear();
 			adapter.notifyDataSetChanged();
