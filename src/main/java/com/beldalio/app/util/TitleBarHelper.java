@@ -12,7 +12,7 @@ import com.beldalio.app.R;
  */
 public class TitleBarHelper {
 
-	public static void initTitle(final Activity activity, String title) {
+	public static void setTitle(final Activity activity, String title) {
 		activity.findViewById(R.id.img_common_title_back).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -22,11 +22,7 @@ public class TitleBarHelper {
 		((TextView) activity.findViewById(R.id.txt_common_title)).setText(title);
 	}
 
-	public static void setTitle(Activity activity, String title) {
-		initTitle(activity, title);
-	}
-
 	public static void setTitle(Activity activity, int titleResource) {
-		initTitle(activity, activity.getString(titleResource));
+		setTitle(activity, activity.getString(titleResource));
 	}
 }

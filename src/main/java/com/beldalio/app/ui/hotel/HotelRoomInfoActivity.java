@@ -50,7 +50,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_room_info);
 		context = this;
-		TitleBarHelper.initTitle(this, getIntent().getStringExtra("room_type"));
+		TitleBarHelper.setTitle(this, getIntent().getStringExtra("room_type"));
 		httpClient = HttpClient.getInstance(context);
 		loadRoomInfo();
 	}

@@ -155,7 +155,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        TitleBarHelper.initTitle(this, "确认订单");
+        TitleBarHelper.setTitle(this, "确认订单");
         receiptText = (TextView) findViewById(R.id.txt_order_receipt);
         receiptText.setOnClickListener(new View.OnClickListener() {
             @Override
