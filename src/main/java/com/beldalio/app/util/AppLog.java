@@ -10,10 +10,6 @@ public class AppLog {
 		if (DEBUG) Log.i(TAG, message);
 	}
 
-	public static void logInfoTagged(String TAG, String message, String TAG2){
-		if (DEBUG) Log.i(TAG, message);
-	}
-
 
 
 	public static void logError(String TAG, String message){
@@ -21,10 +17,6 @@ public class AppLog {
 	}
 
 	public static void logWarning(String TAG, String message){
-		if (DEBUG) Log.w(TAG, message);
-	}
-
-	public static void logWarningTagged(String TAG, String message, String TAG2){
 		if (DEBUG) Log.w(TAG, message);
 	}
 }
