@@ -1031,10 +1031,6 @@ public class AccountManager {
 		PreferenceUtil.putString(appContext, "developer_apikey", BeanJsonParser.getJsonString(object, "apikey"));
 	}
 	
-	public  static String getApiKey(Context context){
-		return PreferenceUtil.getApiKey(context);
-	}
-	
 	private HashMap<String,String> getCommonHeaders(){
 		return ParamEncoder.buildCommonHeaders(appContext);
 	}
