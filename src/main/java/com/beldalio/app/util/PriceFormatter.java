@@ -25,14 +25,6 @@ public class PriceFormatter {
 		return (price == null ? BigDecimal.ZERO : price).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
-	public static String formatDate(String millis) {
-		return DateFormatUtil.toQueryDate(millis);
-	}
-
-	public static String formatDate(long millis) {
-		return DateFormatUtil.toDisplayDate(millis);
-	}
-
 	public static String formatDate(String millis, String datePattern) {
 		return DateFormatUtil.format(Long.parseLong(millis), datePattern);
 	}

@@ -22,8 +22,8 @@ public class PriceFormatterTest {
     @Test
     public void millisecondTimesShowAsDays() {
         long millis = new GregorianCalendar(2024, Calendar.MARCH, 5, 14, 7, 9).getTimeInMillis();
-        assertEquals("3月5日", PriceFormatter.formatDate(millis));
-        assertEquals("2024-03-05", PriceFormatter.formatDate(String.valueOf(millis)));
+        assertEquals("3月5日", DateFormatUtil.toDisplayDate(millis));
+        assertEquals("2024-03-05", DateFormatUtil.toQueryDate(String.valueOf(millis)));
         assertEquals("24-03-05", PriceFormatter.formatDate(String.valueOf(millis), "yy-MM-dd"));
         assertEquals("2024-03-05 14:07", PriceFormatter.formatDate(String.valueOf(millis), "yyyy-MM-dd HH:mm"));
         assertEquals("1天02时03分04秒", PriceFormatter.formatCountDown(((26 * 60 + 3) * 60 + 4) * 1000L));

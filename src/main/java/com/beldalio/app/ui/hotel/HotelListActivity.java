@@ -32,7 +32,7 @@ import com.beldalio.app.util.CityLookup;
 import com.beldalio.app.util.ParamEncoder;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.PreferenceUtil;
-import com.beldalio.app.util.PriceFormatter;
+import com.beldalio.app.util.DateFormatUtil;
 import com.beldalio.app.views.ConditionPopup;
 import com.beldalio.app.ui.DateChoseActivity;
 import com.beldalio.app.ui.ZhiaiWebActivity;
@@ -112,8 +112,8 @@ public class HotelListActivity extends HotelBaseActivity {
 	private void loadHotels() {
 		checkInDate = PreferenceUtil.getString(context, "check_in");
 		checkOutDate = PreferenceUtil.getString(context, "check_out");
-		params.put("fromDate", PriceFormatter.formatDate(checkInDate));
-		params.put("thruDate", PriceFormatter.formatDate(checkOutDate));
+		params.put("fromDate", DateFormatUtil.toQueryDate(checkInDate));
+		params.put("thruDate", DateFormatUtil.toQueryDate(checkOutDate));
 		if (!TextUtils.isEmpty(keyWord)) {
 			params.put("tag", URLEncoder.encode(keyWord));
 		} else {
@@ -187,9 +187,9 @@ public class HotelListActivity extends HotelBaseActivity {
 
 	private void loadIntentParams() {
 		checkInLabel = PreferenceUtil.getString(context, "check_in");
-		checkInLabel = PriceFormatter.formatDate(Long.parseLong(checkInLabel));
+		checkInLabel = DateFormatUtil.toDisplayDate(Long.parseLong(checkInLabel));
 		checkOutLabel = PreferenceUtil.getString(context, "check_out");
-		checkOutLabel = PriceFormatter.formatDate(Long.parseLong(checkOutLabel));
+		checkOutLabel = DateFormatUtil.toDisplayDate(Long.parseLong(checkOutLabel));
 
 		keyWord = getIntent().getStringExtra("key_word");
 		cityCode = getIntent().getStringExtra("city_code");

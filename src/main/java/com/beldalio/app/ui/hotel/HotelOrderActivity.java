@@ -32,6 +32,7 @@ import com.beldalio.app.util.FormValidator;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.PreferenceUtil;
 import com.beldalio.app.util.PriceFormatter;
+import com.beldalio.app.util.DateFormatUtil;
 import com.beldalio.app.ui.StoreReceiptActivity;
 
 import java.util.ArrayList;
@@ -89,8 +90,8 @@ public class HotelOrderActivity extends HotelBaseActivity {
 				"check_out");
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("fromDate",PriceFormatter.formatDate(checkIn));
-		params.put("thruDate", PriceFormatter.formatDate(checkOut));
+		params.put("fromDate",DateFormatUtil.toQueryDate(checkIn));
+		params.put("thruDate", DateFormatUtil.toQueryDate(checkOut));
 		params.put("productId", roomTypeId);
 		params.put("quantity", personCount + "");
 		params.put("payType", payType);
@@ -166,9 +167,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		feeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString(context,
+				String checkIn = DateFormatUtil.toQueryDate(PreferenceUtil.getString(context,
 						"check_in"));
-				String checkOut =PriceFormatter.formatDate( PreferenceUtil.getString(context,
+				String checkOut =DateFormatUtil.toQueryDate( PreferenceUtil.getString(context,
 						"check_out"));
 				Intent intent = new Intent(context, HotelFeeDetailActivity.class);
 				intent.putExtra("fromDate", checkIn);
@@ -361,9 +362,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		params.put("linkmanPhone", phoneEdit.getText().toString());
 		params.put("hotelPartyId", hotelPartyId);
 		params.put("productId", roomTypeId );
-		String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString(context,
+		String checkIn = DateFormatUtil.toQueryDate(PreferenceUtil.getString(context,
 				"check_in" ));
-		String checkOut = PriceFormatter.formatDate(PreferenceUtil.getString(context,
+		String checkOut = DateFormatUtil.toQueryDate(PreferenceUtil.getString(context,
 				"check_out"));
 		params.put("fromDate", checkIn);
 		params.put("thruDate", checkOut);

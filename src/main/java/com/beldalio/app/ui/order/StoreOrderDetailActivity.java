@@ -19,6 +19,7 @@ import com.beldalio.app.bean.StoreOrderBean;
 import com.beldalio.app.bean.StoreOrderDetailBean;
 import com.beldalio.app.util.ActivityUtil;
 import com.beldalio.app.util.AppLog;
+import com.beldalio.app.util.DateFormatUtil;
 import com.beldalio.app.util.NativeDialog;
 import com.beldalio.app.util.PriceFormatter;
 import com.beldalio.app.order.OrderOperation;
@@ -123,7 +124,7 @@ public class StoreOrderDetailActivity extends ToolsBarZhiaiZoneActivity {
         // 下单时间
         tvCreateTime
                 .setText(String.format(getString(R.string.create_time),
-                        PriceFormatter.formatDate(Long.parseLong(orderDetail
+                        DateFormatUtil.toDisplayDate(Long.parseLong(orderDetail
                                 .getPlacedDate()))));
         // 提示信息
         tvTips.setText(orderDetail.getOrderCompleteDate());
