@@ -692,7 +692,7 @@ public class AccountManager {
 			paramsMap.put("headImgUrl", Uri.encode(params.get("headimgurl")));
 		};
 		
-		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encodeParams(paramsMap), "", new ResponseListener() {
+		client.request(Request.Method.GET,"https://api.app-server.example/api/s1/account/openId/detail"+ParamEncoder.encode(paramsMap), "", new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String object) {
@@ -806,7 +806,7 @@ public class AccountManager {
 	public int addBrowseHistory(final Context context,String object,String imgPath,String name,String price, final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		String userId=BeanJsonParser.getJsonString(userInfo, "partyId");
 		params.put("userId", userId);
 		params.put("type", "0");
@@ -840,12 +840,12 @@ public class AccountManager {
 	public int getBrowseHistory(final Context context,int type,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		String userId=BeanJsonParser.getJsonString(userInfo, "partyId");
 		params.put("userId", userId);
 		params.put("type",type+"");
 		
-		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyList"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
+		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyList"+ParamEncoder.encode(params), "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {
@@ -874,12 +874,12 @@ public class AccountManager {
 	public int deleteBrowseHistory(final Context context,int type,final ResultCallback resultCallback){
 		HttpClient client=HttpClient.getInstance(context);
 		HashMap<String,String> params=new HashMap<String, String>();
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		String userId=BeanJsonParser.getJsonString(userInfo, "partyId");
 		params.put("userId", userId);
 		params.put("type", type+"");
 		
-		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyDelete"+ParamEncoder.encodeParams(params), "", new ResponseListener(){
+		client.request(Request.Method.GET, "https://cms.app-server.example/comment/historyDelete"+ParamEncoder.encode(params), "", new ResponseListener(){
 
 			@Override
 			public void onSuccess(String object) {
@@ -918,7 +918,7 @@ public class AccountManager {
 	 * @return
 	 */
 	public static boolean isLoggedIn(Context context){
-		String userToken=PreferenceUtil.getString2(context, "api_key");
+		String userToken=PreferenceUtil.getString(context, "api_key");
 		if(TextUtils.isEmpty(userToken)){
 			return false;
 		}else{
@@ -1031,16 +1031,12 @@ public class AccountManager {
 		PreferenceUtil.putString(appContext, "developer_apikey", BeanJsonParser.getJsonString(object, "apikey"));
 	}
 	
-	public  static String getApiKey(Context context){
-		return PreferenceUtil.getApiKey(context);
-	}
-	
 	private HashMap<String,String> getCommonHeaders(){
 		return ParamEncoder.buildCommonHeaders(appContext);
 	}
 	
 	public String getUserFullName(Context context){
-		String userInfo=PreferenceUtil.getString2(context, "user_info");
+		String userInfo=PreferenceUtil.getString(context, "user_info");
 		return BeanJsonParser.getJsonString(userInfo, "userFullName");
 	}
 	

@@ -92,7 +92,7 @@ public class HotelQueryFragment extends Fragment {
                         selectedCity.setCode(locateInfo.get("city_code").substring(0, 4) + "00");  // 将市级编号 后两位设置为00
                         headCityView.setText(locateInfo.get("city"));
                     } catch (Exception e) {
-                        ToastUtil.show(getActivity(), R.string.located_failed);
+                        ToastUtil.showToast(getActivity(), R.string.located_failed);
                     }
 
                     break;
@@ -145,7 +145,7 @@ public class HotelQueryFragment extends Fragment {
      */
     private void loadSavedDates() {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString2(getActivity(), "check_in")));
+        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString(getActivity(), "check_in")));
 
         int checkInMon = cal.get(Calendar.MONTH);
         int checkInDay = cal.get(Calendar.DAY_OF_MONTH);
@@ -153,7 +153,7 @@ public class HotelQueryFragment extends Fragment {
         checkInView.setText(String.format(getString(R.string.hour_room_in_time), checkInMon + 1, checkInDay));
         checkInText = checkInView.getText().toString();
 
-        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString2(getActivity(), "check_out")));
+        cal.setTimeInMillis(Long.parseLong(PreferenceUtil.getString(getActivity(), "check_out")));
         int checkOutMon = cal.get(Calendar.MONTH);
         int checkOutDay = cal.get(Calendar.DAY_OF_MONTH);
         checkOutView.setText(String.format(getString(R.string.hour_room_in_time), checkOutMon + 1, checkOutDay));
@@ -282,7 +282,7 @@ public class HotelQueryFragment extends Fragment {
         // While the city view still shows the chose-city prompt, no city has been picked, so the
         // search is refused with a toast.
         if (getString(R.string.chose_city).equals(cityView.getText().toString())) {
-            ToastUtil.show(getActivity(), getString(R.string.city_empty));
+            ToastUtil.showToast(getActivity(), getString(R.string.city_empty));
         } else {
             intent.putExtra("city", selectedCity.getName());
             // The same code is sent under both "cityCode" and "city_code", so the list screen gets

@@ -32,7 +32,7 @@ import com.beldalio.app.util.CityLookup;
 import com.beldalio.app.util.ParamEncoder;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.PreferenceUtil;
-import com.beldalio.app.util.PriceFormatter;
+import com.beldalio.app.util.DateFormatUtil;
 import com.beldalio.app.views.ConditionPopup;
 import com.beldalio.app.ui.DateChoseActivity;
 import com.beldalio.app.ui.ZhiaiWebActivity;
@@ -110,10 +110,10 @@ public class HotelListActivity extends HotelBaseActivity {
 	private HotelPageBean page = new HotelPageBean();
 
 	private void loadHotels() {
-		checkInDate = PreferenceUtil.getString2(context, "check_in");
-		checkOutDate = PreferenceUtil.getString2(context, "check_out");
-		params.put("fromDate", PriceFormatter.formatDate(checkInDate));
-		params.put("thruDate", PriceFormatter.formatDate(checkOutDate));
+		checkInDate = PreferenceUtil.getString(context, "check_in");
+		checkOutDate = PreferenceUtil.getString(context, "check_out");
+		params.put("fromDate", DateFormatUtil.toQueryDate(checkInDate));
+		params.put("thruDate", DateFormatUtil.toQueryDate(checkOutDate));
 		if (!TextUtils.isEmpty(keyWord)) {
 			params.put("tag", URLEncoder.encode(keyWord));
 		} else {
@@ -186,15 +186,15 @@ public class HotelListActivity extends HotelBaseActivity {
 	}
 
 	private void loadIntentParams() {
-		checkInLabel = PreferenceUtil.getString2(context, "check_in");
-		checkInLabel = PriceFormatter.formatDate(Long.parseLong(checkInLabel));
-		checkOutLabel = PreferenceUtil.getString2(context, "check_out");
-		checkOutLabel = PriceFormatter.formatDate(Long.parseLong(checkOutLabel));
+		checkInLabel = PreferenceUtil.getString(context, "check_in");
+		checkInLabel = DateFormatUtil.toDisplayDate(Long.parseLong(checkInLabel));
+		checkOutLabel = PreferenceUtil.getString(context, "check_out");
+		checkOutLabel = DateFormatUtil.toDisplayDate(Long.parseLong(checkOutLabel));
 
 		keyWord = getIntent().getStringExtra("key_word");
 		cityCode = getIntent().getStringExtra("city_code");
 
-		nights = Integer.parseInt(PreferenceUtil.getString2(context, "nights"));
+		nights = Integer.parseInt(PreferenceUtil.getString(context, "nights"));
 		cityName = getIntent().getStringExtra("city");
 		cityText.setText(cityName);
 		checkInLabel = checkInLabel.replace("  ~  ", "");
@@ -367,7 +367,7 @@ public class HotelListActivity extends HotelBaseActivity {
 		if (requestCode == 3 && data != null) {
 			String cityName = data.getExtras().getString("name");
 			cityText.setText(cityName);
-			cityCode = CityLookup.lookup(cityName).getCode();
+			cityCode = CityLookup.findCity(cityName).getCode();
 			zoneCondition.setCode("");
 			hotels.clear();
 			adapter.notifyDataSetChanged();
@@ -385,11 +385,11 @@ public class HotelListActivity extends HotelBaseActivity {
 
 	private void refreshCheckInLabel() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(Long.parseLong(PreferenceUtil.getString2(context, "check_in")));
+		calendar.setTimeInMillis(Long.parseLong(PreferenceUtil.getString(context, "check_in")));
 		checkInLabel = String.format(getString(R.string.month), calendar.get(Calendar.MONTH) + 1)
 				+ String.format(getString(R.string.day), calendar.get(Calendar.DAY_OF_MONTH))
 				+ String.format(getString(R.string.hotel_list_nights),
-						Integer.parseInt(PreferenceUtil.getString2(context, "nights")));
+						Integer.parseInt(PreferenceUtil.getString(context, "nights")));
 		dateText.setText(checkInLabel);
 		loadHotels();
 	}

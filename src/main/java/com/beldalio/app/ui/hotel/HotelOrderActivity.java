@@ -32,6 +32,7 @@ import com.beldalio.app.util.FormValidator;
 import com.beldalio.app.util.BeanJsonParser;
 import com.beldalio.app.util.PreferenceUtil;
 import com.beldalio.app.util.PriceFormatter;
+import com.beldalio.app.util.DateFormatUtil;
 import com.beldalio.app.ui.StoreReceiptActivity;
 
 import java.util.ArrayList;
@@ -83,14 +84,14 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 * 获取订单政策以及费用
 	 */
 	private void loadOrderPrice() {
-		String checkIn = PreferenceUtil.getString2(context,
+		String checkIn = PreferenceUtil.getString(context,
 				"check_in");
-		String checkOut = PreferenceUtil.getString2(context,
+		String checkOut = PreferenceUtil.getString(context,
 				"check_out");
 
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("fromDate",PriceFormatter.formatDate(checkIn));
-		params.put("thruDate", PriceFormatter.formatDate(checkOut));
+		params.put("fromDate",DateFormatUtil.toQueryDate(checkIn));
+		params.put("thruDate", DateFormatUtil.toQueryDate(checkOut));
 		params.put("productId", roomTypeId);
 		params.put("quantity", personCount + "");
 		params.put("payType", payType);
@@ -100,7 +101,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				double totalPrice = Double.parseDouble(BeanJsonParser.getJsonString(result, "totalPrice"));
-				priceText.setText("\uffe5" + PriceFormatter.formatPrice(totalPrice,null));
+				priceText.setText("\uffe5" + PriceFormatter.format(totalPrice,null));
 				//政策
 				String orderPolicy = BeanJsonParser.getJsonString(result, "orderPolicy");
 				detailRuleText.setText(String.format(getString(R.string.hotel_order_detail_info1), orderPolicy));
@@ -129,15 +130,15 @@ public class HotelOrderActivity extends HotelBaseActivity {
 	 * 从外部输入的数据填充订单数据
 	 */
 	private void fillOrderInfo() {
-		String checkIn = PreferenceUtil.getString2(context,
+		String checkIn = PreferenceUtil.getString(context,
 				"check_in");
-		String checkOut = PreferenceUtil.getString2(context,
+		String checkOut = PreferenceUtil.getString(context,
 				"check_out");
 		Calendar calendarIn = Calendar.getInstance();
 		calendarIn.setTimeInMillis(Long.parseLong(checkIn));
 		Calendar calendarOut = Calendar.getInstance();
 		calendarOut.setTimeInMillis(Long.parseLong(checkOut));
-		String nights = PreferenceUtil.getString2(context, "nights");
+		String nights = PreferenceUtil.getString(context, "nights");
 		hotelNameText.setText(getIntent().getStringExtra("hotelName"));
 		nightsText.setText(nights);
 		roomTypeText.setText(getIntent().getStringExtra("room_type"));
@@ -166,9 +167,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		feeText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
+				String checkIn = DateFormatUtil.toQueryDate(PreferenceUtil.getString(context,
 						"check_in"));
-				String checkOut =PriceFormatter.formatDate( PreferenceUtil.getString2(context,
+				String checkOut =DateFormatUtil.toQueryDate( PreferenceUtil.getString(context,
 						"check_out"));
 				Intent intent = new Intent(context, HotelFeeDetailActivity.class);
 				intent.putExtra("fromDate", checkIn);
@@ -203,7 +204,7 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		remarkEdit = (EditText) findViewById(R.id.edit_order_other);
 		
 		phoneEdit = (EditText) findViewById(R.id.edit_activity_order_phone);
-		String userInfo = PreferenceUtil.getString2(this, "user_info");
+		String userInfo = PreferenceUtil.getString(this, "user_info");
 		String phone = BeanJsonParser.getJsonString(userInfo, "userFullName");
 		phoneEdit.setText(phone);
 		
@@ -361,9 +362,9 @@ public class HotelOrderActivity extends HotelBaseActivity {
 		params.put("linkmanPhone", phoneEdit.getText().toString());
 		params.put("hotelPartyId", hotelPartyId);
 		params.put("productId", roomTypeId );
-		String checkIn = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
+		String checkIn = DateFormatUtil.toQueryDate(PreferenceUtil.getString(context,
 				"check_in" ));
-		String checkOut = PriceFormatter.formatDate(PreferenceUtil.getString2(context,
+		String checkOut = DateFormatUtil.toQueryDate(PreferenceUtil.getString(context,
 				"check_out"));
 		params.put("fromDate", checkIn);
 		params.put("thruDate", checkOut);

@@ -50,7 +50,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hotel_room_info);
 		context = this;
-		TitleBarHelper.initTitle(this, getIntent().getStringExtra("room_type"));
+		TitleBarHelper.setTitle(this, getIntent().getStringExtra("room_type"));
 		httpClient = HttpClient.getInstance(context);
 		loadRoomInfo();
 	}
@@ -66,7 +66,7 @@ public class HotelRoomInfoActivity extends HotelBaseActivity {
 		head.put("api_key", PreferenceUtil.getDeveloperApiKey(context));
 		head.put("Accept", "application/json");
 		String url = "https://api.hotel.example/api/s1/hotels/hotel/detail/room/detail" + ParamEncoder.encode(params);
-		httpClient.requestWithHeaders(Request.Method.GET, url, tag, new ResponseListener() {
+		httpClient.request(Request.Method.GET, url, tag, new ResponseListener() {
 			
 			@Override
 			public void onSuccess(String result) {

@@ -33,7 +33,7 @@ import com.beldalio.app.bean.ReceiverBean;
 import com.beldalio.app.bean.StoreListBean;
 import com.beldalio.app.util.TitleBarHelper;
 import com.beldalio.app.util.ToastUtil;
-import com.beldalio.app.util.HttpHelper;
+import com.beldalio.app.util.HttpClient;
 import com.beldalio.app.util.DataLoader;
 import com.beldalio.app.util.IdCardValidator;
 import com.beldalio.app.util.BeanJsonParser;
@@ -83,7 +83,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
     private LinearLayout hotelBuyMethodLayout;
     private InnerListview orderListView;
 
-    private HttpHelper httpClient;
+    private HttpClient httpClient;
     private AddressManager addressService;
     CouponManager couponService;
 
@@ -148,14 +148,14 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             productId = BeanJsonParser.getJsonString(intentPar, "productId");
         }
 
-        httpClient = HttpHelper.getInstance(context);
+        httpClient = HttpClient.getInstance(context);
         addressService = AddressManager.getInstance(context);
         couponService = CouponManager.getInstance();
         initViews();
     }
 
     private void initViews() {
-        TitleBarHelper.initTitle(this, "确认订单");
+        TitleBarHelper.setTitle(this, "确认订单");
         receiptText = (TextView) findViewById(R.id.txt_order_receipt);
         receiptText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -398,7 +398,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
      */
     private void loadOrderDetails(boolean isCart, HashMap<String, String> params) {
         if (!isSingleStore) {//多商店数据
-            httpClient.sendRequest("https://api.shop.example/api/s1/order/order/manyStoreProduct", logTag, new ResponseListener() {
+            httpClient.request("https://api.shop.example/api/s1/order/order/manyStoreProduct", logTag, new ResponseListener() {
 
                 @Override
                 public void onSuccess(String responseResult) {
@@ -428,7 +428,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 }
             }, params);
         } else {
-            httpClient.sendRequest("https://api.shop.example/api/s1/order/order/product", logTag, new ResponseListener() {
+            httpClient.request("https://api.shop.example/api/s1/order/order/product", logTag, new ResponseListener() {
                 @Override
                 public void onSuccess(String responseResult) {
                     super.onSuccess(responseResult);
@@ -551,7 +551,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
         if ("HOTEL_STORE".equals(storeType)) {//如果是酒店
             if (hotelBuyMethodGroup.getCheckedRadioButtonId() == R.id.hotel_buy_method_radio2) {//上门购买
                 if (TextUtils.isEmpty(contactMechId)) {//未选择地址
-                    ToastUtil.showHint(context, "请选择要配送的地址");
+                    ToastUtil.showToast(context, "请选择要配送的地址");
                     return;
                 }
                 map.put("contactMechId", contactMechId);
@@ -561,7 +561,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                 String roomNum = roomNumEdit.getText().toString();//房间号
                 String phone = phoneEdit.getText().toString();//联系电话
                 if (TextUtils.isEmpty(contactName) || TextUtils.isEmpty(roomNum) || TextUtils.isEmpty(phone)) {
-                    ToastUtil.showHint(context, "收货信息填写不完全");
+                    ToastUtil.showToast(context, "收货信息填写不完全");
                     return;
                 }
                 map.put("roomNum", roomNum);
@@ -571,7 +571,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
             }
         } else {
             if (TextUtils.isEmpty(contactMechId)) {//未选择地址
-                ToastUtil.showHint(context, "请选择要配送的地址");
+                ToastUtil.showToast(context, "请选择要配送的地址");
                 return;
             }
             map.put("contactMechId", contactMechId);
@@ -612,7 +612,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
 
         // On success the order id goes to payment and this screen closes, so a back press does
         // not return to an already submitted order.
-        httpClient.sendRequestWithMethod(Request.Method.POST, url, logTag, new ResponseListener() {
+        httpClient.request(Request.Method.POST, url, logTag, new ResponseListener() {
 
             @Override
             public void onSuccess(String responseResult) {
@@ -704,7 +704,7 @@ public class ConfirmOrderActivity extends AppCompatActivity {
                     // later 30 coupon gives 70.00, not 50.00. Freight is not added back here; it
                     // is only added again when loadSingleFreight or loadStoreFreight runs on the
                     // next default-address load.
-                    payableTotal = PriceFormatter.formatDecimal(new BigDecimal(totalAmount).subtract(bean.getAmount()));
+                    payableTotal = PriceFormatter.format(new BigDecimal(totalAmount).subtract(bean.getAmount()));
 
                     totalPriceText.setText("￥" + payableTotal);
                     payableText.setText("￥" + payableTotal);
