@@ -63,7 +63,7 @@ public class BrowseHistoryAdapter extends BaseAdapter
 
 		BrowseHistoryBean bean = mlist.get(position);
 		ImageLoader.getInstance().displayImage(bean.getImg(), mHolder.imageView,
-				AppConstants.DEFAULT_IMAGE_OPTIONS_2);
+				AppConstants.DEFAULT_IMAGE_OPTIONS);
 		mHolder.nameText.setText(bean.getName());
 		mHolder.priceText.setText(String.format(mContext.getString(R.string.price1), "" + bean.getPrice()));
 

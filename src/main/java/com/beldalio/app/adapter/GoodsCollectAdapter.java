@@ -63,7 +63,7 @@ public class GoodsCollectAdapter extends BaseAdapter {
 		 * 显示商品图片的布局、内容设置
 		 */
 		ImageLoader.getInstance().displayImage(item.getProductImg(),
-				holder.imageView, AppConstants.DEFAULT_IMAGE_OPTIONS_2);
+				holder.imageView, AppConstants.DEFAULT_IMAGE_OPTIONS);
 		holder.nameView.setText(item.getProductName());
 		// getProductPrice must not be null; unlike GoodsAdapter there is no fallback.
 		holder.priceView.setText(String.format(

@@ -59,7 +59,7 @@ public class StoreCollectAdapter extends BaseAdapter {
 			convertView = setViewHolder(holder);
 		}
 		final StoreCollectBean store = mlist.get(position);
-		ImageLoader.getInstance().displayImage(store.getStoreLogo(), holder.logoImage, AppConstants.DEFAULT_IMAGE_OPTIONS_2);
+		ImageLoader.getInstance().displayImage(store.getStoreLogo(), holder.logoImage, AppConstants.DEFAULT_IMAGE_OPTIONS);
 		holder.nameText.setText(store.getStoreName());
 		holder.deleteButton.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -589,15 +589,6 @@ public class AppConstants
 			.considerExifParams(true)
 			.build();
 
-	public static final DisplayImageOptions DEFAULT_IMAGE_OPTIONS_2 = new DisplayImageOptions.Builder()
-			.showImageOnLoading(R.drawable.default_img)
-			.showImageForEmptyUri(R.drawable.default_img)
-			.showImageOnFail(R.drawable.default_img)
-			.cacheInMemory(true)
-			.cacheOnDisk(true)
-			.considerExifParams(true)
-			.build();
-
 	public static com.qiniu.android.storage.Configuration QINIU_UPLOAD_CONFIG = new com.qiniu.android.storage.Configuration.Builder()
 	.chunkSize(256 * 1024).putThreshhold(512 * 1024)
 	.connectTimeout(10)

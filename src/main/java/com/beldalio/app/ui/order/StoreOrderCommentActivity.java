@@ -205,7 +205,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
                                                     commentInfo.getProductList().get(i)
                                                             .getProductImg(),
                                                     productImage,
-                                                    AppConstants.DEFAULT_IMAGE_OPTIONS_2);
+                                                    AppConstants.DEFAULT_IMAGE_OPTIONS);
                                             return;
                                         }
                                     }
@@ -215,7 +215,7 @@ public class StoreOrderCommentActivity extends ToolsBarZhiaiZoneActivity {
                                 // is shown.
                                 ImageLoader.getInstance().displayImage(
                                         commentInfo.getProductList().get(0).getProductImg(),
-                                        productImage, AppConstants.DEFAULT_IMAGE_OPTIONS_2);
+                                        productImage, AppConstants.DEFAULT_IMAGE_OPTIONS);
                             }
                         }
                     });
