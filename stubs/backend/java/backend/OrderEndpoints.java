@@ -2,7 +2,6 @@ package backend;
 
 import static backend.BackendServer.answer;
 import static backend.BackendServer.ok;
-import static backend.BackendServer.route;
 import static backend.BackendServer.signedIn;
 import static backend.BackendServer.store;
 
